@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Single callback fired when a refresh is requested.
+ */
+public interface RefreshListener {
+    void onRefresh2();
+}

@@ -1,0 +1,7 @@
+package com.common.commonutils.model;
+
+/**
+ * Has no fields; only the type itself carries meaning to its receivers.
+ */
+public class AdEvent {
+}

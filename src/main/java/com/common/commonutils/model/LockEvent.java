@@ -1,0 +1,7 @@
+package com.common.commonutils.model;
+
+/**
+ * 锁屏事件
+ */
+public class LockEvent {
+}

@@ -1,0 +1,5 @@
+package com.common.commonutils.net.users.bean;
+
+public class ComRespBean {
+
+}

@@ -1,0 +1,53 @@
+package com.sc.snake.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.sc.scpet.R;
+import com.sc.scpet.ui.activity.MainActivity;
+
+public final class ForegroundNotifier {
+    private Service service;
+
+    public final synchronized void showNotification(Service service,String text) {
+        this.service = service;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager)service.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("notification", "notification", NotificationManager.IMPORTANCE_LOW));
+
+        }
+        Notification.Builder builder;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder = new Notification.Builder(this.service, "notification");
+        } else  {
+            builder = new Notification.Builder(this.service);
+        }
+
+        Intent intent = new Intent(this.service, MainActivity.class);
+        int flags = 0;
+        Intent i = new Intent(service, SnakeService.class).setAction("com.digitalcosmos.toggle");
+        PendingIntent activity = PendingIntent.getService(service, 0, i,flags);
+        builder.setSmallIcon(R.drawable.ic_launcher_foreground)
+                .setContentTitle(this.service.getString(R.string.app_name))
+                .setContentText(text)
+                .setContentIntent(activity);
+        Service service1 = this.service;
+        if (service1 != null) {
+            service1.startForeground(123, builder.build());
+        }
+    }
+
+    public final void hideNotification() {
+        Service service = this.service;
+        if (service != null) {
+            service.stopForeground(true);
+        }
+    }
+}
