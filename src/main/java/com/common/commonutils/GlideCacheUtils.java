@@ -36,11 +36,11 @@ public class GlideCacheUtils {
                     1000000000
             );
             // 根据缓存文件的名称获取缓存条目
-            DiskLruCache.e_2 snapshot = diskCache.s(safeKey);
+            DiskLruCache.Value snapshot = diskCache.get(safeKey);
             // null means the cache has no entry for this key.
             if (snapshot != null) {
                 // 获取缓存文件对象
-                File cacheFile = snapshot.b(0);
+                File cacheFile = snapshot.getFile(0);
                 return cacheFile;
             }
         } catch (IOException e) {

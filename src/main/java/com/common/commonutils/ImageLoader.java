@@ -22,8 +22,7 @@ import com.common.commonutils.utils.ScreenUtils;
 import java.io.File;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.d_2;
-import jp.wasabeef.glide.transformations.f_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Static Glide helpers. Methods that take an Object context get their RequestManager from
@@ -38,17 +37,17 @@ public class ImageLoader {
      */
     public static void loadPlaceholderImage(String url, int roundCorner, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .K0(new RoundedCornersTransformation2(roundCorner))
-                .t()
+                .transform(new RoundedCornersTransformation2(roundCorner))
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .H0(false);
+                .skipMemoryCache(false);
 
         // This request is bound to the application context, so Glide does not tie it to the
         // lifecycle of the screen showing imageView.
         Glide.with(AppUtils.getContext())
                 .load(url)
-                .x0(R.drawable.shape_rect_f6f6f6)
-                .y(R.drawable.shape_rect_f6f6f6)
+                .placeholder(R.drawable.shape_rect_f6f6f6)
+                .error(R.drawable.shape_rect_f6f6f6)
                 .apply(options)
                 .into(imageView);
     }
@@ -60,10 +59,10 @@ public class ImageLoader {
         // The options match loadPlaceholderImage; only the x0/y calls with shape_rect_f6f6f6 are
         // left out.
         RequestOptions options = new RequestOptions()
-                .K0(new RoundedCornersTransformation2(roundCorner))
-                .t()
+                .transform(new RoundedCornersTransformation2(roundCorner))
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .H0(false);
+                .skipMemoryCache(false);
 
         Glide.with(AppUtils.getContext())
                 .load(url)
@@ -78,16 +77,16 @@ public class ImageLoader {
         // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the image is decoded at its source
         // pixel size, not at the ImageView's size.
         RequestOptions options = new RequestOptions()
-                .K0(new RoundedCornersTransformation2(roundCorner))
-                .t()
+                .transform(new RoundedCornersTransformation2(roundCorner))
+                .dontAnimate()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .H0(false);
+                .skipMemoryCache(false);
 
         Glide.with(AppUtils.getContext())
                 .load(url)
-                .x0(defaultImage)
-                .y(defaultImage)
+                .placeholder(defaultImage)
+                .error(defaultImage)
                 .apply(options)
                 .into(imageView);
     }
@@ -100,7 +99,7 @@ public class ImageLoader {
         // The corner radius is fixed at 3 with margin 0 on all corners; the roundCorners argument
         // does not feed it.
         RequestOptions options = new RequestOptions()
-                .K0(new RoundedCornersTransformation(toAppContext(context), 3, 0, RoundedCornersTransformation.CornerType.ALL));
+                .transform(new RoundedCornersTransformation(3, 0, RoundedCornersTransformation.CornerType.ALL));
 
         // Exceptions thrown while the request is built or started are only printed, and the caller
         // is not told.
@@ -110,12 +109,12 @@ public class ImageLoader {
                 // image.
                 requestManager
                         .load(url)
-                        .t()
-                        .x0(defaultImage)
-                        .y(defaultImage)
+                        .dontAnimate()
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
                         .override(roundCorners, roundCorners)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .m()
+                        .fitCenter()
                         .apply(options)
                         .into(imageView);
             }
@@ -136,9 +135,9 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(defaultImage)
-                        .x0(errorImage)
-                        .D1()
-                        .y(errorImage)
+                        .placeholder(errorImage)
+                        .dontAnimate()
+                        .error(errorImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } catch (Exception e) {
@@ -157,9 +156,9 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(url)
-                        .x0(defaultImage)
-                        .D1()
-                        .y(defaultImage)
+                        .placeholder(defaultImage)
+                        .dontAnimate()
+                        .error(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } catch (Exception e) {
@@ -194,8 +193,8 @@ public class ImageLoader {
 
                 requestManager
                         .load(url)
-                        .x0(defaultImage)
-                        .y(defaultImage)
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } catch (Exception e) {
@@ -214,8 +213,8 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(url)
-                        .t()
-                        .u()
+                        .dontAnimate()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } catch (Exception e) {
@@ -251,10 +250,10 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(url)
-                        .C1(thumbnailRequestBuilder)
-                        .t()
-                        .u()
-                        .H0(true)
+                        .thumbnail(thumbnailRequestBuilder)
+                        .dontAnimate()
+                        .centerCrop()
+                        .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageBuilder);
             } catch (Exception e) {
@@ -349,10 +348,10 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(url)
-                        .x0(defaultImage)
-                        .y(defaultImage)
-                        .t()
-                        .u()
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
+                        .dontAnimate()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imgBuilder);
             } catch (Exception e) {
@@ -382,14 +381,14 @@ public class ImageLoader {
         // CircleCrop is supplied through apply(options), which is called after the other settings
         // on the request.
         RequestOptions options = new RequestOptions()
-                .K0(new CircleCrop());
+                .transform(new CircleCrop());
 
         if (requestManager != null) {
             try {
                 requestManager
                         .load(defaultImage)
-                        .x0(defaultImage)
-                        .y(defaultImage)
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(options)
                         .into(imageView);
@@ -406,7 +405,7 @@ public class ImageLoader {
         // This goes through Glide.with(AppUtils.getContext()) directly, so it runs even in cases
         // where getRequestManager would return null.
         RequestOptions options = new RequestOptions()
-                .K0(new RoundedCornersTransformation(AppUtils.getContext(), roundCorner, 0, RoundedCornersTransformation.CornerType.ALL));
+                .transform(new RoundedCornersTransformation(roundCorner, 0, RoundedCornersTransformation.CornerType.ALL));
 
         Glide.with(AppUtils.getContext())
                 .load(defaultImage)
@@ -428,8 +427,8 @@ public class ImageLoader {
 
                 requestManager
                         .load(new File(url))
-                        .x0(defaultImage)
-                        .y(defaultImage)
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
                         .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -448,7 +447,7 @@ public class ImageLoader {
         if (requestManager != null) {
             try {
                 requestManager
-                        .p()
+                        .asGif()
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
@@ -467,7 +466,7 @@ public class ImageLoader {
         if (requestManager != null) {
             try {
                 requestManager
-                        .p()
+                        .asGif()
                         .load(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
@@ -509,11 +508,11 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(url)
-                        .x0(defaultImage)
-                        .D1()
-                        .y(defaultImage)
-                        .t()
-                        .u()
+                        .placeholder(defaultImage)
+                        .dontAnimate()
+                        .error(defaultImage)
+                        .dontAnimate()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } catch (Exception e) {
@@ -532,8 +531,8 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(url)
-                        .t()
-                        .u()
+                        .dontAnimate()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } catch (Exception e) {
@@ -556,13 +555,13 @@ public class ImageLoader {
     public static void loadCircleUrl(Object context, String url, int defaultImage, ImageView imageView) {
         RequestManager requestManager = getRequestManager(context);
         RequestOptions options = new RequestOptions()
-                .K0(new CircleCrop());
+                .transform(new CircleCrop());
         if (requestManager != null) {
             try {
                 requestManager
                         .load(url)
-                        .x0(defaultImage)
-                        .y(defaultImage)
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(options)
                         .into(imageView);
@@ -581,12 +580,12 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(url)
-                        .x0(defaultImage)
-                        .y(defaultImage)
-                        .t()
-                        .u()
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
+                        .dontAnimate()
+                        .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .C()
+                        .dontAnimate()
                         .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -606,17 +605,15 @@ public class ImageLoader {
      */
     public static void loadBlurredResource(Object context, int defaultImage, int errorImage, ImageView imageView) {
         RequestManager requestManager = getRequestManager(context);
-        // d_2 is built from toAppContext(context), which needs an attached fragment when a
-        // Fragment is passed.
         RequestOptions options = new RequestOptions()
-                .K0(new d_2(toAppContext(context)));
+                .transform(new BlurTransformation());
 
         if (requestManager != null) {
             try {
                 requestManager
                         .load(defaultImage)
-                        .x0(errorImage)
-                        .y(errorImage)
+                        .placeholder(errorImage)
+                        .error(errorImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(options)
                         .into(imageView);
@@ -632,14 +629,14 @@ public class ImageLoader {
     public static void loadBlurredBytes(Object context, byte[] url, int defaultImage, ImageView imgBuilder) {
         RequestManager requestManager = getRequestManager(context);
         RequestOptions options = new RequestOptions()
-                .K0(new d_2(toAppContext(context)));
+                .transform(new BlurTransformation());
 
         if (requestManager != null) {
             try {
                 requestManager
                         .load(url)
-                        .x0(defaultImage)
-                        .y(defaultImage)
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(options)
                         .into(imgBuilder);
@@ -660,7 +657,7 @@ public class ImageLoader {
      * 模糊加载-使用默认图
      */
     public static void loadBytesDefault(byte[] url, ImageView imgBuilder) {
-        // This delegates to loadBlurredBytes, so the result passes through d_2.
+        // This delegates to loadBlurredBytes, so the result passes through the blur.
         loadBlurredBytes(AppUtils.getContext(), url, R.drawable.shape_rect_f6f6f6, imgBuilder);
     }
 
@@ -674,11 +671,11 @@ public class ImageLoader {
             try {
                 requestManager
                         .load(uri)
-                        .u()
-                        .t()
-                        .x0(defaultImage)
-                        .y(defaultImage)
-                        .C()
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
+                        .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             } catch (Exception e) {
@@ -696,16 +693,16 @@ public class ImageLoader {
         // The radius is fixed at 3 with margin 0 on all corners, the same as in
         // loadRoundedUrlSized.
         RequestOptions options = new RequestOptions()
-                .K0(new RoundedCornersTransformation(toAppContext(context), 3, 0, RoundedCornersTransformation.CornerType.ALL));
+                .transform(new RoundedCornersTransformation(3, 0, RoundedCornersTransformation.CornerType.ALL));
 
         if (requestManager != null) {
             try {
                 requestManager
                         .load(url)
-                        .u()
-                        .t()
-                        .x0(defaultImage)
-                        .y(defaultImage)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(defaultImage)
+                        .error(defaultImage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(options)
                         .into(imgBuilder);
@@ -723,13 +720,13 @@ public class ImageLoader {
         // Unlike the other blur loaders, this one sets no disk cache strategy and has no try/catch
         // around the request.
         RequestOptions options = new RequestOptions()
-                .K0(new f_2(toAppContext(context)));
+                .transform(new BlurTransformation(25, 3));
 
         if (requestManager != null) {
             requestManager
                     .load(imageUrl)
-                    .x0(defaultImage)
-                    .y(defaultImage)
+                    .placeholder(defaultImage)
+                    .error(defaultImage)
                     .apply(options)
                     .into(imageView);
         }
@@ -742,15 +739,15 @@ public class ImageLoader {
         // The options match loadPlaceholderImage, but a caller-chosen drawable replaces
         // shape_rect_f6f6f6.
         RequestOptions options = new RequestOptions()
-                .K0(new RoundedCornersTransformation2(roundCorner))
-                .t()
+                .transform(new RoundedCornersTransformation2(roundCorner))
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .H0(false);
+                .skipMemoryCache(false);
 
         Glide.with(AppUtils.getContext())
                 .load(uri)
-                .x0(defaultImage)
-                .y(defaultImage)
+                .placeholder(defaultImage)
+                .error(defaultImage)
                 .apply(options)
                 .into(imageView);
     }

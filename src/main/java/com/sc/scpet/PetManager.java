@@ -40,7 +40,7 @@ import com.sc.snake.service.SnakeResources;
 import com.umeng.analytics.MobclickAgent;
 import app.net.download.TypedCallback;
 import api.PayApi;
-import zip.ZipFile;
+import net.lingala.zip4j.core.ZipFile;
 
 import java.io.File;
 import java.util.ArrayList;

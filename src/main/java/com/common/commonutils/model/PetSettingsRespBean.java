@@ -1,6 +1,6 @@
 package com.common.commonutils.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -91,13 +91,13 @@ public class PetSettingsRespBean implements Serializable {
          * annotation carries the key "3d_detail". Renaming the field leaves the key unchanged, but
          * editing the annotation string changes the key.
          */
-        @c_2("3d_detail")
+        @SerializedName("3d_detail")
         private AdvItemBean _$3d_detail;
         /**
          * Same rule as _$3d_detail: the annotation carries the key "3d_award", and the field name
          * cannot start with a digit.
          */
-        @c_2("3d_award")
+        @SerializedName("3d_award")
         private AdvItemBean _$3d_award;
 
         public AdvItemBean getBanner() {

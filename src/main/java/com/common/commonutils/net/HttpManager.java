@@ -28,7 +28,7 @@ import app.net.download.TypedCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -372,11 +372,11 @@ public class HttpManager {
     /**
      * 绑定生命周期
      */
-    public static <T> void bindAndSubscribe(Activity activity, Observable<T> observable, d_2<T> subscriber) {
+    public static <T> void bindAndSubscribe(Activity activity, Observable<T> observable, DisposableObserver<T> subscriber) {
         Observable<T> newObservable = observable
-                .F5(Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
-                .j7(Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
-                .X3(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
+                .unsubscribeOn(Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread());
         // instanceof is false for null, so a null or plain activity subscribes without being
         // stopped on destroy.
         if (activity instanceof RxAppCompatActivity) {
@@ -392,7 +392,7 @@ public class HttpManager {
      * Same as bindAndSubscribe with a null activity.
      */
     @Deprecated
-    public static <T> void subscribeWithoutLifecycle(Observable<T> observable, d_2<T> subscriber) {
+    public static <T> void subscribeWithoutLifecycle(Observable<T> observable, DisposableObserver<T> subscriber) {
         bindAndSubscribe(null, observable, subscriber);
     }
 

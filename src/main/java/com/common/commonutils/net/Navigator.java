@@ -20,24 +20,24 @@ public class Navigator {
      */
     public static void navigateToLogin() {
         ARouter.getInstance().build(RoutePaths.LoginGroup.LoginPaths.LOGIN_PATH)
-                .e0(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out)
-                .J();
+                .navigation();
     }
 
     public static void navigateToMain() {
         // Adding CLEAR_TASK removes the activities in the current task, so back does not return to
         // them.
         ARouter.getInstance().build(RoutePaths.MainGroup.MainPaths.PATH)
-                .e0(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .J();
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation();
     }
 
     public static void navigateToSecurityQuestion() {
         ARouter.getInstance().build(RoutePaths.LockGroup.SecurityQuestionPaths.PATH)
-                .e0(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .withTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out)
-                .J();
+                .navigation();
 
     }
 

@@ -48,14 +48,14 @@ public class CallObservable<T> extends Observable<Response<BaseResult<T>>> {
                 observer.onComplete();
             }
         } catch (Throwable t) {
-            Exceptions.b(t);
+            Exceptions.throwIfFatal(t);
             if (terminated) {
                 RxJavaPlugins.onError(t);
             } else if (!disposable.isDisposed()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
-                    Exceptions.b(inner);
+                    Exceptions.throwIfFatal(inner);
                     // A throw from onError is combined with the original error and sent to the
                     // global handler.
                     RxJavaPlugins.onError(new CompositeException(t, inner));

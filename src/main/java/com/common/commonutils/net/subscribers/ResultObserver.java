@@ -20,7 +20,7 @@ import com.common.commonutils.utils.NetworkUtils;
 import com.common.commonutils.utils.StringUtils;
 import com.common.commonutils.utils.ToastUtils;
 
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -35,7 +35,7 @@ import retrofit2.Response;
  * 描述：需要加载镀过程的请求事件
  * </p>
  */
-public abstract class ResultObserver<T> extends d_2<Response<BaseResult<T>>> implements
+public abstract class ResultObserver<T> extends DisposableObserver<Response<BaseResult<T>>> implements
         CancelListener {
     private static final String TAG = "b";
     private boolean showProgress = true;//是否显示过程进度动画 true显示进度动画
@@ -63,7 +63,7 @@ public abstract class ResultObserver<T> extends d_2<Response<BaseResult<T>>> imp
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         // Posts MSG_SHOW only when showProgress is true.
         if (showProgress) {
             showLoadingIfNeeded();

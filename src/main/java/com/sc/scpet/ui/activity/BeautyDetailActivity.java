@@ -455,7 +455,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
 
         // Must run after recyclerView is found, because showWallpapers attaches the adapter to it.
         initParams();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -463,7 +463,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         UMShareAPI.get(this).release();
         if (adapter != null) {
             adapter.releasePlayer();

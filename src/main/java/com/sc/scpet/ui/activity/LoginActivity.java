@@ -32,7 +32,7 @@ import api.PayApi;
 
 import org.json.JSONObject;
 
-@d.d_2(path = "/login/login")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/login/login")
 public class LoginActivity extends PetBaseActivity implements View.OnClickListener {
     private Button wechatButton;
     private Button qqButton;

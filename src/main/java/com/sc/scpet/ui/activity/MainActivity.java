@@ -47,7 +47,7 @@ import com.sc.scpet.ui.view.TransLinearLayout;
 import com.sc.scpet.widget.CustomViewPager;
 import com.xuexiang.xupdate.XUpdate;
 
-import d.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import api.PayApi;
 
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Registered under the route path "/app/main". The box countdown is kept as an absolute deadline
  * in epoch seconds under "time_box_current_progress", so it survives restarts.
  */
-@d_2(path = "/app/main")
+@Route(path = "/app/main")
 public class MainActivity extends PetBaseActivity {
     private boolean isFirstUse;
     private long lastBackPressTime = 0;

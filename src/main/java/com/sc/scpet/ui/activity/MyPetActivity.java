@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import z1.d_2;
+import androidx.annotation.NonNull;
 
 public class MyPetActivity extends PetBaseActivity {
     private TabLayout tabLayout;
@@ -58,7 +58,7 @@ public class MyPetActivity extends PetBaseActivity {
                 return fragmentList.size();
             }
 
-            @d_2
+            @NonNull
             @Override
             public Fragment getItem(int position) {
                 return fragmentList.get(position);

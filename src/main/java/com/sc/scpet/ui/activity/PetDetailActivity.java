@@ -710,7 +710,7 @@ public class PetDetailActivity extends PetBaseActivity {
             Glide.with(this)
                     .asBitmap()
                     .load(imgUrl)
-                    .into(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
@@ -801,7 +801,7 @@ public class PetDetailActivity extends PetBaseActivity {
     }
 
     @Override
-    public void onConfigurationChanged(@annotations.NotNull Configuration newConfig) {
+    public void onConfigurationChanged(@androidx.annotation.NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
         // An open share board is closed on configuration change.

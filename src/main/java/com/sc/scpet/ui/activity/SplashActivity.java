@@ -34,13 +34,13 @@ import com.uniontest.toutiao.config.TTAdManagerHolder;
 import com.uniontest.toutiao.utils.TToast;
 import com.uniontest.toutiao.utils.WeakHandler;
 
-import d.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * Startup screen. The steps run in order: privacy dialog on first run, then phone, location and
  * storage permissions, then ads, then MainActivity.
  */
-@d_2(path = "/app/startup")
+@Route(path = "/app/startup")
 public class SplashActivity extends PetBaseActivity implements DialogInterface.OnDismissListener, WeakHandler.IHandler {
 
     private static final int MSG_GO_MAIN = 1;
@@ -127,14 +127,14 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
         // The explanation text is switched before each request, so the overlay always describes
         // the permission currently being asked for.
         permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .A5(this::onStoragePermissionResult);
+                .subscribe(this::onStoragePermissionResult);
     }
 
     private void requestLocationPermission(RxPermissions permissions, Boolean aBoolean) throws Exception {
         permissionTitle.setText(locationPermissionTitle);
         permissionContent.setText(locationPermissionContent);
         permissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .A5(aBoolean1 -> requestStoragePermission(permissions, aBoolean1));
+                .subscribe(aBoolean1 -> requestStoragePermission(permissions, aBoolean1));
     }
 
     private void loadSplashAd() {
@@ -308,6 +308,6 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
         permissionTitle.setText(devicePermissionTitle);
         permissionContent.setText(devicePermissionContent);
         permissions.request(Manifest.permission.READ_PHONE_STATE)
-                .A5(aBoolean -> requestLocationPermission(permissions, aBoolean));
+                .subscribe(aBoolean -> requestLocationPermission(permissions, aBoolean));
     }
 }

@@ -1,6 +1,6 @@
 package com.sc.scpet.ui.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class BeautyRespBean {
     private int statuscode;
     private List<TopicsBean> topics;
 
-    @JsonKey("2")
+    @SerializedName("2")
     private List<WallpaperThemeRespBean> wallpaperThemes;
 
     public String getErrmsg() {

@@ -1,6 +1,6 @@
 package com.sc.scpet.ui.model;
 
-import c0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -85,9 +85,9 @@ public class SettingsRespBean  implements Serializable {
         private VideoDownloadBean video_download;
         private VideoPauseBean video_pause;
         // JSON keys start with a digit, so they are mapped explicitly
-        @c_2("3d_award")
+        @SerializedName("3d_award")
         private ThreeDAwardBean threeDAward;
-        @c_2("3d_detail")
+        @SerializedName("3d_detail")
         private ThreeDDetailBean threeDDetail;
 
         public InteractAwardBean getInteract_award() {
@@ -606,13 +606,13 @@ public class SettingsRespBean  implements Serializable {
     public static class SetBean implements Serializable {
 
         // Sections are keyed "1".."4" in the JSON
-        @c_2("1")
+        @SerializedName("1")
         private SectionOneBean sectionOne;
-        @c_2("2")
+        @SerializedName("2")
         private SectionTwoBean sectionTwo;
-        @c_2("3")
+        @SerializedName("3")
         private SectionThreeBean sectionThree;
-        @c_2("4")
+        @SerializedName("4")
         private SectionFourBean sectionFour;
 
         /**
@@ -684,15 +684,15 @@ public class SettingsRespBean  implements Serializable {
              * third and "15" to fifth. A key outside 11–15 has no field here.
              */
             public static class TabBean implements Serializable{
-                @c_2("11")
+                @SerializedName("11")
                 private String first;
-                @c_2("12")
+                @SerializedName("12")
                 private String second;
-                @c_2("13")
+                @SerializedName("13")
                 private String third;
-                @c_2("14")
+                @SerializedName("14")
                 private String fourth;
-                @c_2("15")
+                @SerializedName("15")
                 private String fifth;
 
                 public String getFirst() {
@@ -763,9 +763,9 @@ public class SettingsRespBean  implements Serializable {
              * "22" to second.
              */
             public static class TabBeanX implements Serializable {
-                @c_2("21")
+                @SerializedName("21")
                 private String first;
-                @c_2("22")
+                @SerializedName("22")
                 private String second;
 
                 public String getFirst() {
@@ -812,9 +812,9 @@ public class SettingsRespBean  implements Serializable {
              * than the section number.
              */
             public static class TabBeanXX implements Serializable{
-                @c_2("31")
+                @SerializedName("31")
                 private String first;
-                @c_2("32")
+                @SerializedName("32")
                 private String second;
 
                 public String getFirst() {
@@ -861,9 +861,9 @@ public class SettingsRespBean  implements Serializable {
              * tab classes, so only the annotation string tells the sections apart.
              */
             public static class TabBeanXXX  implements Serializable{
-                @c_2("41")
+                @SerializedName("41")
                 private String first;
-                @c_2("42")
+                @SerializedName("42")
                 private String second;
 
                 public String getFirst() {

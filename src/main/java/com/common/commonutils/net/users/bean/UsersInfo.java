@@ -1,6 +1,6 @@
 package com.common.commonutils.net.users.bean;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
