@@ -219,12 +219,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 @Override
                 public void handleMessage(Message msg) {
                     try {
-                        // Resolved by name at run time. If the class is missing, the exception is
-                        // swallowed and no restart is scheduled.
-                        Class<?> cls = Class.forName("com.sc.sclocker.MainActivity");
+                        // Resolved by name at run time: the app's launcher activity.
+                        Class<?> cls = Class.forName("com.sc.scpet.ui.activity.SplashActivity");
                         Intent intent = new Intent(AppUtils.getContext(), cls);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AlarmManager mgr = (AlarmManager) AppUtils.getSystemService(Context.ALARM_SERVICE);
-                        PendingIntent pi = PendingIntent.getActivity(AppUtils.getContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent pi = PendingIntent.getActivity(AppUtils.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                         // RTC at the current time means the alarm is due right away; RTC does not
                         // wake a sleeping device.
                         mgr.set(AlarmManager.RTC, System.currentTimeMillis(), pi);

@@ -239,7 +239,7 @@ public class PetManager {
                 List<PetBean> pets = (List<PetBean>) SpUtils.getObject("show_pets");
                 for (PetBean pet : pets) {
                     if (pet.getPrank() == 1) continue;
-                    if (UserInfoManager.getVip().equals("0") &&
+                    if (UserInfoManager.getVip2().equals("0") &&
                             pet.getPaytype() == 3 && pet.getOwn() == 0 && pet.getTryon() == 1
                     ) continue;
 

@@ -9,7 +9,7 @@ import com.common.commonutils.ApiConfig;
 import com.common.commonutils.R;
 import com.common.commonutils.net.entity.FileUploadRequest;
 import com.common.commonutils.net.entity.HeaderBuilder;
-import com.common.commonutils.net.http.CustomGsonConverterFactory;
+import com.common.commonutils.net.http.GsonConverterFactory;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.http.SessionCookieJar;
 import com.common.commonutils.net.subscribers.CallObservable;
@@ -102,8 +102,8 @@ public class HttpManager {
         }
         requestBuilder.addHeader("DEVICEID", DeviceUtils.getDeviceId(AppUtils.getContext()));
         // Both login headers are sent empty when logged out, so the fields are always present.
-        requestBuilder.addHeader("USERID", UserInfoManager.getInstance().isLogin() ? String.valueOf(UserInfoManager.getUserId()) : "");
-        requestBuilder.addHeader("SESSIONKEY", UserInfoManager.getInstance().isLogin() ? UserInfoManager.getSessionKey() : "");
+        requestBuilder.addHeader("USERID", UserInfoManager.getInstance().isLogined() ? String.valueOf(UserInfoManager.getUserId()) : "");
+        requestBuilder.addHeader("SESSIONKEY", UserInfoManager.getInstance().isLogined() ? UserInfoManager.getSessionKey() : "");
         requestBuilder.addHeader("CP", AppUtils.getChannel());
         requestBuilder.addHeader("APPCHANNEL", AppUtils.getChannel());
         // Throws NullPointerException if the version name is null, which fails the request inside
@@ -196,7 +196,7 @@ public class HttpManager {
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 // 设置使用Gson解析(记得加入依赖)
-                .addConverterFactory(CustomGsonConverterFactory.create(GsonUtils.getGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonUtils.getGson()))
                 // 设置使用RxJava
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(ApiConfig.getBaseUrl())
@@ -214,7 +214,7 @@ public class HttpManager {
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 // 设置使用Gson解析(记得加入依赖)
-                .addConverterFactory(CustomGsonConverterFactory.create(GsonUtils.getGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonUtils.getGson()))
                 // 设置使用RxJava
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(ApiConfig.getBaseUrl())

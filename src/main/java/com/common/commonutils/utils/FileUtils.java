@@ -150,7 +150,11 @@ public class FileUtils {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            // release() declares IOException on current SDKs.
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
         return bitmap;
     }

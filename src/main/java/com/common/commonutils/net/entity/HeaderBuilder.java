@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.commonutils.config.NetConfig;
-import com.common.commonutils.net.utils.Base64Utils;
+import com.common.commonutils.cipher.Base64Util;
 import com.common.commonutils.utils.PhoneUtils;
 
 import java.util.HashMap;
@@ -27,11 +27,11 @@ public class HeaderBuilder {
         // rather than sent empty.
         String imei = PhoneUtils.getImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            headers.put("IMEI", Base64Utils.encode(imei.getBytes(NetConfig.CHARSET)));
+            headers.put("IMEI", Base64Util.encodeToString(imei.getBytes(NetConfig.CHARSET)));
         }
         String imsi = PhoneUtils.getImsi(context);
         if (!TextUtils.isEmpty(imsi)) {
-            headers.put("IMSI", Base64Utils.encode(imsi.getBytes(NetConfig.CHARSET)));
+            headers.put("IMSI", Base64Util.encodeToString(imsi.getBytes(NetConfig.CHARSET)));
         }
         return headers;
     }

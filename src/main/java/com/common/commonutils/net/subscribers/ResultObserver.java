@@ -76,7 +76,7 @@ public abstract class ResultObserver<T> extends DisposableObserver<Response<Base
      * @param errorCode    errorCode
      * @param errorMessage errorMessage
      */
-    public void onServerError(String errorCode, String errorMessage) {
+    public void onCodeError(String errorCode, String errorMessage) {
         ToastUtils.showMessage(errorMessage);
     }
 
@@ -101,7 +101,7 @@ public abstract class ResultObserver<T> extends DisposableObserver<Response<Base
      *
      * @param errorMsg
      */
-    public void showErrorToast(String errorMsg, Throwable e) {
+    public void onException(String errorMsg, Throwable e) {
         ToastUtils.showMessage(errorMsg);
     }
 
@@ -171,7 +171,7 @@ public abstract class ResultObserver<T> extends DisposableObserver<Response<Base
     private void handleError(Throwable throwable) {
         LogUtils.logThrowable(throwable);
 
-        // Exception types not listed below reach showErrorToast with an empty message.
+        // Exception types not listed below reach onException with an empty message.
         String errorMsg = "";
         if (throwable instanceof ClientException) {//404
             errorMsg = FormatUtils.getStringResource(R.string.net_server_not_found);
@@ -194,7 +194,7 @@ public abstract class ResultObserver<T> extends DisposableObserver<Response<Base
         } else if (throwable instanceof DataException) {
             errorMsg = FormatUtils.getStringResource(R.string.net_data_error);
         }
-        showErrorToast(errorMsg, throwable);
+        onException(errorMsg, throwable);
     }
 
 
@@ -208,13 +208,13 @@ public abstract class ResultObserver<T> extends DisposableObserver<Response<Base
             if (result.statuscode.equals(NetworkErrorCode.SUCCESS.code)) {
                 onSuccess(result.trueData);
             }else  if (result.statuscode.equals(NetworkErrorCode.ERROR_OTHER_PLACE_LOGINED.code)){
-                onServerError(result.statuscode, result.errmsg);
+                onCodeError(result.statuscode, result.errmsg);
                 handleRemoteLogin();
             }else {
-                onServerError(result.statuscode, result.errmsg);
+                onCodeError(result.statuscode, result.errmsg);
             }
         } else {
-            // None of the failure paths below call onSuccess or onServerError.
+            // None of the failure paths below call onSuccess or onCodeError.
             if (value.code() == 404) {
                 handleError(new ClientException());
             } else if (value.code() == 504) {

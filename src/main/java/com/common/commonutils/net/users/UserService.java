@@ -96,7 +96,7 @@ public class UserService implements IUsersService {
         // A visitor is neither logged out nor navigated.
         if (UserInfoManager.getInstance().isVisitor()) return;
         try {
-            HttpManager.getInstance().getCookieJar().clear();
+            HttpManager.getInstance().getCookieJar().clearCookies();
             removeUserInfo();
             notifyLogout(isNeedReport);
         } catch (Exception e) {

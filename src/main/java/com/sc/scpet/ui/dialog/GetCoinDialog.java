@@ -206,7 +206,7 @@ public class GetCoinDialog extends Dialog {
                     @Override
                     public void onSuccess(String responseStr) {
                         CoinInfoRespBean response = new Gson().fromJson(responseStr, CoinInfoRespBean.class);
-                        UserInfoManager.setCoin(String.valueOf(response.getData().getCoin()));
+                        UserInfoManager.setCoin2(String.valueOf(response.getData().getCoin()));
                         updateTimesLeft(response.getData().getLastcount());
                         updateDayStates(response.getData().getMaxcount() - response.getData().getLastcount());
 

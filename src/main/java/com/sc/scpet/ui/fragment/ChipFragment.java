@@ -122,7 +122,7 @@ public class ChipFragment extends LazyBaseFragment implements LRecyclerView.Load
         adapter = new CommonAdapter<ChipRespBean.DataBean>(activity, R.layout.item_chip, chipList) {
             @Override
             protected void convert(final ViewHolder holder, final ChipRespBean.DataBean item, int position) {
-                ImageLoader.load(item.getPet().getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
+                ImageLoader.loadUrl(item.getPet().getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
                 holder.setText(R.id.tv_name, item.getPet().getPetname());
                 holder.setText(R.id.tv_chip_num,
                         StringUtils.format("%s/%s",

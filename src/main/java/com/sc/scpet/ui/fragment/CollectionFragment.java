@@ -85,7 +85,7 @@ public class CollectionFragment extends LazyBaseFragment implements LRecyclerVie
         adapter = new CommonAdapter<PetBean>(activity, R.layout.item_own, petList) {
             @Override
             protected void convert(ViewHolder holder, final PetBean item, int position) {
-                ImageLoader.load(item.getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
+                ImageLoader.loadUrl(item.getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
                 holder.setText(R.id.tv_pet_name, item.getPetname());
                 // Paytype 0 and 3 clear the badge, and 1 and 2 get their own badge images. Any
                 // other value leaves whatever background the reused holder already had.

@@ -126,7 +126,7 @@ public class MagicBoxFragment extends LazyBaseFragment implements RetryListener 
                                 if (bean.getBoxid().equals(respBean.getData().getOwnboxlist().get(index))) {
                                     islandImage.setTag(1);
                                     boxImage.setImageResource(R.mipmap.ic_box_open);
-                                    ImageLoader.loadWithPlaceholder(bean.getPet().getSmallpicurl(), R.drawable.shape_rect_f6f6f6, headImage);
+                                    ImageLoader.loadUrlWithPlaceholder(getContext(), bean.getPet().getSmallpicurl(), R.drawable.shape_rect_f6f6f6, headImage);
                                     break;
                                 }
                                 boxImage.setImageResource(R.mipmap.ic_box_close);
