@@ -413,7 +413,7 @@ public abstract class LazyBaseFragment extends Fragment {
     }
 
     private static void retryAdapterOnError(RetryListener retryListener, View v) {
-        retryListener.retry();
+        retryListener.onRetry();
     }
 
     private static void retryRecyclerOnEmpty(LRecyclerView recyclerView, View v) {
@@ -421,7 +421,7 @@ public abstract class LazyBaseFragment extends Fragment {
     }
 
     private static void retryAdapterOnEmpty(RetryListener retryListener, View v) {
-        retryListener.retry();
+        retryListener.onRetry();
     }
 
 

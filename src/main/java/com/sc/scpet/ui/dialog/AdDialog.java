@@ -119,7 +119,7 @@ public class AdDialog extends Dialog {
                     @Override
                     public void onSuccess(String s) {
                         AddLotteryCountRespBean addLotteryCountRespBean = new Gson().fromJson(s, AddLotteryCountRespBean.class);
-                        callback.onLotteryCountAdded(addLotteryCountRespBean);
+                        callback.onLotteryCountChanged(addLotteryCountRespBean);
                         dismiss();
                     }
                 });

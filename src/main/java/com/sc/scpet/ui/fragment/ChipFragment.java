@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.RetryListener;
+import listener.SellPatchCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Grid of pets whose chips the user holds. Each cell shows held/needed chips, and the label
  * becomes 孵化 once enough are held.
  */
-public class ChipFragment extends LazyBaseFragment implements LRecyclerView.LoadingListener, RetryListener {
+public class ChipFragment extends LazyBaseFragment implements LRecyclerView.LoadingListener, RetryListener, SellPatchCallback {
 
     private List<ChipRespBean.DataBean> chipList = new ArrayList<>();
     private CommonAdapter<ChipRespBean.DataBean> adapter;
@@ -106,6 +107,11 @@ public class ChipFragment extends LazyBaseFragment implements LRecyclerView.Load
 
     @Override
     public void onRetry() {
+        recyclerView.refresh();
+    }
+
+    @Override
+    public void onSellSuccess() {
         recyclerView.refresh();
     }
 

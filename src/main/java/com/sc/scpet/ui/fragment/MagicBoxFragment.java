@@ -30,13 +30,14 @@ import com.sc.scpet.ui.view.ImageViewProgress;
 
 import api.PayApi;
 
+import listener.OnAdoptListener;
 import listener.RetryListener;
 
 /**
  * Key progress bar plus a column of islands, one per box in the response. Tapping an island opens
  * its box, or shows the pet already in it.
  */
-public class MagicBoxFragment extends LazyBaseFragment implements RetryListener {
+public class MagicBoxFragment extends LazyBaseFragment implements RetryListener, OnAdoptListener {
     LinearLayout islandContainer;
     ImageView adoptRuleView;
     NestedScrollView scrollView;
@@ -221,6 +222,11 @@ public class MagicBoxFragment extends LazyBaseFragment implements RetryListener 
 
     @Override
     public void onRetry() {
+        loadBoxList();
+    }
+
+    @Override
+    public void onAdopt() {
         loadBoxList();
     }
 

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * 空页面、错误页面点击重试
+ */
+public interface RetryListener {
+    void onRetry();
+}

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * 碎片出售成功
+ */
+public interface SellPatchCallback {
+    void onSellSuccess();
+}
