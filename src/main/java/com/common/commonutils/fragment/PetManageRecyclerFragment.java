@@ -163,7 +163,7 @@ public abstract class PetManageRecyclerFragment extends BaseFragment {
         this.innerAdapter = this.createAdapter();
         this.headerAdapter = new HeaderViewRecyclerAdapter(this.innerAdapter);
         this.recyclerView.setAdapter(this.headerAdapter);
-        this.headerAdapter.bindRecyclerView(this.recyclerView);
+        this.headerAdapter.attachRecyclerView(this.recyclerView);
     }
 
     public void refreshAdapter() {
@@ -200,7 +200,7 @@ public abstract class PetManageRecyclerFragment extends BaseFragment {
         this.finishLoading();
         // No content shows the empty tip, since showLoadingTips() calls showEmpty; otherwise the
         // no-more footer follows hasMore.
-        if (this.headerAdapter.isContentEmpty()) {
+        if (this.headerAdapter.isDataEmpty()) {
             this.showLoadingTips();
         } else if (this.isHasMore()) {
             this.tipsController.hideNoMore();

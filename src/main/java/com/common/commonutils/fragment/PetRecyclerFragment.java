@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.commonutils.R;
 import com.common.commonutils.fragment.refresh.RecyclerRefreshLayout;
 import com.common.commonutils.fragment.refreshviewdemo.NormalRefreshView;
-import com.common.commonutils.fragment.tips.DefaultTipsView;
+import com.common.commonutils.fragment.tips.DefaultTipsHelper;
 import com.common.commonutils.fragment.tips.TipsHelper;
 import com.common.commonutils.net.NetworkErrorCode;
 import com.common.commonutils.utils.AppExecutors;
@@ -133,9 +133,9 @@ public abstract class PetRecyclerFragment extends BaseFragment {
 
         // Loading content is routed to the overridable createLoadingContent, so subclasses can
         // swap the loading view.
-        return new DefaultTipsView(this) {
+        return new DefaultTipsHelper(this) {
             @Override
-            protected Object getLoadingContent() {
+            protected Object createLoadingContent() {
                 return PetRecyclerFragment.this.createLoadingContent();
             }
         };
