@@ -108,8 +108,8 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         setZOrderOnTop(true);
         // Both values are per-pet offsets added to fixed defaults, so a stored 0 yields the
         // default.
-        scale = PetConfig.DEFAULT_SCALE + ServiceLocator.getInstance().getPetY(String.valueOf(petId));
-        speed = PetConfig.BASE_SIZE + ServiceLocator.getInstance().getPetX(String.valueOf(petId));
+        scale = PetConfig.DEFAULT_SCALE + PetManager.getInstance().getPetY(String.valueOf(petId));
+        speed = PetConfig.BASE_SIZE + PetManager.getInstance().getPetX(String.valueOf(petId));
 
         // The resize call comes before get, and the width and height are read from the set it
         // returns.
@@ -180,7 +180,7 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         };
 
         String hideICON = "hide1";
-        if (ServiceLocator.getInstance().isHidden(String.valueOf(petId))){
+        if (PetManager.getInstance().isHidden(String.valueOf(petId))){
             hideICON = "hide2";
         }
 
@@ -190,8 +190,8 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
             public void a() {
                 floatBall.hideMenu();
                 // The toggle runs first, so the branch below acts on the new state.
-                ServiceLocator.getInstance().toggleHidden(String.valueOf(petId));
-              if (ServiceLocator.getInstance().isHidden(String.valueOf(petId))){
+                PetManager.getInstance().toggleHidden(String.valueOf(petId));
+              if (PetManager.getInstance().isHidden(String.valueOf(petId))){
                   Animation animation = new Hide(controller.getDirection());
                   controller.setAnimation(animation);
                   controller.resetPosition();
@@ -218,16 +218,16 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         };
 
         String textICON = "text1";
-        if (ServiceLocator.getInstance().isTextEnabled()){
+        if (PetManager.getInstance().isTextEnabled()){
             textICON = "text2";
         }
         com.huxq17.floatball.libarary.menu.b_2 textMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g(textICON, context)) {
             @Override
             public void a() {
                 floatBall.hideMenu();
-                ServiceLocator.getInstance().toggleText();
+                PetManager.getInstance().toggleText();
                 String flag = "PET_CLOSE_WORD";
-                if (ServiceLocator.getInstance().isTextEnabled()){
+                if (PetManager.getInstance().isTextEnabled()){
                     flag="PET_OPEN_WORD";
 
                 }          MobclickAgent.onEvent(context, flag,flag);
@@ -236,7 +236,7 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         };
 
         String soundICON = "sound1";
-        if (ServiceLocator.getInstance().isSoundEnabled()){
+        if (PetManager.getInstance().isSoundEnabled()){
             soundICON = "sound2";
         }
 
@@ -244,9 +244,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
             @Override
             public void a() {
                 floatBall.hideMenu();
-                ServiceLocator.getInstance().toggleSound();
+                PetManager.getInstance().toggleSound();
                 String flag = "PET_CLOSE_SOUND";
-                if (ServiceLocator.getInstance().isSoundEnabled()){
+                if (PetManager.getInstance().isSoundEnabled()){
                     flag = "PET_OPEN_SOUND";
                 }
                 MobclickAgent.onEvent(context, flag,flag);
@@ -411,7 +411,7 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
                     spriteWidth = frame.getWidth();
                     // Paint.setAlpha uses 0 to 255, so the default plus the per-pet offset should
                     // stay in that range.
-                    int alpha = PetConfig.DEFAULT_LIMIT + ServiceLocator.getInstance().getPetIntValue(String.valueOf(petId));
+                    int alpha = PetConfig.DEFAULT_LIMIT + PetManager.getInstance().getPetIntValue(String.valueOf(petId));
                     paint.setAlpha(alpha);
                     // Draw the frame as is, or mirrored horizontally
                     if (controller.animationEnded) {

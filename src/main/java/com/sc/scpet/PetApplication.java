@@ -14,7 +14,7 @@ import com.sc.scpet.service.BaseService;
 import com.sc.scpet.service.LockerService;
 import com.sc.scpet.tools.LockerSettings;
 import com.sc.scpet.tools.RomUtils;
-import com.sc.scpet.tools.SystemProps;
+import com.common.commonutils.utils.SystemPropertiesUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PetApplication extends Application {
      * false.
      */
     public static void checkProductModel(){
-        String model = SystemProps.getProperty("ro.build.product");
+        String model = SystemPropertiesUtils.get("ro.build.product");
         isR9Plus = false;
         if (!TextUtils.isEmpty(model)) {
             isR9Plus = model.toLowerCase().startsWith("r9plus");
@@ -175,14 +175,14 @@ public class PetApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The static flags are computed before SDK setup, and ServiceLocator is initialized last.
+        // The static flags are computed before SDK setup, and PetManager is initialized last.
         checkProductModel();
         checkOverlayPermission();
         checkNougatRom();
         checkSpecialRom();
         InitializeUtils.initWhenApplicationCreate(this);
 
-        ServiceLocator.getInstance().init(getApplicationContext());
+        PetManager.getInstance().init(getApplicationContext());
 
     }
 

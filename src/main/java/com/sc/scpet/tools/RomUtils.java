@@ -2,6 +2,8 @@ package com.sc.scpet.tools;
 
 import android.text.TextUtils;
 
+import com.common.commonutils.utils.SystemPropertiesUtils;
+
 /**
  * Detects ROMs from build fields and system properties. Most checks catch every exception and
  * report false.
@@ -24,7 +26,7 @@ public class RomUtils {
     public static boolean isMiuiV5Or6() {
         // The "unkonw" default matches none of the versions checked, so an unset property gives
         // false.
-        String prop = SystemProps.get("ro.miui.ui.version.name", "unkonw");
+        String prop = SystemPropertiesUtils.getWithDefault("ro.miui.ui.version.name", "unkonw");
         boolean isV5Or6 = prop.equalsIgnoreCase("V5") || prop.equalsIgnoreCase("V6");
         // V5 or V6 only counts when isMiuiBuildNewer also agrees.
         if(isV5Or6){
@@ -42,12 +44,12 @@ public class RomUtils {
 
     public static boolean isMiui() {
         // Any non-empty value counts, whatever the version.
-        return !TextUtils.isEmpty(LockerSettings.getProp("ro.miui.ui.version.name"));
+        return !TextUtils.isEmpty(SystemPropertiesUtils.get("ro.miui.ui.version.name"));
     }
 
     public static boolean isColorOs3() {
         try {
-            String v = SystemProps.get("ro.build.version.opporom");
+            String v = SystemPropertiesUtils.get("ro.build.version.opporom");
             long myVersion = LockerSettings.parseVersion(v);
             long specIproVersion = LockerSettings.parseVersion("3.0.0");
             if (specIproVersion == -1) {
@@ -78,7 +80,7 @@ public class RomUtils {
     public static boolean isNubia() {
         try {
             // If getProp returns null, the exception is caught and the result is false.
-            if (LockerSettings.getProp("ro.build.nubia.rom.name").equals("nubiaUI")) {
+            if (SystemPropertiesUtils.get("ro.build.nubia.rom.name").equals("nubiaUI")) {
                 return true;
             }
         } catch (Exception e) {
@@ -88,7 +90,7 @@ public class RomUtils {
 
     public static boolean isMotorola() {
         try {
-            if (LockerSettings.getProp("ro.product.brand").toLowerCase().equals("motorola")) {
+            if (SystemPropertiesUtils.get("ro.product.brand").toLowerCase().equals("motorola")) {
                 return true;
             }
         } catch (Exception e) {
@@ -97,7 +99,7 @@ public class RomUtils {
     }
 
     public static boolean isMiuiV7() {
-        if (SystemProps.get("ro.miui.ui.version.name", "unkonw").equalsIgnoreCase("V7")) {
+        if (SystemPropertiesUtils.getWithDefault("ro.miui.ui.version.name", "unkonw").equalsIgnoreCase("V7")) {
             return true;
         }
         return false;
@@ -105,13 +107,13 @@ public class RomUtils {
 
     public static boolean isMiuiV9OrAbove() {
         // Both sides go through parseVersion, so the "V" prefix is handled the same way on each.
-        long myVersion = LockerSettings.parseVersion(SystemProps.get("ro.miui.ui.version.name", "unkonw"));
+        long myVersion = LockerSettings.parseVersion(SystemPropertiesUtils.getWithDefault("ro.miui.ui.version.name", "unkonw"));
         long specIproVersion = LockerSettings.parseVersion("V9");
         return myVersion >= specIproVersion;
     }
 
     public static boolean isMiuiV6() {
-        if (SystemProps.get("ro.miui.ui.version.name", "unkonw").equalsIgnoreCase("V6")) {
+        if (SystemPropertiesUtils.getWithDefault("ro.miui.ui.version.name", "unkonw").equalsIgnoreCase("V6")) {
             return true;
         }
         return false;
@@ -122,7 +124,7 @@ public class RomUtils {
      */
     public static boolean isMiuiBuildNewer() {
         try {
-            String miuiBuildVersion = SystemProps.get("ro.build.version.incremental", "unkonw");
+            String miuiBuildVersion = SystemPropertiesUtils.getWithDefault("ro.build.version.incremental", "unkonw");
             if (TextUtils.isEmpty(miuiBuildVersion)) {
                 return false;
             }
@@ -175,10 +177,10 @@ public class RomUtils {
     public static boolean isFuntouch3() {
         try {
             // The OS name prefix must match before the version is considered.
-            if (!LockerSettings.getProp("ro.vivo.os.name").toLowerCase().startsWith("funtouch")) {
+            if (!SystemPropertiesUtils.get("ro.vivo.os.name").toLowerCase().startsWith("funtouch")) {
                 return false;
             }
-            String romVersion = SystemProps.get("ro.vivo.os.version");
+            String romVersion = SystemPropertiesUtils.get("ro.vivo.os.version");
             long myVersion = LockerSettings.parseVersion(romVersion);
             long specIproVersion = LockerSettings.parseVersion("3.0");
             if (specIproVersion == -1) {
@@ -195,10 +197,10 @@ public class RomUtils {
 
     public static boolean isFuntouch25() {
         try {
-            if (!LockerSettings.getProp("ro.vivo.os.name").toLowerCase().startsWith("funtouch")) {
+            if (!SystemPropertiesUtils.get("ro.vivo.os.name").toLowerCase().startsWith("funtouch")) {
                 return false;
             }
-            String romVersion = SystemProps.get("ro.vivo.os.version");
+            String romVersion = SystemPropertiesUtils.get("ro.vivo.os.version");
             long myVersion = LockerSettings.parseVersion(romVersion);
             long specIproVersion = LockerSettings.parseVersion("2.5");
             if (specIproVersion == -1) {
@@ -215,7 +217,7 @@ public class RomUtils {
 
     public static boolean is360Ui() {
         try {
-            if (LockerSettings.getProp("ro.build.uiversion").toLowerCase().startsWith("360ui")) {
+            if (SystemPropertiesUtils.get("ro.build.uiversion").toLowerCase().startsWith("360ui")) {
                 return true;
             }
         } catch (Exception e) {
@@ -237,8 +239,8 @@ public class RomUtils {
 
     public static boolean isNubiaUi4() {
         try {
-            if (LockerSettings.getProp("ro.build.nubia.rom.name").equals("nubiaUI")) {
-                String v = SystemProps.get("ro.build.rom.id", "unkonw");
+            if (SystemPropertiesUtils.get("ro.build.nubia.rom.name").equals("nubiaUI")) {
+                String v = SystemPropertiesUtils.getWithDefault("ro.build.rom.id", "unkonw");
                 long specVersion = LockerSettings.parseVersion("4.0");
                 if (specVersion == -1) {
                     return false;
@@ -257,7 +259,7 @@ public class RomUtils {
         try {
             // Only the text after the first '_' is compared, so "abc_5.1" is checked as "5.1"
             // against "5.0". A value without '_' gives false.
-            String emui = SystemProps.get("ro.build.version.emui").trim();
+            String emui = SystemPropertiesUtils.get("ro.build.version.emui").trim();
             if (emui != null) {
                 int index = emui.indexOf('_');
                 if (index != -1) {
@@ -295,7 +297,7 @@ public class RomUtils {
 
     public static boolean isColorOs2() {
         try {
-            long myVersion = LockerSettings.parseVersion(SystemProps.get("ro.build.version.opporom"));
+            long myVersion = LockerSettings.parseVersion(SystemPropertiesUtils.get("ro.build.version.opporom"));
             long specIproVersion = LockerSettings.parseVersion("2.0.0");
             if (specIproVersion == -1) {
                 return false;
@@ -311,7 +313,7 @@ public class RomUtils {
 
     public static boolean isYunOs() {
         try {
-            String vendor = SystemProps.get("ro.sys.vendor");
+            String vendor = SystemPropertiesUtils.get("ro.sys.vendor");
             if (vendor != null && vendor.toLowerCase().contains("yunos")) {
                 return true;
             }
@@ -323,7 +325,7 @@ public class RomUtils {
     public static boolean isColorOsPresent() {
         try {
             // Any non-empty value counts, whatever the version.
-            return !TextUtils.isEmpty(SystemProps.get("ro.build.version.opporom"));
+            return !TextUtils.isEmpty(SystemPropertiesUtils.get("ro.build.version.opporom"));
         } catch (Exception e) {
         }
         return false;
