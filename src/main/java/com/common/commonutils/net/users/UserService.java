@@ -115,8 +115,9 @@ public class UserService implements IUsersService {
     @Override
     public void removeUserInfo() {
         UserInfoStore.clearUserInfo();
-        // Unlike the visitor built in init, this one has no data bean set.
+        // Like the visitor built in init, with a data bean so the UserInfoManager getters work.
         userInfo = new UsersInfo();
+        userInfo.setData(new UsersInfo.DataBean());
         userInfo.setLogin("");
         userInfo.setLocalTag(VISITOR_TAG);
     }
@@ -148,6 +149,7 @@ public class UserService implements IUsersService {
     @Override
     public void setVisitorLocal() {
         UsersInfo visitor = new UsersInfo();
+        visitor.setData(new UsersInfo.DataBean());
         visitor.setLogin("");
         visitor.setLocalTag(VISITOR_TAG);
         // The save result is ignored; if the write fails, the previous in-memory user stays.
