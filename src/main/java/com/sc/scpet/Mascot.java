@@ -328,7 +328,7 @@ public class Mascot {
                 offy = 5;
             }
         }
-        bgIv.setPadding(0, com.huxq17.floatball.libarary.utils.b_2.a(this.context, offy), 0, 0);
+        bgIv.setPadding(0, com.huxq17.floatball.libarary.utils.DensityUtil.dip2px(this.context, offy), 0, 0);
 
         // The tag encodes size and placement, e.g. size 3 on the right wall → 306.
         bubbleView.setTag(num * 100 + type);

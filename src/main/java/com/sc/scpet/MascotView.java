@@ -156,9 +156,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
      */
     private void setupFloatMenu(){
 
-        com.huxq17.floatball.libarary.menu.b_2 settingMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g("setting", context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem settingMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble("setting", context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 Intent setting = new Intent(context, SettingDialog.class);
                 setting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -169,9 +169,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
             }
         };
 
-        com.huxq17.floatball.libarary.menu.b_2 backMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g("back", context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem backMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble("back", context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 Intent setting = new Intent(context, MainActivity.class);
                 setting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -185,9 +185,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         }
 
 
-        com.huxq17.floatball.libarary.menu.b_2 hideMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g(hideICON, context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem hideMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble(hideICON, context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 // The toggle runs first, so the branch below acts on the new state.
                 ServiceLocator.getInstance().toggleHidden(String.valueOf(petId));
@@ -221,9 +221,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         if (ServiceLocator.getInstance().isTextEnabled()){
             textICON = "text2";
         }
-        com.huxq17.floatball.libarary.menu.b_2 textMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g(textICON, context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem textMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble(textICON, context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 ServiceLocator.getInstance().toggleText();
                 String flag = "PET_CLOSE_WORD";
@@ -240,9 +240,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
             soundICON = "sound2";
         }
 
-       com.huxq17.floatball.libarary.menu.b_2 soundMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g(soundICON, context)) {
+       com.huxq17.floatball.libarary.menu.MenuItem soundMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble(soundICON, context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 ServiceLocator.getInstance().toggleSound();
                 String flag = "PET_CLOSE_SOUND";
@@ -266,15 +266,15 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
     }
 
     private void initFloatBall(){
-        int size = com.huxq17.floatball.libarary.utils.b_2.a(context, 45f);
-        Drawable logo = com.huxq17.floatball.libarary.utils.a_2.g( "ic_floatball", context);
+        int size = com.huxq17.floatball.libarary.utils.DensityUtil.dip2px(context, 45f);
+        Drawable logo = com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble( "ic_floatball", context);
         FloatBallCfg ballCfg = new FloatBallCfg(size, logo, FloatBallCfg.Gravity.RIGHT_CENTER);
-        ballCfg.b(false);
+        ballCfg.setHideHalfLater(false);
 
 
-        int width = com.huxq17.floatball.libarary.utils.b_2.a(context,225f);
-        int hight = com.huxq17.floatball.libarary.utils.b_2.a(context,50f);
-        com.huxq17.floatball.libarary.menu.a_2 menuSize = new com.huxq17.floatball.libarary.menu.a_2(width,hight);
+        int width = com.huxq17.floatball.libarary.utils.DensityUtil.dip2px(context,225f);
+        int hight = com.huxq17.floatball.libarary.utils.DensityUtil.dip2px(context,50f);
+        com.huxq17.floatball.libarary.menu.FloatMenuCfg menuSize = new com.huxq17.floatball.libarary.menu.FloatMenuCfg(width,hight);
         floatBall = new floatmenu.FloatBallController(context, ballCfg,menuSize);
         setupFloatMenu();
     }

@@ -35,10 +35,10 @@ public class AboutActivity extends PetBaseActivity {
     private void checkUpdate() {
         // Runs only when the update entry is tapped, not on page open.
         XUpdate.newBuild(this)
-                .s(NetConfig.UPDATE_URL)
-                .e(false)
-                .i(true)
-                .l();
+                .updateUrl(NetConfig.UPDATE_URL)
+                .isAutoMode(false)
+                .supportBackgroundUpdate(true)
+                .update();
     }
 
     private void initViews(){

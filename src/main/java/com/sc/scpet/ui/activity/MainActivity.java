@@ -220,10 +220,10 @@ public class MainActivity extends PetBaseActivity {
 
     private void initUpdateCheck() {
         InitializeUtils.mIsFirst = true;
-        XUpdate.newBuild(this).s(NetConfig.UPDATE_URL)
-                .e(false)
-                .i(true)
-                .l();
+        XUpdate.newBuild(this).updateUrl(NetConfig.UPDATE_URL)
+                .isAutoMode(false)
+                .supportBackgroundUpdate(true)
+                .update();
     }
 
     /**
