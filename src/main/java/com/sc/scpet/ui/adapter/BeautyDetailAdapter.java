@@ -118,7 +118,7 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
      */
     private void applyVideoWallpaper(boolean voiceOn) {
         getWallpaper().setLiveWallpaper(
-                context, getProxyCache().j(
+                context, getProxyCache().getProxyUrl(
                         beans.get(currentPosition).getUrl()
                 ), voiceOn);
 
@@ -403,7 +403,7 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
      * acts only for the lb_like button.
      */
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         String wpId, url;
         if (WallpaperThemeUtils.isVideo(beans.get(currentPosition))) {
             wpId = beans.get(currentPosition).getPk_video_id();
@@ -433,7 +433,7 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
     }
 
     @Override
-    public void c(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
 
     }
 
