@@ -12,6 +12,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
+    /**
+     * 子类在 onCreateDialog 里放进对话框的内容 View
+     */
+    protected View rootView;
+
     private int dialogHeight;
     private int peekHeight;
 

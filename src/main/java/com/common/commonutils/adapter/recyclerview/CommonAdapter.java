@@ -26,10 +26,18 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     protected abstract void convert(ViewHolder holder, T t, int position);
 
+    /**
+     * 每个 ViewHolder 创建后调用一次，用来做与数据无关的设置
+     */
+    public void onViewHolderCreated(ViewHolder holder) {
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return ViewHolder.createViewHolder(mContext, parent, mLayoutId);
+        ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, mLayoutId);
+        onViewHolderCreated(holder);
+        return holder;
     }
 
     @Override
