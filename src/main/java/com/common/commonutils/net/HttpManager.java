@@ -199,6 +199,7 @@ public class HttpManager {
                 .addConverterFactory(CustomGsonConverterFactory.create(GsonUtils.getGson()))
                 // 设置使用RxJava
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(CallObservableAdapterFactory.create())
                 .baseUrl(ApiConfig.getBaseUrl())
                 .build();
     }
@@ -217,6 +218,7 @@ public class HttpManager {
                 .addConverterFactory(CustomGsonConverterFactory.create(GsonUtils.getGson()))
                 // 设置使用RxJava
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(CallObservableAdapterFactory.create())
                 .baseUrl(ApiConfig.getBaseUrl())
                 .build();
     }
