@@ -108,8 +108,8 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         setZOrderOnTop(true);
         // Both values are per-pet offsets added to fixed defaults, so a stored 0 yields the
         // default.
-        scale = PetConfig.DEFAULT_SCALE + ServiceLocator.getInstance().getPetY(String.valueOf(petId));
-        speed = PetConfig.BASE_SIZE + ServiceLocator.getInstance().getPetX(String.valueOf(petId));
+        scale = PetConfig.DEFAULT_SCALE + PetManager.getInstance().getPetY(String.valueOf(petId));
+        speed = PetConfig.BASE_SIZE + PetManager.getInstance().getPetX(String.valueOf(petId));
 
         // The resize call comes before get, and the width and height are read from the set it
         // returns.
@@ -156,9 +156,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
      */
     private void setupFloatMenu(){
 
-        com.huxq17.floatball.libarary.menu.b_2 settingMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g("setting", context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem settingMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble("setting", context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 Intent setting = new Intent(context, SettingDialog.class);
                 setting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -169,9 +169,9 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
             }
         };
 
-        com.huxq17.floatball.libarary.menu.b_2 backMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g("back", context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem backMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble("back", context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 Intent setting = new Intent(context, MainActivity.class);
                 setting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -180,18 +180,18 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         };
 
         String hideICON = "hide1";
-        if (ServiceLocator.getInstance().isHidden(String.valueOf(petId))){
+        if (PetManager.getInstance().isHidden(String.valueOf(petId))){
             hideICON = "hide2";
         }
 
 
-        com.huxq17.floatball.libarary.menu.b_2 hideMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g(hideICON, context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem hideMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble(hideICON, context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
                 // The toggle runs first, so the branch below acts on the new state.
-                ServiceLocator.getInstance().toggleHidden(String.valueOf(petId));
-              if (ServiceLocator.getInstance().isHidden(String.valueOf(petId))){
+                PetManager.getInstance().toggleHidden(String.valueOf(petId));
+              if (PetManager.getInstance().isHidden(String.valueOf(petId))){
                   Animation animation = new Hide(controller.getDirection());
                   controller.setAnimation(animation);
                   controller.resetPosition();
@@ -218,16 +218,16 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         };
 
         String textICON = "text1";
-        if (ServiceLocator.getInstance().isTextEnabled()){
+        if (PetManager.getInstance().isTextEnabled()){
             textICON = "text2";
         }
-        com.huxq17.floatball.libarary.menu.b_2 textMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g(textICON, context)) {
+        com.huxq17.floatball.libarary.menu.MenuItem textMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble(textICON, context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
-                ServiceLocator.getInstance().toggleText();
+                PetManager.getInstance().toggleText();
                 String flag = "PET_CLOSE_WORD";
-                if (ServiceLocator.getInstance().isTextEnabled()){
+                if (PetManager.getInstance().isTextEnabled()){
                     flag="PET_OPEN_WORD";
 
                 }          MobclickAgent.onEvent(context, flag,flag);
@@ -236,17 +236,17 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         };
 
         String soundICON = "sound1";
-        if (ServiceLocator.getInstance().isSoundEnabled()){
+        if (PetManager.getInstance().isSoundEnabled()){
             soundICON = "sound2";
         }
 
-       com.huxq17.floatball.libarary.menu.b_2 soundMenuItem = new com.huxq17.floatball.libarary.menu.b_2(com.huxq17.floatball.libarary.utils.a_2.g(soundICON, context)) {
+       com.huxq17.floatball.libarary.menu.MenuItem soundMenuItem = new com.huxq17.floatball.libarary.menu.MenuItem(com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble(soundICON, context)) {
             @Override
-            public void a() {
+            public void action() {
                 floatBall.hideMenu();
-                ServiceLocator.getInstance().toggleSound();
+                PetManager.getInstance().toggleSound();
                 String flag = "PET_CLOSE_SOUND";
-                if (ServiceLocator.getInstance().isSoundEnabled()){
+                if (PetManager.getInstance().isSoundEnabled()){
                     flag = "PET_OPEN_SOUND";
                 }
                 MobclickAgent.onEvent(context, flag,flag);
@@ -266,15 +266,15 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
     }
 
     private void initFloatBall(){
-        int size = com.huxq17.floatball.libarary.utils.b_2.a(context, 45f);
-        Drawable logo = com.huxq17.floatball.libarary.utils.a_2.g( "ic_floatball", context);
+        int size = com.huxq17.floatball.libarary.utils.DensityUtil.dip2px(context, 45f);
+        Drawable logo = com.huxq17.floatball.libarary.utils.BackGroudSeletor.getdrawble( "ic_floatball", context);
         FloatBallCfg ballCfg = new FloatBallCfg(size, logo, FloatBallCfg.Gravity.RIGHT_CENTER);
-        ballCfg.b(false);
+        ballCfg.setHideHalfLater(false);
 
 
-        int width = com.huxq17.floatball.libarary.utils.b_2.a(context,225f);
-        int hight = com.huxq17.floatball.libarary.utils.b_2.a(context,50f);
-        com.huxq17.floatball.libarary.menu.a_2 menuSize = new com.huxq17.floatball.libarary.menu.a_2(width,hight);
+        int width = com.huxq17.floatball.libarary.utils.DensityUtil.dip2px(context,225f);
+        int hight = com.huxq17.floatball.libarary.utils.DensityUtil.dip2px(context,50f);
+        com.huxq17.floatball.libarary.menu.FloatMenuCfg menuSize = new com.huxq17.floatball.libarary.menu.FloatMenuCfg(width,hight);
         floatBall = new floatmenu.FloatBallController(context, ballCfg,menuSize);
         setupFloatMenu();
     }
@@ -411,7 +411,7 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
                     spriteWidth = frame.getWidth();
                     // Paint.setAlpha uses 0 to 255, so the default plus the per-pet offset should
                     // stay in that range.
-                    int alpha = PetConfig.DEFAULT_LIMIT + ServiceLocator.getInstance().getPetIntValue(String.valueOf(petId));
+                    int alpha = PetConfig.DEFAULT_LIMIT + PetManager.getInstance().getPetIntValue(String.valueOf(petId));
                     paint.setAlpha(alpha);
                     // Draw the frame as is, or mirrored horizontally
                     if (controller.animationEnded) {

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.RetryListener;
+import listener.SellPatchCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Grid of pets whose chips the user holds. Each cell shows held/needed chips, and the label
  * becomes 孵化 once enough are held.
  */
-public class ChipFragment extends LazyBaseFragment implements LRecyclerView.LoadingListener, RetryListener {
+public class ChipFragment extends LazyBaseFragment implements LRecyclerView.LoadingListener, RetryListener, SellPatchCallback {
 
     private List<ChipRespBean.DataBean> chipList = new ArrayList<>();
     private CommonAdapter<ChipRespBean.DataBean> adapter;
@@ -110,6 +111,11 @@ public class ChipFragment extends LazyBaseFragment implements LRecyclerView.Load
     }
 
     @Override
+    public void onSellSuccess() {
+        recyclerView.refresh();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.common_list;
     }
@@ -122,7 +128,7 @@ public class ChipFragment extends LazyBaseFragment implements LRecyclerView.Load
         adapter = new CommonAdapter<ChipRespBean.DataBean>(activity, R.layout.item_chip, chipList) {
             @Override
             protected void convert(final ViewHolder holder, final ChipRespBean.DataBean item, int position) {
-                ImageLoader.load(item.getPet().getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
+                ImageLoader.loadUrl(item.getPet().getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
                 holder.setText(R.id.tv_name, item.getPet().getPetname());
                 holder.setText(R.id.tv_chip_num,
                         StringUtils.format("%s/%s",

@@ -30,13 +30,14 @@ import com.sc.scpet.ui.view.ImageViewProgress;
 
 import api.PayApi;
 
+import listener.OnAdoptListener;
 import listener.RetryListener;
 
 /**
  * Key progress bar plus a column of islands, one per box in the response. Tapping an island opens
  * its box, or shows the pet already in it.
  */
-public class MagicBoxFragment extends LazyBaseFragment implements RetryListener {
+public class MagicBoxFragment extends LazyBaseFragment implements RetryListener, OnAdoptListener {
     LinearLayout islandContainer;
     ImageView adoptRuleView;
     NestedScrollView scrollView;
@@ -126,7 +127,7 @@ public class MagicBoxFragment extends LazyBaseFragment implements RetryListener 
                                 if (bean.getBoxid().equals(respBean.getData().getOwnboxlist().get(index))) {
                                     islandImage.setTag(1);
                                     boxImage.setImageResource(R.mipmap.ic_box_open);
-                                    ImageLoader.loadWithPlaceholder(bean.getPet().getSmallpicurl(), R.drawable.shape_rect_f6f6f6, headImage);
+                                    ImageLoader.loadUrlWithPlaceholder(getContext(), bean.getPet().getSmallpicurl(), R.drawable.shape_rect_f6f6f6, headImage);
                                     break;
                                 }
                                 boxImage.setImageResource(R.mipmap.ic_box_close);
@@ -221,6 +222,11 @@ public class MagicBoxFragment extends LazyBaseFragment implements RetryListener 
 
     @Override
     public void onRetry() {
+        loadBoxList();
+    }
+
+    @Override
+    public void onAdopt() {
         loadBoxList();
     }
 
