@@ -172,11 +172,11 @@ public class Mascot {
         else if (currentAnimation instanceof Dragging)
         {
             currentAnimation.applyInput(atTop, atBottom, atLeft, atRight);
-            currentAnimation = ((Dragging) currentAnimation).nextAnimation2(this.mascotId);
+            currentAnimation = ((Dragging) currentAnimation).computeNext(this.mascotId);
         }
         else if (currentAnimation instanceof Flinging)
         {
-            currentAnimation = ((Flinging) currentAnimation).nextAnimation3(this.mascotId);
+            currentAnimation = ((Flinging) currentAnimation).computeNext(this.mascotId);
         }
         currentAnimation.applyInput(atTop, atBottom, atLeft, atRight);
     }
@@ -214,6 +214,13 @@ public class Mascot {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    /**
+     * An inactive pet stands still (see setPaused).
+     */
+    public void setActive(boolean active) {
+        setPaused(!active);
     }
 
     public void setSpeedScale(double speedScale) {
@@ -838,7 +845,7 @@ public class Mascot {
         this.bubbleHideTime = 0;
         hideBubble();
 
-        sprites.mSound.stop();
+        sprites.mSound.stopCurrent();
 
         boolean text = PetManager.getInstance().isTextEnabled();
         boolean sound = PetManager.getInstance().isSoundEnabled();
@@ -898,16 +905,16 @@ public class Mascot {
         if (animation instanceof CustomAnimation)
         {
             CustomAnimation customAnim = (CustomAnimation) animation;
-            duration = this.sprites.mSound.play(customAnim.getConfig().sound);
+            duration = this.sprites.mSound.playRandomFrom(customAnim.getConfig().sounds);
         }
         else if (animation instanceof CustomEntryAnimation)
         {
             CustomEntryAnimation customEntry = (CustomEntryAnimation) animation;
-            duration = this.sprites.mSound.play(customEntry.getConfig().sound);
+            duration = this.sprites.mSound.playRandomFrom(customEntry.getConfig().sounds);
         }
         else
         {
-            duration = this.sprites.mSound.playDefault();
+            duration = this.sprites.mSound.playRandomCom();
         }
         if (duration > 0)
         {

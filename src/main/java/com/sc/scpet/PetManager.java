@@ -178,7 +178,7 @@ public class PetManager {
     public boolean isPetShown(PetBean pet) {
         String petid = pet.getPetid();
 
-        if (activeSnake != null && activeSnake.getPetId().equals(petid)) {
+        if (activeSnake != null && activeSnake.getName2().equals(petid)) {
             return true;
         }
 
@@ -239,7 +239,7 @@ public class PetManager {
                 List<PetBean> pets = (List<PetBean>) SpUtils.getObject("show_pets");
                 for (PetBean pet : pets) {
                     if (pet.getPrank() == 1) continue;
-                    if (UserInfoManager.getVip().equals("0") &&
+                    if (UserInfoManager.getVip2().equals("0") &&
                             pet.getPaytype() == 3 && pet.getOwn() == 0 && pet.getTryon() == 1
                     ) continue;
 
@@ -418,7 +418,7 @@ public class PetManager {
     }
 
     public void closePet(String petId) {
-        if (activeSnake != null && activeSnake.getPetId().equals(petId)) {
+        if (activeSnake != null && activeSnake.getName2().equals(petId)) {
             activeSnake = null;
             context.startService(new Intent(context, SnakeService.class).setAction("com.digitalcosmos.toggle"));
         }
@@ -646,6 +646,7 @@ public class PetManager {
         }
 
         if (texts.size() == 0) texts = commonStore.getData();
+        if (texts.size() == 0) return null;
         return texts.get(random.nextInt(texts.size()));
     }
 

@@ -98,8 +98,9 @@ public abstract class Animation {
         {
             if (tick >= timeout )
             {
-                if ( interruptAnimation (small) != null )
-                    return interruptAnimation(small);
+                Animation next = interruptAnimation(small);
+                if ( next != null )
+                    return next;
             }
         }
 
