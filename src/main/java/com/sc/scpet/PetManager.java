@@ -178,7 +178,7 @@ public class PetManager {
     public boolean isPetShown(PetBean pet) {
         String petid = pet.getPetid();
 
-        if (activeSnake != null && activeSnake.getPetId().equals(petid)) {
+        if (activeSnake != null && activeSnake.getName2().equals(petid)) {
             return true;
         }
 
@@ -418,7 +418,7 @@ public class PetManager {
     }
 
     public void closePet(String petId) {
-        if (activeSnake != null && activeSnake.getPetId().equals(petId)) {
+        if (activeSnake != null && activeSnake.getName2().equals(petId)) {
             activeSnake = null;
             context.startService(new Intent(context, SnakeService.class).setAction("com.digitalcosmos.toggle"));
         }
@@ -646,6 +646,7 @@ public class PetManager {
         }
 
         if (texts.size() == 0) texts = commonStore.getData();
+        if (texts.size() == 0) return null;
         return texts.get(random.nextInt(texts.size()));
     }
 
