@@ -116,10 +116,10 @@ public class MainActivity extends PetBaseActivity {
         // stays in step.
         viewPager.setPagingEnabled(false);
         fragments = new ArrayList<>();
-        fragments.add(ParadiseFragment.C0());
-        fragments.add(MagicBoxFragment.Y());
-        fragments.add(PetBeautyFragment.d0());
-        fragments.add(MineFragment.a0());
+        fragments.add(ParadiseFragment.newInstance());
+        fragments.add(MagicBoxFragment.newInstance());
+        fragments.add(PetBeautyFragment.newInstance());
+        fragments.add(MineFragment.newInstance());
         // A limit of size - 1 (3) keeps all four pages alive. refreshMineFragment and selectTab
         // cast by index, so this order must not change.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
