@@ -11,6 +11,7 @@ import com.common.commonutils.CrashHandler;
 import com.common.commonutils.activity.ActivityLifecycleTracker;
 import com.common.commonutils.net.users.UserInfoInitializer;
 import com.common.commonutils.utils.AppUtils;
+import com.uniontest.toutiao.config.TTAdManagerHolder;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -38,6 +39,7 @@ public class InitializeUtils {
      * The outside SDKs, started only after the privacy dialog (SplashActivity).
      */
     public static void initSDK(Application app) {
+        TTAdManagerHolder.init(app);
     }
 
     /**
