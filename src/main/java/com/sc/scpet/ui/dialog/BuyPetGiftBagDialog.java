@@ -256,7 +256,7 @@ public class BuyPetGiftBagDialog extends BaseBottomSheetDialogFragment implement
             // The cast matches runAlipayPay, which always puts the payV2 result map in obj.
             PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
-            payResult.parse();
+            payResult.parseResult();
             String resultStatus = payResult.getResultStatus();
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
