@@ -1,0 +1,146 @@
+package api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.common.commonutils.ApiConfig;
+import com.common.commonutils.net.HttpManager;
+import com.common.commonutils.net.http.RequestCallback;
+import com.common.commonutils.net.subscribers.CallObservable;
+import com.common.commonutils.net.users.UserInfoManager;
+import com.common.commonutils.net.users.bean.UsersInfo;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sc.scpet.InitializeUtils;
+import com.sc.scpet.ui.model.LoginReqBean;
+import com.sc.scpet.ui.model.PayReqBean;
+import com.sc.scpet.ui.model.PetReqBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.PetServer;
+
+/** Requests through the app's HttpManager and PayApi reach the stand-in backend and come back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PayApiTest {
+
+    private PetServer server;
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
+        server = PetServer.start(0);
+        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        HttpManager.getInstance().initRetrofit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiConfig.PROPERTY_SERVER);
+    }
+
+    private static PayApi api() {
+        return HttpManager.createService(PayApi.class);
+    }
+
+    /** Subscribes as the screens do and waits for the callback; codes arrive as "code &lt;c&gt; &lt;msg&gt;". */
+    private <T> Object call(CallObservable<T> observable) throws InterruptedException {
+        events.clear();
+        HttpManager.subscribe2(observable, new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                events.add(t);
+            }
+
+            @Override
+            public boolean onCodeError(String code, String msg) {
+                events.add("code " + code + " " + msg);
+                return false;
+            }
+
+            @Override
+            public boolean onException(String msg, Throwable e) {
+                events.add(e);
+                return false;
+            }
+        });
+        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, events.size());
+        return events.get(0);
+    }
+
+    private UsersInfo login(String account) throws InterruptedException {
+        LoginReqBean req = new LoginReqBean();
+        req.method = "signin";
+        req.account = account;
+        req.type = 2;
+        req.token = "token";
+        return (UsersInfo) call(api().login(req));
+    }
+
+    private static JsonObject data(Object json) {
+        return JsonParser.parseString((String) json).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    @Test
+    public void typedAndStringAnswersComeBackForTheLoggedInUser() throws Exception {
+        UsersInfo user = login("typed");
+        assertEquals(1, user.getData().getLogincount());
+        assertEquals("100", user.getData().getCoin());
+        UserInfoManager.getInstance().saveUserInfo(user);
+
+        // String callbacks get the whole decrypted JSON; the headers name the user, not a visitor.
+        Object answer = call(api().sendRequest(new PetReqBean("coininfo")));
+        assertEquals("100", data(answer).get("coin").getAsString());
+        assertEquals("200", JsonParser.parseString((String) answer).getAsJsonObject().get("statuscode").getAsString());
+    }
+
+    @Test
+    public void anOrderStaysUnpaidUntilMarkedPaid() throws Exception {
+        UserInfoManager.getInstance().saveUserInfo(login("payer"));
+        PayReqBean topup = new PayReqBean("topup");
+        topup.payment = 2;
+        topup.topuptype = 6;
+        String orderid = data(call(api().request(topup))).get("orderid").getAsString();
+
+        PayReqBean query = new PayReqBean("orderquery");
+        query.orderid = orderid;
+        query.payment = 2;
+        assertEquals("code 301 订单未支付", call(api().request(query)));
+        assertEquals("100", data(call(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsString());
+
+        server.markPaid(orderid);
+        call(api().request(query));
+        assertEquals("160", data(call(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsString());
+    }
+
+    @Test
+    public void code408FromASecondLoginLogsTheUserOut() throws Exception {
+        UserInfoManager.getInstance().saveUserInfo(login("twice"));
+        login("twice"); // the same account signs in elsewhere: the saved session key is stale
+        assertTrue(UserInfoManager.getInstance().isLogined());
+
+        assertEquals("code 408 您的账号已在其他设备登录", call(api().postPetReq(new PetReqBean("userinfo"))));
+        assertFalse(UserInfoManager.getInstance().isLogined());
+    }
+}
