@@ -4,8 +4,9 @@
  * encrypted the way StringCryptoUtils encrypts them, or plain form fields, or a multipart upload;
  * headers USERID/SESSIONKEY/DEVICEID), hands them to Backend, and answers with the JSON envelope
  * encrypted the way GsonResponseBodyConverter decrypts it. GET /files/<name> serves the pictures
- * and zips that Assets makes. Tests start it in-process; run alone it listens on the port given by
- * the system property stubserver.port (default 8080, the port ApiConfig names without a setting) until stopped.
+ * and zips that Assets makes; GET /update the update check's plain JSON. Tests start it
+ * in-process; run alone it listens on the port given by the system property stubserver.port
+ * (default 8080, the port ApiConfig names without a setting) until stopped.
  */
 package stubserver;
 
@@ -34,11 +35,12 @@ public final class PetServer {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Backend backend;
     private final Assets assets;
+    private final Catalogue catalogue;
 
     private PetServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String host = "http://127.0.0.1:" + http.getAddress().getPort();
-        Catalogue catalogue = new Catalogue(host);
+        catalogue = new Catalogue(host);
         assets = new Assets(catalogue);
         backend = new Backend(catalogue, assets);
         http.createContext("/", this::serve);
@@ -81,6 +83,11 @@ public final class PetServer {
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
                 byte[] file = assets.get(path.substring("/files/".length()));
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/update")) {
+                // the update check (NetConfig.UPDATE_URL) reads plain JSON, not the app's envelope
+                send(ex, 200, catalogue.obj("update").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> headers = new HashMap<>();
