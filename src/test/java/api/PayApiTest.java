@@ -54,6 +54,7 @@ public class PayApiTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        HttpManager.getInstance().initRetrofit();
     }
 
     private static PayApi api() {
