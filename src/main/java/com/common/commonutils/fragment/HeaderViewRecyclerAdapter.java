@@ -11,15 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 包装一个适配器，在它的行前后加上头部、尾部 View（如列表的提示）。内层适配器的变化会转发出来。
+ * 包装一个适配器，在它的行后加上尾部 View（如列表的提示）。内层适配器的变化会转发出来。
  */
 public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int TYPE_HEADER_BASE = -3000;
     private static final int TYPE_FOOTER_BASE = -4000;
 
     private final RecyclerView.Adapter inner;
-    private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
 
     public HeaderViewRecyclerAdapter(RecyclerView.Adapter inner) {
@@ -32,17 +30,17 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
@@ -53,7 +51,7 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * 在网格列表里让头部、尾部占满一行
+     * 在网格列表里让尾部占满一行
      */
     public void attachRecyclerView(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -72,13 +70,6 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         return inner.getItemCount() == 0;
     }
 
-    public void addHeaderView(View view) {
-        if (!headerViews.contains(view)) {
-            headerViews.add(view);
-            notifyDataSetChanged();
-        }
-    }
-
     public void addFooterView(View view) {
         if (!footerViews.contains(view)) {
             footerViews.add(view);
@@ -93,32 +84,27 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private boolean isInnerPosition(int position) {
-        return position >= headerViews.size() && position < headerViews.size() + inner.getItemCount();
+        return position < inner.getItemCount();
     }
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + inner.getItemCount() + footerViews.size();
+        return inner.getItemCount() + footerViews.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < headerViews.size()) {
-            return TYPE_HEADER_BASE - position;
-        }
         if (isInnerPosition(position)) {
-            return inner.getItemViewType(position - headerViews.size());
+            return inner.getItemViewType(position);
         }
-        return TYPE_FOOTER_BASE - (position - headerViews.size() - inner.getItemCount());
+        return TYPE_FOOTER_BASE - (position - inner.getItemCount());
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = null;
-        if (viewType <= TYPE_HEADER_BASE && viewType > TYPE_HEADER_BASE - headerViews.size()) {
-            view = headerViews.get(TYPE_HEADER_BASE - viewType);
-        } else if (viewType <= TYPE_FOOTER_BASE && viewType > TYPE_FOOTER_BASE - footerViews.size()) {
+        if (viewType <= TYPE_FOOTER_BASE && viewType > TYPE_FOOTER_BASE - footerViews.size()) {
             view = footerViews.get(TYPE_FOOTER_BASE - viewType);
         }
         if (view == null) {
@@ -138,7 +124,7 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (isInnerPosition(position)) {
-            inner.onBindViewHolder(holder, position - headerViews.size());
+            inner.onBindViewHolder(holder, position);
         }
     }
 }

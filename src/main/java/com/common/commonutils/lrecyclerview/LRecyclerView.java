@@ -145,10 +145,6 @@ public class LRecyclerView extends RecyclerView {
         }
     }
 
-    public int getHeadersCount() {
-        return headerViews.size();
-    }
-
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         if (wrapAdapter != null) {
@@ -243,18 +239,6 @@ public class LRecyclerView extends RecyclerView {
         } else {
             footer.showPullToLoad();
         }
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return loadingData;
-    }
-
-    public boolean isNoMore() {
-        return noMore;
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.common.commonutils.lrecyclerview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -91,15 +89,16 @@ public class LRecyclerViewTest {
         list.refresh();
         list.refresh();
         assertEquals(1, refreshes);
-        assertTrue(list.isRefreshing());
         list.refreshComplete();
-        assertFalse(list.isRefreshing());
+        list.refresh();
+        assertEquals(2, refreshes);
+        list.refreshComplete();
 
         list.setPullRefreshEnabled(false);
         list.refresh();
-        assertEquals(1, refreshes);
-        list.forceRefresh();
         assertEquals(2, refreshes);
+        list.forceRefresh();
+        assertEquals(3, refreshes);
     }
 
     @Test

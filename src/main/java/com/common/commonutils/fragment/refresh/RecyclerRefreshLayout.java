@@ -50,10 +50,6 @@ public class RecyclerRefreshLayout extends ViewGroup {
         this.onRefreshListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /**
      * Shows or hides the refreshing state; does not call the listener.
      */
