@@ -2,7 +2,6 @@ package com.sc.scpet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.commonutils.ApiConfig;
@@ -170,6 +170,7 @@ public class DesktopPetTest {
         MascotView mv = pm.getMascot("101");
         ViewGroup menu = openMenu(mv);
         assertTrue(mv.controller.paused);
+        assertNotNull(((ImageView) menu.getChildAt(0)).getDrawable());
         menu.getChildAt(0).performClick(); // hide
         assertFalse(windows().contains(menu));
         assertTrue(pm.isHidden("101"));
