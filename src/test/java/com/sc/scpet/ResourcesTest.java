@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The toolchain: the app's manifest and aapt-built resources load under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // PetApplication is still on the exclude list
 public class ResourcesTest {
 
     @Test

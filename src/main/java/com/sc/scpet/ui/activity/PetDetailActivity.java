@@ -649,7 +649,7 @@ public class PetDetailActivity extends PetBaseActivity {
                             // Copy of the loop index, because the lambda needs an effectively
                             // final value.
                             int index = i1;
-                            item.setOnClickListener(v -> BeautyDetailActivity.start(datas, index, 1, pet.getWallpaper()));
+                            item.setOnClickListener(v -> BeautyDetailActivity.startForSearch(datas, index, 1, pet.getWallpaper()));
                             wallpaperList.addView(item);
                         }
                     }

@@ -135,7 +135,7 @@ public class PetTopicActivity extends PetBaseActivity implements LRecyclerView.L
                 holder.getConvertView().setOnClickListener(v -> onItemClick(petBean, v));
             }
 
-            private static void onItemClick(PetBean petBean, View v) {
+            private void onItemClick(PetBean petBean, View v) {
                 PetDetailActivity.launch(petBean);
             }
         };

@@ -131,7 +131,7 @@ public class SearchActivity extends PetBaseActivity implements LRecyclerView.Loa
                 holder.getConvertView().setOnClickListener(v -> onItemClick(petBean, v));
             }
 
-            private static void onItemClick(PetBean petBean, View v) {
+            private void onItemClick(PetBean petBean, View v) {
                 PetDetailActivity.launch(petBean);
             }
         };
