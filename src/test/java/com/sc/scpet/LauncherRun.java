@@ -1,0 +1,90 @@
+package com.sc.scpet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubserver.PetServer;
+
+/**
+ * The start command (README), not a test: the stand-in server on loopback, then the app as Android starts it,
+ * Robolectric being the host: the Application, the launcher activity, and each activity the app then starts,
+ * while the main thread runs for a few seconds. Prints the activity (and dialog) that shows and saves a picture
+ * of the screen as target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LauncherRun {
+    private static PetServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = PetServer.start(0);
+        System.setProperty("scpet.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void startFromTheLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                shown = start(next);
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean withDialog = dialog != null && dialog.isShowing();
+        System.out.println("Showing: " + shown.getClass().getName() + (withDialog ? " with " + dialog.getClass().getName() : ""));
+
+        View screen = shown.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        screen.draw(canvas);
+        if (withDialog) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        File file = new File("target/start-screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: " + file.getAbsolutePath());
+    }
+}
