@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.common.commonutils.utils.SpUtils;
+import com.google.gson.Gson;
 import com.sc.scpet.ui.activity.MainActivity;
 import com.sc.scpet.ui.activity.SplashActivity;
+import com.sc.scpet.ui.dialog.FirstUseDialog;
+import com.sc.scpet.ui.dialog.GivePetDialog;
 import com.sc.scpet.ui.dialog.PrivacyTipsDialog;
 import com.sc.scpet.ui.dialog.TipsDialog;
+import com.sc.scpet.ui.model.ConfigRespBean;
 import com.sc.scpet.widget.CustomViewPager;
 
 import org.junit.AfterClass;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -69,6 +75,8 @@ public class StartTest {
         Intent next = splashHandsOver(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FirstUseDialog); // a visitor's first use
+        assertEquals("可领取", ((TextView) main.findViewById(R.id.tv_can_get)).getText().toString());
         CustomViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         main.findViewById(R.id.iv4).performClick();
@@ -81,6 +89,27 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertEquals(MainActivity.class.getName(), splashHandsOver(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void storedSplashAdSwitchTriesTheAdAndGoesOnAtOnceWithout() {
+        SpUtils.put("is_first_show_privacy", Boolean.FALSE);
+        SpUtils.putObject("pet_ad_setting", new Gson().fromJson("{\"data\":{\"adv\":{\"splash\":{\"canshow\":1}}}}", ConfigRespBean.class));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the stand-in ad reports no fill: no 3 s wait
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceLeavesMainAndANewUserIsGivenAPet() {
+        SpUtils.put("is_new_user", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GivePetDialog);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.press_back_double), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
