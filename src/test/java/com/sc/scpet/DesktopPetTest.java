@@ -3,6 +3,7 @@ package com.sc.scpet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.sc.scpet.animations.WalkLeft;
 import com.sc.scpet.animations.WalkRight;
 import com.sc.scpet.data.SpritesCache;
 import com.sc.scpet.service.PetService;
+import com.sc.scpet.ui.activity.SettingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +181,24 @@ public class DesktopPetTest {
         openMenu(mv).getChildAt(0).performClick(); // show
         assertFalse(pm.isHidden("101"));
         assertTrue(mv.controller.getAnimation() instanceof Falling);
+    }
+
+    @Test
+    public void settingsFromTheMenuChangeTheSpeedAndCloseThePet() {
+        MascotView mv = pm.getMascot("101");
+        openMenu(mv).getChildAt(1).performClick(); // settings
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        SettingDialog dialog = Robolectric.buildActivity(SettingDialog.class, intent).setup().get();
+        dialog.findViewById(R.id.speed_1).performClick();
+        service.startCommand(0, 2);
+        MascotView faster = pm.getMascot("101");
+        assertNotSame(mv, faster);
+        assertEquals(2.0, faster.scale, 0);
+        assertTrue(windows().contains(faster) && !windows().contains(mv));
+        dialog.findViewById(R.id.close_btn).performClick();
+        assertTrue(dialog.isFinishing());
+        service.startCommand(0, 3);
+        assertFalse(windows().contains(faster));
     }
 
     @Test
