@@ -54,6 +54,7 @@ final class Backend {
         final Map<String, Integer> duplicates = new HashMap<>();
         final Set<String> adoptedBoxes = new LinkedHashSet<>();
         final List<String> log = new ArrayList<>();
+        /** advshowtai: reward ads watched towards stage slot 1, which opens at maxslots (5). */
         int stageSlots;
         LocalDate lastCheckin;
         int daynum;
@@ -134,6 +135,11 @@ final class Backend {
         Order o = orders.get(orderid);
         if (o == null) throw new IllegalArgumentException("no order " + orderid);
         o.paid = true;
+    }
+
+    /** The test's own call that gives a user chips (as a lottery win does). */
+    synchronized void giveChips(long userid, String petid, int num) {
+        users.get(userid).chips.merge(petid, num, Integer::sum);
     }
 
     synchronized List<String> orderIds() {

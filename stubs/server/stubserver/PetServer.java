@@ -73,6 +73,11 @@ public final class PetServer {
         backend.markPaid(orderid);
     }
 
+    /** A test's own call that gives the user chips of a pet. */
+    public void giveChips(long userid, String petid, int num) {
+        backend.giveChips(userid, petid, num);
+    }
+
     public java.util.List<String> orderIds() {
         return backend.orderIds();
     }

@@ -57,9 +57,11 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** A view that is no ImageView (the badge TextView of item_own) takes the image as its background. */
     public ViewHolder setImageResource(int viewId, int resId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(resId);
+        View view = getView(viewId);
+        if (view instanceof ImageView) ((ImageView) view).setImageResource(resId);
+        else view.setBackgroundResource(resId);
         return this;
     }
 
