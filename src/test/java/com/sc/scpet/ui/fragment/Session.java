@@ -30,6 +30,7 @@ final class Session {
     static void stop() {
         server.stop();
         System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        HttpManager.getInstance().initRetrofit();
     }
 
     static PayApi api() {
