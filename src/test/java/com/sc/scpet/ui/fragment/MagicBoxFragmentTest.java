@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.common.commonutils.net.users.UserInfoManager;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.activity.MainActivity;
+import com.sc.scpet.ui.dialog.AdoptRuleDialog;
 import com.sc.scpet.ui.dialog.ExchangeSuccessDialog;
 import com.sc.scpet.ui.dialog.GetPetAlreadyHasDialog;
 import com.sc.scpet.ui.dialog.MagicBoxAdoptDialog;
@@ -81,6 +82,9 @@ public class MagicBoxFragmentTest {
         ImageView pb = islands.getRootView().findViewById(R.id.iv_pb);
         assertEquals(R.mipmap.ic_pb2, image(pb));
         assertEquals(R.mipmap.ic_box_close, image(islands.getChildAt(0).findViewById(R.id.iv_box)));
+        islands.getRootView().findViewById(R.id.iv_adopt_rule).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdoptRuleDialog);
+        ShadowDialog.getLatestDialog().dismiss();
 
         assertTrue(adoptFrom(islands, 0) instanceof MagicBoxAdoptDialog);
         // the tab reloads: the first box stands open and the keys start again

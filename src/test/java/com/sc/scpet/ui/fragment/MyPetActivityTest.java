@@ -22,6 +22,7 @@ import com.common.commonutils.utils.SpUtils;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.activity.MainActivity;
 import com.sc.scpet.ui.activity.MyPetActivity;
+import com.sc.scpet.ui.dialog.ChipNotEnoughDialog;
 import com.sc.scpet.ui.dialog.ExchangeSuccessDialog;
 import com.sc.scpet.ui.dialog.OpenShowDialog;
 import com.sc.scpet.ui.dialog.OpenShowSuccessDialog;
@@ -105,6 +106,11 @@ public class MyPetActivityTest {
         until(() -> page(a, ChipFragment.class).contains("小白兔|3/5|"));
         until(() -> page(a, CollectionFragment.class).contains("柯基|"));
         until(() -> page(a, ShowFragment.class).contains("开启进度:0/5|"));
+
+        find(a, ChipFragment.class, R.id.cl_chip_num, 0).performClick(); // too few to hatch
+        Dialog few = ShadowDialog.getLatestDialog();
+        assertTrue(few instanceof ChipNotEnoughDialog);
+        assertEquals("当前碎片数：3/5", ((TextView) few.findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test
