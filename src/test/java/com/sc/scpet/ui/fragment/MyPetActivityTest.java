@@ -28,6 +28,7 @@ import com.sc.scpet.ui.dialog.OpenShowDialog;
 import com.sc.scpet.ui.dialog.OpenShowSuccessDialog;
 import com.sc.scpet.ui.dialog.PatchDialog;
 import com.sc.scpet.ui.dialog.SellPatchDialog;
+import com.sc.scpet.ui.model.PayReqBean;
 import com.sc.scpet.ui.model.PetReqBean;
 
 import java.util.ArrayList;
@@ -100,9 +101,13 @@ public class MyPetActivityTest {
         long user = Session.login("lists");
         Session.server.giveChips(user, "102", 3);
         call(api().request(new PetReqBean("editfavpet", "103", "add")));
+        PayReqBean buy = new PayReqBean("buypet");
+        buy.payment = 3;
+        buy.petid = "107"; // free for coins, with 3 days of free time left
+        call(api().pay(buy));
         MyPetActivity a = open(0);
 
-        until(() -> page(a, OwnFragment.class).contains("橘猫|")); // the pet every new account gets
+        until(() -> page(a, OwnFragment.class).contains("|橘猫|剩余3天|仓鼠|")); // the first is every new account's
         until(() -> page(a, ChipFragment.class).contains("小白兔|3/5|"));
         until(() -> page(a, CollectionFragment.class).contains("柯基|"));
         until(() -> page(a, ShowFragment.class).contains("开启进度:0/5|"));
