@@ -46,7 +46,7 @@ import com.sc.scpet.ui.dialog.TryVipDialog;
 import com.sc.scpet.ui.dialog.VipDialog;
 import com.sc.scpet.ui.model.CollectRefreshEvent;
 import com.sc.scpet.ui.model.ConfigRespBean;
-import com.sc.scpet.ui.model.OwnRespBean;
+import com.sc.scpet.ui.model.SearchRespBean;
 import com.sc.scpet.ui.model.PetInfoRespBean;
 import com.sc.scpet.ui.model.PetReqBean;
 import com.sc.scpet.ui.model.PetWallpaperRespBean;
@@ -571,7 +571,7 @@ public class PetDetailActivity extends PetBaseActivity {
         HttpManager.subscribeWithProgress(showProgress ? this : null, HttpManager.createService(PayApi.class).request(new PetReqBean("suggest", pet.getPetid())), new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                OwnRespBean wallpaperRespBean = new Gson().fromJson(s, OwnRespBean.class);
+                SearchRespBean wallpaperRespBean = new Gson().fromJson(s, SearchRespBean.class);
                 guessContainer.setVisibility(View.VISIBLE);
                 // Both rows are cleared first, so a "change" reload replaces the suggestions
                 // instead of adding to them.
@@ -649,7 +649,7 @@ public class PetDetailActivity extends PetBaseActivity {
                             // Copy of the loop index, because the lambda needs an effectively
                             // final value.
                             int index = i1;
-                            item.setOnClickListener(v -> BeautyDetailActivity.start(datas, index, 1, pet.getWallpaper()));
+                            item.setOnClickListener(v -> BeautyDetailActivity.startForSearch(datas, index, 1, pet.getWallpaper()));
                             wallpaperList.addView(item);
                         }
                     }
