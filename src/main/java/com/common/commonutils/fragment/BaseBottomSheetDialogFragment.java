@@ -12,6 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
+    protected View rootView;
+
     private int dialogHeight;
     private int peekHeight;
 
