@@ -3,7 +3,7 @@ package com.sc.scpet.tools;
 import java.util.Map;
 
 /**
- * Result map of an Alipay payV2 call: "resultStatus" ("9000" = paid), "result" and "memo".
+ * The map an Alipay payment answers with: resultStatus ("9000" paid), result and memo.
  */
 public class PayResult {
     private final Map<String, String> rawResult;
@@ -25,19 +25,15 @@ public class PayResult {
         memo = rawResult.get("memo");
     }
 
-    public void parse() {
-        parseResult();
-    }
-
     public String getResultStatus() {
         return resultStatus;
     }
 
-    public String getMemo() {
-        return memo;
-    }
-
     public String getResult() {
         return result;
+    }
+
+    public String getMemo() {
+        return memo;
     }
 }

@@ -3,8 +3,7 @@ package com.sc.scpet.ui.model;
 import com.common.commonutils.net.users.bean.PetBean;
 
 /**
- * Answer to "lottery": the prize the server chose (type 1 chips, 2 another spin, 3 a pet, 4 coins;
- * pos is the wheel slot), the coin balance and the spin counts after this spin.
+ * One lucky-wheel spin: the prize (type 1 chips, 2 extra chance, 3 pet, 4 coins; pos its slot) and the counts left.
  */
 public class LotteryRespBean {
     private DataBean data;

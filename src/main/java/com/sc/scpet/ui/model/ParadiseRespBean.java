@@ -1,11 +1,10 @@
 package com.sc.scpet.ui.model;
 
 import com.common.commonutils.net.users.bean.PetBean;
-
 import java.util.List;
 
 /**
- * Answer to "topiclist": one entry per topic of the store, each with its first pets.
+ * The store's topics, each with its first pets.
  */
 public class ParadiseRespBean {
     private List<DataBean> data;
@@ -15,16 +14,16 @@ public class ParadiseRespBean {
     }
 
     public static class DataBean {
-        private String topicid;
         private String topicname;
+        private String topicid;
         private List<PetBean> petarr;
-
-        public String getTopicid() {
-            return topicid;
-        }
 
         public String getTopicname() {
             return topicname;
+        }
+
+        public String getTopicid() {
+            return topicid;
         }
 
         public List<PetBean> getPetarr() {

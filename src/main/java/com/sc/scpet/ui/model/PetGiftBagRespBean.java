@@ -1,11 +1,10 @@
 package com.sc.scpet.ui.model;
 
 import com.common.commonutils.net.users.bean.PetBean;
-
 import java.util.List;
 
 /**
- * Answer to "petgiftbag": the bag's price in cents (e.g. "1990") and the pets to choose from.
+ * A gift bag: its price in cents and the pets to choose from.
  */
 public class PetGiftBagRespBean {
     private DataBean data;

@@ -3,7 +3,7 @@ package com.sc.scpet.ui.model;
 import com.common.commonutils.net.users.bean.PetBean;
 
 /**
- * Answer to "petinfo": the server's copy of one pet, with the user's own/fav/time values.
+ * One pet's page data.
  */
 public class PetInfoRespBean {
     private PetBean data;

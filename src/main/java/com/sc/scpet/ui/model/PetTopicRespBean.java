@@ -1,11 +1,10 @@
 package com.sc.scpet.ui.model;
 
 import com.common.commonutils.net.users.bean.PetBean;
-
 import java.util.List;
 
 /**
- * Answer to "petlist": one page of a topic's pets.
+ * One page of a topic's pets.
  */
 public class PetTopicRespBean {
     private DataBean data;

@@ -1,8 +1,7 @@
 package com.sc.scpet.ui.model;
 
 /**
- * Answer to "turntable": today's free spins, coin spins taken, their costs ("10&20&50") and
- * whether today's spins were already doubled by an ad.
+ * Lucky-wheel counts: free and coin spins, the coin cost list ("10&20&50") and the ad double flag.
  */
 public class TurntableInfoRespBean {
     private DataBean data;
