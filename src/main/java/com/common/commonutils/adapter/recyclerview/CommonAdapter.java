@@ -29,7 +29,15 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return ViewHolder.createViewHolder(mContext, parent, mLayoutId);
+        ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, mLayoutId);
+        onViewHolderCreated(holder);
+        return holder;
+    }
+
+    /**
+     * 新建 holder 后调用一次（绑定数据之前），子类可在此做只需一次的设置。
+     */
+    public void onViewHolderCreated(ViewHolder holder) {
     }
 
     @Override
