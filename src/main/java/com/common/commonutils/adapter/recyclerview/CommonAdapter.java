@@ -26,18 +26,18 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     protected abstract void convert(ViewHolder holder, T t, int position);
 
+    /**
+     * 每个 ViewHolder 创建后调用一次，用来做与数据无关的设置
+     */
+    public void onViewHolderCreated(ViewHolder holder) {
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewHolder holder = ViewHolder.createViewHolder(mContext, parent, mLayoutId);
         onViewHolderCreated(holder);
         return holder;
-    }
-
-    /**
-     * 新建 holder 后调用一次（绑定数据之前），子类可在此做只需一次的设置。
-     */
-    public void onViewHolderCreated(ViewHolder holder) {
     }
 
     @Override

@@ -4,8 +4,7 @@ import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
 /**
- * Callbacks of {@link LuckyTurntableView}: the start button was tapped, the wheel turns, the wheel
- * stopped at a slot.
+ * Events of the lucky wheel: its start button tapped, each frame of a spin, and the slot it stopped at.
  */
 public interface TurntableRotateListener {
     void onRotating(ValueAnimator animation);
