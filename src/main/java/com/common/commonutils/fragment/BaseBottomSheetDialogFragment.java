@@ -12,6 +12,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
+    /**
+     * The sheet's content view; subclasses inflate it in onCreateDialog.
+     */
+    protected View rootView;
     private int dialogHeight;
     private int peekHeight;
 

@@ -73,11 +73,11 @@ public class AboutActivity extends PetBaseActivity {
     }
 
     private static void onProtocolClick(View view) {
-        PrivacyWebActivity.l();//用户协议
+        PrivacyWebActivity.openUserAgreement();//用户协议
     }
 
     private static void onPrivacyClick(View view) {
-        PrivacyWebActivity.k();//隐私协议
+        PrivacyWebActivity.openPrivacyPolicy();//隐私协议
     }
 
     @Override

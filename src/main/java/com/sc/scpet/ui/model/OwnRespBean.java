@@ -1,0 +1,7 @@
+package com.sc.scpet.ui.model;
+
+/**
+ * A list of pets (owned, favourites, suggestions): the same shape as SearchRespBean.
+ */
+public class OwnRespBean extends SearchRespBean {
+}

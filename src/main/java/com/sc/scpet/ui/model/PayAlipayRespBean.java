@@ -1,0 +1,30 @@
+package com.sc.scpet.ui.model;
+
+/**
+ * Answer of an order made for Alipay: the order id and the order string (Base64) for PayTask.
+ */
+public class PayAlipayRespBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String orderid;
+        private String response;
+
+        public String getOrderid() {
+            return orderid;
+        }
+
+        public String getResponse() {
+            return response;
+        }
+
+        public void setResponse(String response) {
+            this.response = response;
+        }
+    }
+}

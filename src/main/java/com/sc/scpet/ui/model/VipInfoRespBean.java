@@ -1,0 +1,31 @@
+package com.sc.scpet.ui.model;
+
+/**
+ * Answer of "vipinfo": vip level ("0" none, "9" forever), days left and the expiry as yyyyMMdd.
+ */
+public class VipInfoRespBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String vip;
+        private long lasttime;
+        private String expiredtime;
+
+        public String getVip() {
+            return vip;
+        }
+
+        public long getLasttime() {
+            return lasttime;
+        }
+
+        public String getExpiredtime() {
+            return expiredtime;
+        }
+    }
+}
