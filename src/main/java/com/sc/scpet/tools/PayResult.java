@@ -3,8 +3,7 @@ package com.sc.scpet.tools;
 import java.util.Map;
 
 /**
- * Result map of Alipay's PayTask.payV2: resultStatus ("9000" paid, "6001" cancelled, ...), result
- * and memo. Read when made; parseResult reads the map again.
+ * The map an Alipay payment answers with: resultStatus ("9000" paid), result and memo.
  */
 public class PayResult {
     private final Map<String, String> rawResult;

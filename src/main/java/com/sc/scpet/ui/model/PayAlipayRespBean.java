@@ -1,10 +1,9 @@
 package com.sc.scpet.ui.model;
 
 /**
- * Answer of an order made for Alipay: the order id and the order string (Base64) for PayTask.
+ * An Alipay order: its id and the order string (Base64 as sent).
  */
 public class PayAlipayRespBean {
-
     private DataBean data;
 
     public DataBean getData() {

@@ -1,8 +1,7 @@
 package com.sc.scpet.ui.model;
 
 /**
- * Posted by WXPayEntryActivity when WeChat reports a payment done; the pay dialogs then query
- * their order.
+ * Posted when WeChat reports a payment done; the pay dialogs then ask the server about the order.
  */
 public class PayEvent {
 }

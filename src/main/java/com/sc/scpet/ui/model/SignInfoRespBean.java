@@ -1,15 +1,12 @@
 package com.sc.scpet.ui.model;
 
 import com.common.commonutils.net.users.bean.PetBean;
-
 import java.io.Serializable;
 
 /**
- * Answer of "dailyreward" (info, checkin, doubles). Serializable: it travels as an intent extra to
- * TaskActivity and is kept through SpUtils.putObject.
+ * Daily check-in state: checkin != 0 once today is signed; daynum is the day of the 7-day run.
  */
 public class SignInfoRespBean implements Serializable {
-
     private DataBean data;
 
     public DataBean getData() {
@@ -17,10 +14,6 @@ public class SignInfoRespBean implements Serializable {
     }
 
     public static class DataBean implements Serializable {
-        /**
-         * checkin is 0 while today's sign-in is open; daynum counts the days already signed in
-         * this 7-day round; coin is the new balance and rewardcoin or rewardpet today's reward.
-         */
         private int checkin;
         private int daynum;
         private String coin;

@@ -1,10 +1,9 @@
 package com.sc.scpet.ui.model;
 
 /**
- * Answer of "vipinfo": vip level ("0" none, "9" forever), days left and the expiry as yyyyMMdd.
+ * VIP state: vip "0" for none, lasttime days left, expiredtime as yyyyMMdd.
  */
 public class VipInfoRespBean {
-
     private DataBean data;
 
     public DataBean getData() {

@@ -3,10 +3,9 @@ package com.sc.scpet.ui.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Answer of an order made for WeChat pay: the order id and the signed fields for PayReq.
+ * A WeChat pay order: its id and the fields the WeChat pay request takes.
  */
 public class WxPayRespBean {
-
     private DataBean data;
 
     public DataBean getData() {
@@ -32,9 +31,6 @@ public class WxPayRespBean {
         private String prepayid;
         private String noncestr;
         private long timestamp;
-        /**
-         * "package" is a Java keyword, so the field takes another name.
-         */
         @SerializedName("package")
         private String packageX;
         private String sign;
