@@ -12,6 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
+    /** The sheet's content, set by a subclass in onCreateDialog. */
+    protected View contentView;
     private int dialogHeight;
     private int peekHeight;
 

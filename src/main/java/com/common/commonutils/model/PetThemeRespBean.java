@@ -3,12 +3,14 @@ package com.common.commonutils.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Theme item passed between components as a Parcelable. With the no-arg constructor, the five
+ * Theme item passed between components as a Parcelable (or Serializable, as lists in intent extras). With the no-arg constructor, the five
  * fields initialised to "" start empty and every other String starts as null. After unparcelling,
  * each field holds whatever was written, including null.
  */
-public class PetThemeRespBean implements Parcelable {
+public class PetThemeRespBean implements Parcelable, Serializable {
     private String pk_pic_id = "";//图片ID
     private String pk_video_id = "";//视频ID
     private String pk_3d_id = "";//3d ID

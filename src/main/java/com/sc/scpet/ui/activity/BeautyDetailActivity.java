@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -106,7 +107,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
 
             //设置手机壁纸
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            int[] metrics = BitmapUtils.getWallpaperMetrics(this);
+            DisplayMetrics metrics = BitmapUtils.getWallpaperMetrics(this);
             Bitmap cropBitmap = BitmapUtils.cropToScreen(bitmap, metrics);
             // PNG is lossless, so the quality argument 100 has no effect. The whole encoded image
             // is held in memory before setStream reads it.
@@ -228,7 +229,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
             LogUtils.logError("mPrShow=" + showMode);
             adapter = new BeautyDetailAdapter(this, adSetting, data, showMode, "");
             recyclerView.setAdapter(adapter);
-            recyclerView.jumpToPosition(position);
+            recyclerView.scrollToPosition(position);
         } else {
             adapter.addBeans(data);
         }

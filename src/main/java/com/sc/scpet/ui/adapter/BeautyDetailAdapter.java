@@ -116,11 +116,11 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
      * Reads the bean at currentPosition when the voice dialog answers, not when the dialog was
      * opened.
      */
-    private void applyVideoWallpaper(boolean voiceOn) {
+    private void applyVideoWallpaper(boolean silent) {
         getWallpaper().setLiveWallpaper(
                 context, getProxyCache().getProxyUrl(
                         beans.get(currentPosition).getUrl()
-                ), voiceOn);
+                ), !silent);
 
     }
 
