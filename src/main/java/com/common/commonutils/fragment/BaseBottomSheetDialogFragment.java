@@ -12,8 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
-    /** The sheet's content, set by a subclass in onCreateDialog. */
-    protected View contentView;
+    protected View rootView;
+
     private int dialogHeight;
     private int peekHeight;
 

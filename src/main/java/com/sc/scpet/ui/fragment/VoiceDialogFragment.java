@@ -68,12 +68,12 @@ public class VoiceDialogFragment extends BaseBottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Needs the arguments set by attachNew. A fragment built any other way has none to read.
         dismissListener = (IDismissListener) getArguments().getSerializable("listener");
-        contentView = View.inflate(getContext(),
+        rootView = View.inflate(getContext(),
                 R.layout.item_beauty_voice, null);
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        dialog.setContentView(contentView);
-        normalTextView = contentView.findViewById(R.id.tv_nor);
-        silentTextView = contentView.findViewById(R.id.tv_silent);
+        dialog.setContentView(rootView);
+        normalTextView = rootView.findViewById(R.id.tv_nor);
+        silentTextView = rootView.findViewById(R.id.tv_silent);
         // The peek height is taken in pixels, so 155 dp is converted first.
         setPeekHeight(ScreenUtils.dp2px(155.0F));
         // Must come after both findViewById calls, or the listeners would be set on null views.
