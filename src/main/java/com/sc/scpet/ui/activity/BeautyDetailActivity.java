@@ -94,7 +94,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
     /**
      * 设置壁纸
      */
-    private void setWallpaper(Bitmap bitmap) {
+    public void setWallpaper(Bitmap bitmap) {
         // Crops the bitmap to the wallpaper metrics, encodes it as PNG and hands the bytes to
         // WallpaperManager. A null bitmap, such as one BitmapFactory could not decode, only shows
         // the error toast.
