@@ -1,13 +1,11 @@
 package com.sc.scpet.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.commonutils.activity.ActivityStack;
+import com.common.commonutils.IntentUtils;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.users.bean.PetBean;
@@ -19,62 +17,66 @@ import com.sc.scpet.ui.dialog.BuyPetGiftBagDialog;
 import com.sc.scpet.ui.model.ParadiseReqBean;
 import com.sc.scpet.ui.model.PetGiftBagRespBean;
 
+import java.util.List;
+
 import api.PayApi;
 
 /**
- * Combo offer 1..3 (the promotion images ic_combo1..3): a fixed bag of pets sold as one gift bag.
- * The bag is the server's "petgiftbag" of bag type type + 1 (type 1 is the pick-five gift bag of
- * PetGiftBagActivity) and is paid through BuyPetGiftBagDialog, which calls showSuccessAndFinish.
+ * A combo (pet pack 1..3, shown as ic_combo1..3): its pets and price, bought whole through BuyPetGiftBagDialog.
+ * The combo's gift-bag type follows the pick-five bag (type 1): combo n is bag type n + 1.
  */
 public class ComboActivity extends PetBaseActivity {
-    private int type;
+    private static final int[] IMAGES = {R.mipmap.ic_combo1, R.mipmap.ic_combo2, R.mipmap.ic_combo3};
+
+    private int bagType;
     private String price;
-    private final StringBuilder petIds = new StringBuilder();
+    private String petIds;
 
     public static void launch(int type) {
-        Intent intent = new Intent(ActivityStack.getInstance().getTopActivity(), ComboActivity.class);
-        intent.putExtra("params1", type);
-        ActivityStack.getInstance().getTopActivity().startActivity(intent);
+        IntentUtils.startActivityWithIntExtra(ComboActivity.class, "params1", type);
+    }
+
+    public void showSuccessAndFinish() {
+        ToastUtils.show(getString(R.string.combo_bought));
+        finish();
+    }
+
+    private void requestCombo() {
+        ParadiseReqBean reqBean = new ParadiseReqBean("petgiftbag");
+        reqBean.bagtype = String.valueOf(bagType);
+        HttpManager.subscribeWithProgress(this, HttpManager.createService(PayApi.class).paradiseRequest(reqBean), new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String json) {
+                PetGiftBagRespBean respBean = new Gson().fromJson(json, PetGiftBagRespBean.class);
+                price = String.valueOf(Float.valueOf(respBean.getData().getPrice()) / 100);
+                List<PetBean> pets = respBean.getData().getPetarr();
+                StringBuilder ids = new StringBuilder();
+                StringBuilder names = new StringBuilder();
+                for (PetBean pet : pets) {
+                    ids.append(ids.length() > 0 ? "_" : "").append(pet.getPetid());
+                    names.append(names.length() > 0 ? "、" : "").append(pet.getPetname());
+                }
+                petIds = ids.toString();
+                ((TextView) findViewById(R.id.tv_name)).setText(names);
+                ((TextView) findViewById(R.id.tv_price)).setText("¥" + price);
+                findViewById(R.id.bt).setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    protected TitleConfig buildTitleConfig() {
+        return new TitleConfig(createIconAction(R.mipmap.ic_back_black, this::finish), "");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_combo);
-        type = getIntent().getIntExtra("params1", 1);
-        ImageView comboImage = findViewById(R.id.iv_combo);
-        comboImage.setImageResource(type == 3 ? R.mipmap.ic_combo3 : type == 2 ? R.mipmap.ic_combo2 : R.mipmap.ic_combo1);
-        Button buyButton = findViewById(R.id.bt);
-        buyButton.setOnClickListener(this::onBuyClick);
-
-        ParadiseReqBean reqBean = new ParadiseReqBean("petgiftbag");
-        reqBean.bagtype = String.valueOf(type + 1);
-        HttpManager.subscribeWithProgress(this, HttpManager.createService(PayApi.class).paradiseRequest(reqBean), new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String json) {
-                PetGiftBagRespBean respBean = new Gson().fromJson(json, PetGiftBagRespBean.class);
-                price = respBean.getData().getPrice();
-                petIds.setLength(0);
-                for (PetBean pet : respBean.getData().getPetarr()) {
-                    petIds.append(petIds.length() == 0 ? "" : "_").append(pet.getPetid());
-                }
-                ((TextView) findViewById(R.id.tv_price)).setText(String.format("¥%s", Float.parseFloat(price) / 100));
-                findViewById(R.id.bt).setVisibility(View.VISIBLE);
-            }
-        });
-    }
-
-    private void onBuyClick(View v) {
-        BuyPetGiftBagDialog.show(type + 1, String.valueOf(Float.parseFloat(price) / 100), petIds.toString());
-    }
-
-    public void showSuccessAndFinish() {
-        ToastUtils.show("套餐购买成功,请到\"我的宠物\"中查看");
-        finish();
-    }
-
-    @Override
-    protected TitleConfig buildTitleConfig() {
-        return new TitleConfig(createCloseAction(), "");
+        int type = getIntent().getIntExtra("params1", 1);
+        bagType = type + 1;
+        ((ImageView) findViewById(R.id.iv_combo)).setImageResource(IMAGES[Math.max(0, Math.min(type, 3) - 1)]);
+        findViewById(R.id.bt).setOnClickListener(v -> BuyPetGiftBagDialog.show(bagType, price, petIds));
+        requestCombo();
     }
 }

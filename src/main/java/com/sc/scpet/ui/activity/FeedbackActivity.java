@@ -3,7 +3,6 @@ package com.sc.scpet.ui.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
@@ -16,7 +15,7 @@ import com.sc.scpet.ui.model.PetReqBean;
 import api.PayApi;
 
 /**
- * 意见反馈: posts the text as feedback with action "feedback", as WishActivity does with "wish".
+ * Free-text feedback from the mine tab, posted like a wish but with action "feedback".
  */
 public class FeedbackActivity extends PetBaseActivity {
 
@@ -25,7 +24,7 @@ public class FeedbackActivity extends PetBaseActivity {
     private void onSubmitClick(View view) {
         String feedback = feedbackInput.getText().toString().trim();
         if (TextUtils.isEmpty(feedback)) {
-            ToastUtils.show("请填写您的意见");
+            ToastUtils.show(getString(R.string.feedback_hint));
             return;
         }
         PetReqBean reqBean = new PetReqBean("feedback");
@@ -34,7 +33,7 @@ public class FeedbackActivity extends PetBaseActivity {
         HttpManager.subscribeWithProgress(this, HttpManager.createService(PayApi.class).request(reqBean), new RequestCallback<String>() {
             @Override
             public void onSuccess(String msg) {
-                ToastUtils.show("感谢您的反馈！");
+                ToastUtils.show(getString(R.string.feedback_done));
                 finish();
             }
         });
@@ -42,7 +41,7 @@ public class FeedbackActivity extends PetBaseActivity {
 
     @Override
     protected TitleConfig buildTitleConfig() {
-        return new TitleConfig(createIconAction(R.mipmap.ic_back_black, this::finish), "意见反馈");
+        return new TitleConfig(createIconAction(R.mipmap.ic_back_black, this::finish), getString(R.string.mine_feedback));
     }
 
     @Override
@@ -50,7 +49,6 @@ public class FeedbackActivity extends PetBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_feedback);
         feedbackInput = findViewById(R.id.et);
-        Button submitButton = findViewById(R.id.bt);
-        submitButton.setOnClickListener(this::onSubmitClick);
+        findViewById(R.id.bt).setOnClickListener(this::onSubmitClick);
     }
 }
