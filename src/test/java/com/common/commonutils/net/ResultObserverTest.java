@@ -66,6 +66,7 @@ public class ResultObserverTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         InitializeUtils.initWhenApplicationCreate(app);
+        HttpManager.getInstance().enabled = true; // a remote-login answer in an earlier test may leave it off
     }
 
     /** A Retrofit call that answers with the given response or throws the given IOException. */
