@@ -43,7 +43,7 @@ public class BaseActivity extends RxAppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 
