@@ -13,9 +13,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
     /**
-     * The sheet's content view; subclasses inflate it in onCreateDialog.
+     * 子类在 onCreateDialog 里放进对话框的内容 View
      */
     protected View rootView;
+
     private int dialogHeight;
     private int peekHeight;
 
