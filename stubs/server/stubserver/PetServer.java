@@ -5,7 +5,7 @@
  * headers USERID/SESSIONKEY/DEVICEID), hands them to Backend, and answers with the JSON envelope
  * encrypted the way GsonResponseBodyConverter decrypts it. GET /files/<name> serves the pictures
  * and zips that Assets makes. Tests start it in-process; run alone it listens on the port given by
- * the system property stubserver.port (default 8777) until stopped.
+ * the system property stubserver.port (default 8080, the port ApiConfig names without a setting) until stopped.
  */
 package stubserver;
 
@@ -152,7 +152,7 @@ public final class PetServer {
     }
 
     public static void main(String[] args) throws IOException {
-        PetServer server = start(Integer.getInteger("stubserver.port", 8777));
+        PetServer server = start(Integer.getInteger("stubserver.port", 8080));
         System.out.println("stand-in backend on " + server.baseUrl());
     }
 }
