@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.commonutils.ApiConfig;
 import com.common.commonutils.activity.ActivityStack;
 import com.common.commonutils.net.HttpManager;
+import com.common.commonutils.net.entity.ObjectResult;
+import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.users.UserInfoManager;
 import com.common.commonutils.net.users.UserService;
 import com.sc.scpet.InitializeUtils;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import api.PayApi;
 import stubserver.PetServer;
 
 /** The wallpaper tab, a topic's grid and the detail pager against the stand-in server. */
@@ -189,6 +192,27 @@ public class WallpaperScreensTest {
         assertEquals("133", detail.adapter.getBeans().get(13).getPk_pic_id());
         waitFor(() -> detail.adapter.getItemCount() == 16);
         assertEquals("135", detail.adapter.getBeans().get(15).getPk_pic_id());
+    }
+
+    @Test
+    public void likingAWallpaperCountsItOnTheServer() throws Exception {
+        BeautyDetailActivity activity = openDetail(wallpaper("122", false));
+        activity.findViewById(R.id.lb_like).performClick();
+        assertEquals("4", ((TextView) activity.findViewById(R.id.tv_like)).getText().toString());
+        String[] favnum = {""};
+        waitFor(() -> {
+            HttpManager.subscribe2(HttpManager.createService(PayApi.class).getTopicList("topiclist", "12", 1, 15),
+                    new RequestCallback<ObjectResult<List<WallpaperThemeRespBean>>>() {
+                        @Override
+                        public void onSuccess(ObjectResult<List<WallpaperThemeRespBean>> result) {
+                            for (WallpaperThemeRespBean w : result.data) {
+                                if ("122".equals(w.getPk_pic_id())) favnum[0] = w.getFavnum();
+                            }
+                        }
+                    });
+            shadowOf(Looper.getMainLooper()).idle();
+            return "13".equals(favnum[0]);
+        });
     }
 
     @Test
