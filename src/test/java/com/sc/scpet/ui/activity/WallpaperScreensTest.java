@@ -195,6 +195,21 @@ public class WallpaperScreensTest {
     }
 
     @Test
+    public void searchGridListsThePetsWallpapersVideosFirst() throws Exception {
+        Intent intent = new Intent(app, BeautyActivity.class).putExtra("params1", "湖");
+        BeautyActivity search = Robolectric.buildActivity(BeautyActivity.class, intent).setup().get();
+        RecyclerView grid = search.findViewById(R.id.rcv);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 + 2);
+        search.onItemClick(null, 0);
+        Intent start = shadowOf(search).getNextStartedActivity();
+        List<?> shown = (List<?>) start.getSerializableExtra("params2");
+        assertEquals("121", ((WallpaperThemeRespBean) shown.get(0)).getPk_video_id());
+        assertEquals("123", ((WallpaperThemeRespBean) shown.get(1)).getPk_video_id());
+        assertEquals("120", ((WallpaperThemeRespBean) shown.get(2)).getPk_pic_id());
+        assertEquals("湖", start.getStringExtra("params5"));
+    }
+
+    @Test
     public void likingAWallpaperCountsItOnTheServer() throws Exception {
         BeautyDetailActivity activity = openDetail(wallpaper("122", false));
         activity.findViewById(R.id.lb_like).performClick();
