@@ -1,10 +1,12 @@
 /*
  * Stand-in backend (stubs/server): the files it serves, made on first request from plain
  * placeholders (solid-colour PNGs, silent WAV): pet pictures, chip pictures, pet zips (one folder
- * per state of numbered PNG frames, a SOUND folder, ADV1/COOL1 with their cfg, a root cfg), sound
- * zips, wallpaper pictures and placeholder video files. Uploaded zips are kept here too.
+ * per state of numbered PNG frames, a SOUND folder, ADV1/COOL1 with their cfg, a root cfg; a prank
+ * pet's zip: cfg with speed=, IMAGE/ numbered frames, SOUND/), sound zips, wallpaper pictures and placeholder video files. Uploaded zips are kept here too.
  */
 package stubserver;
+
+import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -70,7 +72,7 @@ final class Assets {
         if (name.startsWith("pet_") && name.endsWith("_small.png")) return png(color, 96, 96, 0);
         if (name.startsWith("pet_") && name.endsWith(".png")) return png(color, 256, 256, 0);
         if (name.startsWith("chip_") && name.endsWith(".png")) return png(color.darker(), 64, 64, 0);
-        if (name.startsWith("pet_") && name.endsWith(".zip")) return petZip(color);
+        if (name.startsWith("pet_") && name.endsWith(".zip")) return isPrank(part[1]) ? snakeZip(color) : petZip(color);
         if (name.startsWith("sound_") && name.endsWith(".zip")) return zip(new String[]{"#hi.wav", "hello.wav"}, new byte[][]{wav(), wav()});
         if (name.startsWith("wp_pic_") && name.endsWith(".png")) return png(colorOf(part[2]), 360, 640, 0);
         if (name.startsWith("wp_") && name.endsWith("_small.png")) return png(colorOf(part[1]), 120, 200, 0);
@@ -103,6 +105,20 @@ final class Assets {
         entries.put("COOL1/cfg", "click=0\ntxt=看我\n1=0#0#20\n".getBytes(StandardCharsets.UTF_8));
         entries.put("COOL1/1.png", png(color, 128, 128, 3));
         entries.put("cfg", "speed=6\n".getBytes(StandardCharsets.UTF_8));
+        return zip(entries.keySet().toArray(new String[0]), entries.values().toArray(new byte[0][]));
+    }
+
+    private boolean isPrank(String petid) {
+        JsonObject pet = catalogue.pet(petid);
+        return pet != null && pet.get("prank").getAsInt() == 1;
+    }
+
+    /** What SnakeResources reads: cfg (speed=), IMAGE/1.png.. (sorted by number), SOUND/. */
+    private byte[] snakeZip(Color color) throws IOException {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        entries.put("cfg", "speed=8\n".getBytes(StandardCharsets.UTF_8));
+        for (int i = 1; i <= 3; i++) entries.put("IMAGE/" + i + ".png", png(color, 160, 64, i - 1));
+        entries.put("SOUND/hiss.wav", wav());
         return zip(entries.keySet().toArray(new String[0]), entries.values().toArray(new byte[0][]));
     }
 

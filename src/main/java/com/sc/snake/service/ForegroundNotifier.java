@@ -31,7 +31,7 @@ public final class ForegroundNotifier {
         }
 
         Intent intent = new Intent(this.service, MainActivity.class);
-        int flags = 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         Intent i = new Intent(service, SnakeService.class).setAction("com.digitalcosmos.toggle");
         PendingIntent activity = PendingIntent.getService(service, 0, i,flags);
         builder.setSmallIcon(R.drawable.ic_launcher_foreground)

@@ -78,6 +78,7 @@ public class SnakeService extends Service {
 		try {
 			service.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
 			service.windowManager.addView(service.overlayView, service.layoutParams);
+			service.notifier.showNotification(service, removeHint);
 			service.playSound();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,6 +91,7 @@ public class SnakeService extends Service {
 			this.windowManager.removeViewImmediate(this.overlayView);
 			this.windowManager = null;
 			this.overlayView = null;
+			this.notifier.hideNotification();
 		}
 	}
 
