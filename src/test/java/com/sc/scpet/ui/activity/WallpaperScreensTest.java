@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.common.commonutils.ApiConfig;
 import com.common.commonutils.activity.ActivityStack;
 import com.common.commonutils.net.HttpManager;
@@ -89,6 +90,7 @@ public class WallpaperScreensTest {
         UserInfoManager.getInstance().setService(users);
         ActivityStack.getInstance().clear();
         HttpManager.getInstance().initRetrofit();
+        Glide.tearDown(); // Glide keeps an earlier test's app and cache folder
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
