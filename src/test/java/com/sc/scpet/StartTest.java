@@ -12,6 +12,7 @@ import android.os.Process;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.common.commonutils.utils.SpUtils;
 import com.google.gson.Gson;
 import com.sc.scpet.ui.activity.MainActivity;
@@ -23,6 +24,7 @@ import com.sc.scpet.ui.dialog.TipsDialog;
 import com.sc.scpet.ui.model.ConfigRespBean;
 import com.sc.scpet.widget.CustomViewPager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +53,13 @@ public class StartTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("scpet.server");
+    }
+
+    /** Glide is a process-wide singleton holding this test's Application: the next test builds its own. */
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
     }
 
     /** Runs what is due, then the splash screen's 3 s until it hands over; returns the activity it started. */
