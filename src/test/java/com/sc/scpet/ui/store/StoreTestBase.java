@@ -1,0 +1,101 @@
+package com.sc.scpet.ui.store;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.common.commonutils.ApiConfig;
+import com.common.commonutils.net.HttpManager;
+import com.common.commonutils.net.http.RequestCallback;
+import com.common.commonutils.net.subscribers.CallObservable;
+import com.common.commonutils.net.users.UserInfoManager;
+import com.common.commonutils.net.users.bean.UsersInfo;
+import com.sc.scpet.InitializeUtils;
+import com.sc.scpet.ui.model.LoginReqBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import api.PayApi;
+import stubserver.PetServer;
+
+/** The store's screens against the stand-in backend, started in-process for each test. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public abstract class StoreTestBase {
+    protected PetServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
+        server = PetServer.start(0);
+        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        HttpManager.getInstance().initRetrofit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        UserInfoManager.getInstance().removeUserInfo();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    /** Taps a view as a user does: the app drops a second tap on a view within 500 ms. */
+    protected static void tap(android.view.View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    /** Signs a new account in through the app's own login request and keeps it as the user. */
+    protected void login(String account) throws Exception {
+        LoginReqBean req = new LoginReqBean();
+        req.method = "signin";
+        req.account = account;
+        req.type = 3;
+        req.token = "token";
+        UsersInfo[] user = new UsersInfo[1];
+        HttpManager.subscribe2(api().login(req), new RequestCallback<UsersInfo>() {
+            @Override
+            public void onSuccess(UsersInfo info) {
+                user[0] = info;
+            }
+        });
+        waitFor(() -> user[0] != null);
+        UserInfoManager.getInstance().saveUserInfo(user[0]);
+    }
+
+    protected static PayApi api() {
+        return HttpManager.createService(PayApi.class);
+    }
+
+    /** The whole JSON answer of a String request, as the screens get it. */
+    protected static String answer(CallObservable<String> call) throws Exception {
+        String[] json = new String[1];
+        HttpManager.subscribe2(call, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                json[0] = s;
+            }
+        });
+        waitFor(() -> json[0] != null);
+        return json[0];
+    }
+}
