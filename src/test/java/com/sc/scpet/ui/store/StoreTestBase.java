@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
@@ -46,6 +47,7 @@ public abstract class StoreTestBase {
         server.stop();
         System.clearProperty(ApiConfig.PROPERTY_SERVER);
         UserInfoManager.getInstance().removeUserInfo();
+        Glide.tearDown(); // a process-wide singleton holding this test's Application
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */

@@ -1,0 +1,52 @@
+package com.sc.scpet.ui.store;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sc.scpet.PetManager;
+import com.sc.scpet.R;
+import com.sc.scpet.ui.activity.MainActivity;
+import com.sc.scpet.ui.fragment.ParadiseFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ParadiseFragmentTest extends StoreTestBase {
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void theTabListsTheServersTopicsAndTheirPets() throws Exception {
+        PetManager.getInstance().init(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ParadiseFragment).findFirst().get();
+        RecyclerView list = tab.getView().findViewById(R.id.rcv);
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            shown.clear();
+            texts(list, shown);
+            return shown.contains("全部萌宠");
+        });
+        assertTrue(shown.toString(), shown.contains("热门") && shown.contains("新品"));
+        assertTrue(shown.toString(), shown.contains("橘猫") && shown.contains("熊猫") && shown.contains("小黄鸭"));
+    }
+}
