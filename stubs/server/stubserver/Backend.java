@@ -146,6 +146,14 @@ final class Backend {
         return new ArrayList<>(orders.keySet());
     }
 
+    /** What the app reported (editownpet, closepet, notice, ...), every user's and visitor's log in turn. */
+    synchronized List<String> reports() {
+        List<String> all = new ArrayList<>();
+        for (User u : users.values()) all.addAll(u.log);
+        for (User u : visitors.values()) all.addAll(u.log);
+        return all;
+    }
+
     synchronized User userById(long userid) {
         return users.get(userid);
     }

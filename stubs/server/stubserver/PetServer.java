@@ -82,6 +82,11 @@ public final class PetServer {
         return backend.orderIds();
     }
 
+    /** What the app reported to the backend, e.g. "closepet:{petid=101, ...}". */
+    public java.util.List<String> reports() {
+        return backend.reports();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

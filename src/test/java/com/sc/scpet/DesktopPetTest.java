@@ -115,6 +115,7 @@ public class DesktopPetTest {
         String frame = mv.controller.getAnimation().getFrameName();
         waitFor(() -> params(mv).y != y && !frame.equals(mv.controller.getAnimation().getFrameName()));
         waitFor(() -> isWalking(mv.controller.getAnimation()));
+        assertTrue(server.reports().contains("editownpet:101"));
     }
 
     @Test
@@ -208,6 +209,7 @@ public class DesktopPetTest {
         service.startCommand(0, 2);
         assertFalse(windows().contains(mv));
         assertTrue(windows().isEmpty());
+        waitFor(() -> server.reports().stream().anyMatch(r -> r.startsWith("closepet:") && r.contains("petid=101")));
     }
 
     ViewGroup openMenu(MascotView mv) {
