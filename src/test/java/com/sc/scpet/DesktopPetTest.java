@@ -26,7 +26,6 @@ import com.sc.scpet.animations.Animation;
 import com.sc.scpet.animations.ClimbLeftAnimation;
 import com.sc.scpet.animations.Dragging;
 import com.sc.scpet.animations.Falling;
-import com.sc.scpet.animations.Flinging;
 import com.sc.scpet.animations.Hide;
 import com.sc.scpet.animations.WalkLeft;
 import com.sc.scpet.animations.WalkRight;
@@ -57,7 +56,7 @@ import stubserver.PetServer;
 
 /** The desktop pet: PetService puts each opened pet into an overlay window and the pet lives there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w400dp-h800dp")
 public class DesktopPetTest {
 
     PetServer server;
@@ -68,12 +67,11 @@ public class DesktopPetTest {
 
     @Before
     public void openPet() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        InitializeUtils.initWhenApplicationCreate(app);
+        app = RuntimeEnvironment.getApplication(); // PetApplication
         server = PetServer.start(0);
         System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
         HttpManager.getInstance().initRetrofit();
-        Field f = PetManager.class.getDeclaredField("instance");
+        Field f = PetManager.class.getDeclaredField("instance"); // a fresh PetManager per test
         f.setAccessible(true);
         f.set(null, null);
         SpritesCache.getInstance().clearAll();
