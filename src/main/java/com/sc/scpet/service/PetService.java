@@ -28,7 +28,6 @@ import java.util.TimerTask;
  */
 public class PetService extends BaseService {
 
-    public static final String ACTION_START = "com.digitalcosmos.start";
     private static final long FRAME_MS = 16;
 
     private WindowManager windowManager;
