@@ -140,6 +140,10 @@ final class Backend {
         return new ArrayList<>(orders.keySet());
     }
 
+    synchronized List<String> log(long userid) {
+        return new ArrayList<>(users.get(userid).log);
+    }
+
     synchronized User userById(long userid) {
         return users.get(userid);
     }

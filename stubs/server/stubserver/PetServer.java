@@ -73,6 +73,11 @@ public final class PetServer {
         backend.markPaid(orderid);
     }
 
+    /** What the server recorded for a user (feedback texts, uploads, shares...), for tests. */
+    public java.util.List<String> log(long userid) {
+        return backend.log(userid);
+    }
+
     public java.util.List<String> orderIds() {
         return backend.orderIds();
     }

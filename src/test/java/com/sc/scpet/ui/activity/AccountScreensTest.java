@@ -1,0 +1,171 @@
+package com.sc.scpet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.common.commonutils.ApiConfig;
+import com.common.commonutils.net.HttpManager;
+import com.common.commonutils.net.http.RequestCallback;
+import com.common.commonutils.net.users.UserInfoManager;
+import com.common.commonutils.net.users.bean.UsersInfo;
+import com.google.gson.JsonParser;
+import com.sc.scpet.InitializeUtils;
+import com.sc.scpet.R;
+import com.sc.scpet.ui.model.LoginReqBean;
+import com.sc.scpet.ui.model.PetReqBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import api.PayApi;
+import stubserver.PetServer;
+
+/** Coins, VIP, wish and upload screens against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountScreensTest {
+
+    private PetServer server;
+    private long userid;
+
+    @Before
+    public void setUp() throws Exception {
+        InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
+        server = PetServer.start(0);
+        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        HttpManager.getInstance().initRetrofit();
+        LoginReqBean req = new LoginReqBean();
+        req.method = "signin";
+        req.account = "account-test";
+        req.type = 3;
+        req.token = "token";
+        UsersInfo user = call(HttpManager.createService(PayApi.class).login(req));
+        UserInfoManager.getInstance().saveUserInfo(user);
+        userid = user.getData().getUserid();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiConfig.PROPERTY_SERVER);
+    }
+
+    /** Clicks as a user does: the app drops a second click on a view within 500 ms. */
+    static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(510);
+        activity.findViewById(id).performClick();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static <T> T call(com.common.commonutils.net.subscribers.CallObservable<T> observable) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        HttpManager.subscribe2(observable, new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T o) {
+                result.set(o);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    private String serverCoin() throws InterruptedException {
+        String json = call(HttpManager.createService(PayApi.class).sendRequest(new PetReqBean("coininfo")));
+        return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").get("coin").getAsString();
+    }
+
+    private static void payByAlipay(FragmentActivity activity, String tag) throws InterruptedException {
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        sheet.getDialog().findViewById(R.id.tv_alipay).performClick();
+        sheet.getDialog().findViewById(R.id.tv_confirm).performClick();
+        // the Alipay stand-in answers "user cancelled": no order query follows
+        await(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sheet.getDialog().isShowing());
+    }
+
+    @Test
+    public void topUpAndVipOrdersStayUnpaidAndChangeNothing() throws Exception {
+        ChargeCoinActivity charge = Robolectric.buildActivity(ChargeCoinActivity.class).setup().get();
+        click(charge, R.id.iv_5);
+        payByAlipay(charge, "PayDialog");
+
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        click(vip, R.id.bt);
+        payByAlipay(vip, "PayVipDialog");
+
+        assertEquals(2, server.orderIds().size());
+        assertEquals("100", serverCoin());
+        assertEquals("100", UserInfoManager.getCoin2());
+        assertEquals("0", UserInfoManager.getVip2());
+        String vipInfo = call(HttpManager.createService(PayApi.class).request(new PetReqBean("vipinfo")));
+        assertEquals("0", JsonParser.parseString(vipInfo).getAsJsonObject().getAsJsonObject("data").get("vip").getAsString());
+    }
+
+    @Test
+    public void anEmptyWishIsRefusedAndAFilledOneReachesTheServer() throws Exception {
+        WishActivity wish = Robolectric.buildActivity(WishActivity.class).setup().get();
+        click(wish, R.id.bt);
+        assertEquals("请留下您心仪的宠物", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) wish.findViewById(R.id.et)).setText("  一只会飞的猫  ");
+        click(wish, R.id.bt);
+        await(wish::isFinishing);
+        assertEquals(1, server.log(userid).stream().filter(l -> l.startsWith("feedback:")).count());
+        String entry = server.log(userid).stream().filter(l -> l.startsWith("feedback:")).findFirst().get();
+        assertTrue(entry, entry.contains("content=一只会飞的猫") && entry.contains("action=wish"));
+    }
+
+    @Test
+    public void anUploadWithoutTheRuleBoxTickedIsRefused() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my_pet.zip");
+        try (FileOutputStream out = new FileOutputStream(zip)) {
+            out.write(new byte[]{'P', 'K', 3, 4});
+        }
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        click(upload, R.id.iv_rect);
+        Intent picked = new Intent().setData(Uri.fromFile(zip));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        click(upload, R.id.bt);
+        assertEquals("请勾选宠物上传规则", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+
+        click(upload, R.id.cb_rule);
+        click(upload, R.id.bt);
+        await(upload::isFinishing);
+        assertTrue(server.log(userid).contains("upload:" + userid + "_my_pet.zip:4"));
+    }
+}
