@@ -78,6 +78,11 @@ public final class PetServer {
         return backend.log(userid);
     }
 
+    /** A test's own call that gives the user chips of a pet. */
+    public void giveChips(long userid, String petid, int num) {
+        backend.giveChips(userid, petid, num);
+    }
+
     public java.util.List<String> orderIds() {
         return backend.orderIds();
     }

@@ -6,13 +6,13 @@ import com.sc.scpet.R;
 import com.sc.scpet.base.PetBaseActivity;
 
 /**
- * 小小攻略: a static page of usage tips, opened from the Mine tab.
+ * The "小小攻略" guide opened from the mine tab: a static page on how the desktop pets are used.
  */
 public class HelpActivity extends PetBaseActivity {
 
     @Override
     protected TitleConfig buildTitleConfig() {
-        return new TitleConfig(createIconAction(R.mipmap.ic_back_black, this::finish), "小小攻略");
+        return new TitleConfig(createIconAction(R.mipmap.ic_back_black, this::finish), getString(R.string.mine_help));
     }
 
     @Override
