@@ -72,15 +72,17 @@ public class AccountScreensTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        UserInfoManager.getInstance().removeUserInfo();
+        HttpManager.getInstance().initRetrofit();
     }
 
     /** Clicks as a user does: the app drops a second click on a view within 500 ms. */
-    static void click(Activity activity, int id) throws InterruptedException {
+    public static void click(Activity activity, int id) throws InterruptedException {
         Thread.sleep(510);
         activity.findViewById(id).performClick();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +90,7 @@ public class AccountScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T> T call(com.common.commonutils.net.subscribers.CallObservable<T> observable) throws InterruptedException {
+    public static <T> T call(com.common.commonutils.net.subscribers.CallObservable<T> observable) throws InterruptedException {
         AtomicReference<T> result = new AtomicReference<>();
         HttpManager.subscribe2(observable, new RequestCallback<T>() {
             @Override

@@ -1,0 +1,200 @@
+package com.sc.scpet.ui.activity;
+
+import static com.sc.scpet.ui.activity.AccountScreensTest.await;
+import static com.sc.scpet.ui.activity.AccountScreensTest.call;
+import static com.sc.scpet.ui.activity.AccountScreensTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.common.commonutils.ApiConfig;
+import com.common.commonutils.config.NetConfig;
+import com.common.commonutils.net.HttpManager;
+import com.common.commonutils.net.users.UserInfoManager;
+import com.common.commonutils.net.users.bean.UsersInfo;
+import com.common.commonutils.utils.SpUtils;
+import com.google.gson.Gson;
+import com.sc.scpet.R;
+import com.sc.scpet.ui.dialog.GetCoinDialog;
+import com.sc.scpet.ui.dialog.GetCoinSuccessDialog;
+import com.sc.scpet.ui.dialog.LogoutDialog;
+import com.sc.scpet.ui.dialog.SignDialog;
+import com.sc.scpet.ui.model.LoginReqBean;
+import com.sc.scpet.ui.model.PetReqBean;
+import com.sc.scpet.ui.model.SignInfoRespBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import api.PayApi;
+import stubserver.PetServer;
+
+/** Login, the Mine tab, sign-in, the time box and logout, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MineAndCoinsTest {
+
+    private PetServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PetServer.start(0);
+        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        HttpManager.getInstance().initRetrofit();
+        SpUtils.put("first_use", false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        UserInfoManager.getInstance().removeUserInfo();
+        HttpManager.getInstance().initRetrofit();
+    }
+
+    private static void login() throws InterruptedException {
+        LoginReqBean req = new LoginReqBean();
+        req.method = "signin";
+        req.account = "mine-test";
+        req.type = 3;
+        req.token = "token";
+        UsersInfo user = call(HttpManager.createService(PayApi.class).login(req));
+        UserInfoManager.getInstance().saveUserInfo(user);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A view of the Mine tab (other tabs hold views under the same ids). */
+    private static View mine(MainActivity main, int id) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.sc.scpet.ui.fragment.MineFragment) return f.getView().findViewById(id);
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    private static String mineText(MainActivity main, int id) {
+        return ((TextView) mine(main, id)).getText().toString();
+    }
+
+    /** MainActivity on the Mine tab. */
+    private static ActivityController<MainActivity> mineTab() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get(), R.id.iv4);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void qqLoginSignsInAndTheMineTabShowsTheServersUserAndCoins() throws Exception {
+        ActivityController<MainActivity> main = mineTab();
+        assertEquals("登录/注册", mineText(main.get(), R.id.tv_name));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.bt_qq); // the agreement box is required first
+        assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
+        click(login, R.id.bt_qq);
+        await(login::isFinishing);
+        assertTrue(UserInfoManager.getInstance().isLogined());
+        assertTrue(SpUtils.get("is_new_user", false));
+
+        main.pause().resume();
+        await(() -> "100".equals(mineText(main.get(), R.id.tv_coin)));
+        assertEquals("QQ用户", mineText(main.get(), R.id.tv_name));
+        assertEquals(View.VISIBLE, mine(main.get(), R.id.iv_logout).getVisibility());
+    }
+
+    @Test
+    public void checkInAddsTheDaysCoinsOnceAndTheServerRefusesASecond() throws Exception {
+        login();
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        click(task, R.id.rl_sign);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertTrue(sign instanceof SignDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        sign.findViewById(R.id.bt).performClick();
+        await(() -> "110".equals(UserInfoManager.getCoin2()));
+        assertEquals("已签到", text(task, R.id.tv_task_sign));
+
+        // a dialog still holding this morning's info (not signed in) asks the server again
+        SignInfoRespBean stale = new Gson().fromJson("{\"data\":{\"checkin\":0,\"daynum\":0}}", SignInfoRespBean.class);
+        SignDialog again = new SignDialog(task, stale, null);
+        again.show();
+        again.findViewById(R.id.bt).performClick();
+        await(() -> "今天已经签到".equals(ShadowToast.getTextOfLatestToast()));
+        String coin = call(HttpManager.createService(PayApi.class).sendRequest(new PetReqBean("coininfo")));
+        assertTrue(coin, coin.contains("\"coin\":\"110\""));
+    }
+
+    @Test
+    public void theTimeBoxPaysAfterItsAdAndStopsWhenTheDaysCountIsUsed() throws Exception {
+        login();
+        PetReqBean receive = new PetReqBean("timedcoin");
+        receive.action = "receive";
+        for (int i = 0; i < 7; i++) {
+            call(HttpManager.createService(PayApi.class).requestPet(receive)); // 7 of 8 used: 245 coins
+        }
+        MainActivity main = mineTab().get();
+        View box = main.findViewById(R.id.ll_box);
+        await(() -> main.adSetting != null && box.getVisibility() == View.VISIBLE);
+        main.adSetting.getData().getAdv().getTimebox().setCanshow(1); // the box's coins come after a reward ad
+
+        click(main, R.id.ll_box);
+        Dialog coins = ShadowDialog.getLatestDialog();
+        assertTrue(coins instanceof GetCoinDialog);
+        await(() -> "1".equals(((TextView) coins.findViewById(R.id.tv_times)).getText().toString()));
+        coins.findViewById(R.id.ll_video).performClick();
+        assertEquals("245", UserInfoManager.getCoin2()); // nothing paid before the ad
+
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+        Robolectric.buildActivity(AdActivity.class, ad).setup();
+        await(() -> "295".equals(UserInfoManager.getCoin2()));
+        Dialog paid = ShadowDialog.getLatestDialog();
+        assertTrue(paid instanceof GetCoinSuccessDialog);
+        assertEquals("50", ((TextView) paid.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(View.GONE, box.getVisibility());
+
+        GetCoinDialog later = new GetCoinDialog(main, 0);
+        later.show();
+        later.findViewById(R.id.ll_video).performClick();
+        assertEquals("今日已领完了哦", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(SpUtils.get(NetConfig.TIMED_COIN_FINISH_DATE, "").isEmpty());
+    }
+
+    @Test
+    public void logoutReturnsToAVisitor() throws Exception {
+        login();
+        ActivityController<MainActivity> main = mineTab();
+        Thread.sleep(510);
+        mine(main.get(), R.id.iv_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof LogoutDialog);
+        confirm.findViewById(R.id.bt_ok).performClick();
+        await(() -> !UserInfoManager.getInstance().isLogined());
+        assertFalse(confirm.isShowing());
+
+        main.pause().resume();
+        assertEquals("登录/注册", mineText(main.get(), R.id.tv_name));
+        assertEquals("0", mineText(main.get(), R.id.tv_coin));
+        assertEquals(View.GONE, mine(main.get(), R.id.iv_logout).getVisibility());
+    }
+}
