@@ -178,6 +178,7 @@ public class MineAndCoinsTest {
         assertEquals("今日已领完了哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(SpUtils.get(NetConfig.TIMED_COIN_FINISH_DATE, "").isEmpty());
+        later.dismiss(); // unregisters: an AdEvent of a later test must not reach it
     }
 
     @Test
