@@ -100,6 +100,14 @@ public final class PetServer {
                 send(ex, 200, catalogue.obj("update").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/policy/")) {
+                // the policy pages PrivacyWebActivity shows: a plain page each
+                String title = path.contains("useragree") ? "用户协议" : "隐私政策";
+                String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                        + title + "</h3><p>stand-in</p></body></html>";
+                send(ex, 200, page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> headers = new HashMap<>();
             for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
                 headers.put(h.getKey().toUpperCase(Locale.ROOT), h.getValue().get(0));

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.common.commonutils.ApiConfig;
 import com.common.commonutils.activity.ActivityStack;
 import com.common.commonutils.common.ThemeManager;
 import com.common.commonutils.utils.ScreenUtils;
@@ -19,8 +20,8 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  * Full-screen WebView for one policy page. The page address is passed in params1.
  */
 public class PrivacyWebActivity extends RxAppCompatActivity {
-    static final String privacyUrl = "http://203.0.113.10/policy/pet.html";
-    static final String userAgreementUrl = "http://203.0.113.10/policy/useragree/pet.html";
+    static final String privacyUrl = ApiConfig.getServer() + "policy/pet.html";
+    static final String userAgreementUrl = ApiConfig.getServer() + "policy/useragree/pet.html";
 
     /**
      * Launches from the activity currently on top of the stack.

@@ -26,7 +26,9 @@ import com.google.gson.Gson;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.dialog.GetCoinDialog;
 import com.sc.scpet.ui.dialog.GetCoinSuccessDialog;
+import com.sc.scpet.ui.dialog.GivePetDialog;
 import com.sc.scpet.ui.dialog.LogoutDialog;
+import com.sc.scpet.ui.dialog.NewUserRewardDialog;
 import com.sc.scpet.ui.dialog.SignDialog;
 import com.sc.scpet.ui.model.LoginReqBean;
 import com.sc.scpet.ui.model.PetReqBean;
@@ -110,6 +112,8 @@ public class MineAndCoinsTest {
         click(login, R.id.bt_qq); // the agreement box is required first
         assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
         ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
+        click(login, R.id.bt_wechat); // WeChat login stops here: no WeChat app on this device
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         click(login, R.id.bt_qq);
         await(login::isFinishing);
         assertTrue(UserInfoManager.getInstance().isLogined());
@@ -119,6 +123,15 @@ public class MineAndCoinsTest {
         await(() -> "100".equals(mineText(main.get(), R.id.tv_coin)));
         assertEquals("QQ用户", mineText(main.get(), R.id.tv_name));
         assertEquals(View.VISIBLE, mine(main.get(), R.id.iv_logout).getVisibility());
+
+        // the next start greets the new user: a pet, then the sign-up coins
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertTrue(gift instanceof GivePetDialog);
+        gift.findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewUserRewardDialog);
+        assertEquals("100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test
