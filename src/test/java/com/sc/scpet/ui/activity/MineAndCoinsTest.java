@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +123,9 @@ public class MineAndCoinsTest {
         main.pause().resume();
         await(() -> "100".equals(mineText(main.get(), R.id.tv_coin)));
         assertEquals("QQ用户", mineText(main.get(), R.id.tv_name));
+        assertEquals("开通会员尊享超级特权", mineText(main.get(), R.id.tv_vip));
+        // the sign-up pet, then the "see more" tile
+        await(() -> ((android.view.ViewGroup) mine(main.get(), R.id.ll_my_pet)).getChildCount() == 2);
         assertEquals(View.VISIBLE, mine(main.get(), R.id.iv_logout).getVisibility());
 
         // the next start greets the new user: a pet, then the sign-up coins
@@ -192,6 +196,23 @@ public class MineAndCoinsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(SpUtils.get(NetConfig.TIMED_COIN_FINISH_DATE, "").isEmpty());
         later.dismiss(); // unregisters: an AdEvent of a later test must not reach it
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMineTabsLinksOpenTheirScreens() throws Exception {
+        login();
+        MainActivity main = mineTab().get();
+        int[] links = {R.id.tv_wish, R.id.cl_task, R.id.cl_upload, R.id.cl_help, R.id.cl_feedback, R.id.cl_about,
+                R.id.cl_charge, R.id.tv_vip};
+        Class<?>[] screens = {WishActivity.class, TaskActivity.class, UploadActivity.class, HelpActivity.class,
+                FeedbackActivity.class, AboutActivity.class, ChargeCoinActivity.class, VipActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            mine(main, links[i]).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity((Class<android.app.Activity>) screens[i], next).setup();
+        }
     }
 
     @Test
