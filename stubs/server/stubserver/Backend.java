@@ -625,6 +625,7 @@ final class Backend {
                 if (petid == null) throw new Fail("404", "魔盒不存在");
                 if (u.adoptedBoxes.contains(boxid)) throw new Fail("300", "这个魔盒已经打开过");
                 if (u.keynum < keymax) throw new Fail("300", "钥匙不足");
+                if (LocalDate.now().equals(u.lastAdopt)) throw new Fail("300", "今日已领养,明日再来");
                 u.keynum = 0;
                 u.adoptedBoxes.add(boxid);
                 u.lastAdopt = LocalDate.now();

@@ -22,11 +22,13 @@ import com.common.commonutils.utils.SpUtils;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.activity.MainActivity;
 import com.sc.scpet.ui.activity.MyPetActivity;
+import com.sc.scpet.ui.dialog.ChipNotEnoughDialog;
 import com.sc.scpet.ui.dialog.ExchangeSuccessDialog;
 import com.sc.scpet.ui.dialog.OpenShowDialog;
 import com.sc.scpet.ui.dialog.OpenShowSuccessDialog;
 import com.sc.scpet.ui.dialog.PatchDialog;
 import com.sc.scpet.ui.dialog.SellPatchDialog;
+import com.sc.scpet.ui.model.PayReqBean;
 import com.sc.scpet.ui.model.PetReqBean;
 
 import java.util.ArrayList;
@@ -99,12 +101,21 @@ public class MyPetActivityTest {
         long user = Session.login("lists");
         Session.server.giveChips(user, "102", 3);
         call(api().request(new PetReqBean("editfavpet", "103", "add")));
+        PayReqBean buy = new PayReqBean("buypet");
+        buy.payment = 3;
+        buy.petid = "107"; // free for coins, with 3 days of free time left
+        call(api().pay(buy));
         MyPetActivity a = open(0);
 
-        until(() -> page(a, OwnFragment.class).contains("橘猫|")); // the pet every new account gets
+        until(() -> page(a, OwnFragment.class).contains("|橘猫|剩余3天|仓鼠|")); // the first is every new account's
         until(() -> page(a, ChipFragment.class).contains("小白兔|3/5|"));
         until(() -> page(a, CollectionFragment.class).contains("柯基|"));
         until(() -> page(a, ShowFragment.class).contains("开启进度:0/5|"));
+
+        find(a, ChipFragment.class, R.id.cl_chip_num, 0).performClick(); // too few to hatch
+        Dialog few = ShadowDialog.getLatestDialog();
+        assertTrue(few instanceof ChipNotEnoughDialog);
+        assertEquals("当前碎片数：3/5", ((TextView) few.findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test
