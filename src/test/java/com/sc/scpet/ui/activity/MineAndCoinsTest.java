@@ -196,6 +196,9 @@ public class MineAndCoinsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(SpUtils.get(NetConfig.TIMED_COIN_FINISH_DATE, "").isEmpty());
         later.dismiss(); // unregisters: an AdEvent of a later test must not reach it
+        // the task page reads the "done today" date under the key the box wrote it
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        assertEquals("已领取", text(task, R.id.tv_task_box_get));
     }
 
     @Test
