@@ -154,6 +154,10 @@ final class Backend {
         return all;
     }
 
+    synchronized List<String> log(long userid) {
+        return new ArrayList<>(users.get(userid).log);
+    }
+
     synchronized User userById(long userid) {
         return users.get(userid);
     }

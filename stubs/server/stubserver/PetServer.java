@@ -73,6 +73,11 @@ public final class PetServer {
         backend.markPaid(orderid);
     }
 
+    /** What the server recorded for a user (feedback texts, uploads, shares...), for tests. */
+    public java.util.List<String> log(long userid) {
+        return backend.log(userid);
+    }
+
     /** A test's own call that gives the user chips of a pet. */
     public void giveChips(long userid, String petid, int num) {
         backend.giveChips(userid, petid, num);
@@ -98,6 +103,14 @@ public final class PetServer {
             if ("GET".equals(ex.getRequestMethod()) && path.endsWith("/update")) {
                 // the update check (NetConfig.UPDATE_URL) reads plain JSON, not the app's envelope
                 send(ex, 200, catalogue.obj("update").toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/policy/")) {
+                // the policy pages PrivacyWebActivity shows: a plain page each
+                String title = path.contains("useragree") ? "用户协议" : "隐私政策";
+                String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                        + title + "</h3><p>stand-in</p></body></html>";
+                send(ex, 200, page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> headers = new HashMap<>();
