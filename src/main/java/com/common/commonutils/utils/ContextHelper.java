@@ -1,9 +1,8 @@
 package com.common.commonutils.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.provider.Settings;
+
+import com.common.commonutils.rom.RomUtils;
 
 /**
  * 打开系统设置页的帮助类；start 打开锁屏（安全）设置
@@ -17,12 +16,6 @@ public class ContextHelper {
     }
 
     public void start() {
-        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            LogUtils.logThrowable(e);
-        }
+        RomUtils.openSyslockSettings(context);
     }
 }
