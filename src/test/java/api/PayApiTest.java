@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.subscribers.CallObservable;
@@ -19,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.sc.scpet.InitializeUtils;
 import com.sc.scpet.ui.model.LoginReqBean;
 import com.sc.scpet.ui.model.PayReqBean;
+import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.PetReqBean;
 
 import org.junit.After;
@@ -32,29 +32,23 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.PetServer;
-
 /** Requests through the app's HttpManager and PayApi reach the stand-in backend and come back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayApiTest {
 
-    private PetServer server;
     private final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
-        server = PetServer.start(0);
-        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
         HttpManager.getInstance().initRetrofit();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiConfig.PROPERTY_SERVER);
-        HttpManager.getInstance().initRetrofit();
+        Session.stop();
     }
 
     private static PayApi api() {
@@ -130,7 +124,7 @@ public class PayApiTest {
         assertEquals("code 301 订单未支付", call(api().request(query)));
         assertEquals("100", data(call(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsString());
 
-        server.markPaid(orderid);
+        Session.server.markPaid(orderid);
         call(api().request(query));
         assertEquals("160", data(call(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsString());
     }

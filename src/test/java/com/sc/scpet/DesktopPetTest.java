@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.users.bean.PetBean;
 import com.sc.scpet.animations.Animation;
@@ -32,6 +31,7 @@ import com.sc.scpet.animations.WalkRight;
 import com.sc.scpet.data.SpritesCache;
 import com.sc.scpet.service.PetService;
 import com.sc.scpet.ui.activity.SettingDialog;
+import com.sc.scpet.ui.fragment.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +68,8 @@ public class DesktopPetTest {
     @Before
     public void openPet() throws Exception {
         app = RuntimeEnvironment.getApplication(); // PetApplication
-        server = PetServer.start(0);
-        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
+        server = Session.server;
         HttpManager.getInstance().initRetrofit();
         Field f = PetManager.class.getDeclaredField("instance"); // a fresh PetManager per test
         f.setAccessible(true);
@@ -99,9 +99,7 @@ public class DesktopPetTest {
     @After
     public void stop() {
         service.destroy();
-        server.stop();
-        System.clearProperty(ApiConfig.PROPERTY_SERVER);
-        HttpManager.getInstance().initRetrofit();
+        Session.stop();
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.sc.scpet.ui.fragment.Session;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import stubserver.PetServer;
-
 /**
  * The start command (README), not a test: the stand-in server on loopback, then the app as Android starts it,
  * Robolectric being the host: the Application, the launcher activity, and each activity the app then starts,
@@ -38,17 +38,14 @@ import stubserver.PetServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherRun {
-    private static PetServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = PetServer.start(0);
-        System.setProperty("scpet.server", "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        Session.stop();
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -21,6 +21,7 @@ import com.sc.scpet.ui.dialog.FirstUseDialog;
 import com.sc.scpet.ui.dialog.GivePetDialog;
 import com.sc.scpet.ui.dialog.PrivacyTipsDialog;
 import com.sc.scpet.ui.dialog.TipsDialog;
+import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.ConfigRespBean;
 import com.sc.scpet.widget.CustomViewPager;
 
@@ -37,23 +38,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.PetServer;
-
 /** The start path: launcher SplashActivity, the privacy dialog on a first start, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static PetServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = PetServer.start(0);
-        System.setProperty("scpet.server", "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("scpet.server");
+        Session.stop();
     }
 
     /** Glide is a process-wide singleton holding this test's Application: the next test builds its own. */

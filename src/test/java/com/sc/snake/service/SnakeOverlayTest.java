@@ -18,11 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.users.bean.PetBean;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.activity.PetDetailActivity;
+import com.sc.scpet.ui.fragment.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,17 +39,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
-import stubserver.PetServer;
-
 /** A prank pet opened from its page: the snake overlay crawls with the zip's frames until toggled away. */
 @RunWith(RobolectricTestRunner.class)
 public class SnakeOverlayTest {
-    private PetServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = PetServer.start(0);
-        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
         HttpManager.getInstance().initRetrofit();
         ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -57,9 +52,7 @@ public class SnakeOverlayTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiConfig.PROPERTY_SERVER);
-        HttpManager.getInstance().initRetrofit();
+        Session.stop();
     }
 
     @Test
@@ -68,7 +61,7 @@ public class SnakeOverlayTest {
         PetBean pet = new PetBean();
         pet.setPetid("109");
         pet.setPrank(1);
-        pet.setResurl("http://127.0.0.1:" + server.port() + "/files/pet_109.zip");
+        pet.setResurl("http://127.0.0.1:" + Session.server.port() + "/files/pet_109.zip");
         PetDetailActivity page = Robolectric.buildActivity(PetDetailActivity.class,
                 new Intent(app, PetDetailActivity.class).putExtra("params1", pet)).setup().get();
         page.findViewById(R.id.bt_open_pet).performClick();

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.users.UserInfoManager;
@@ -23,6 +22,7 @@ import com.common.commonutils.net.users.bean.UsersInfo;
 import com.google.gson.JsonParser;
 import com.sc.scpet.InitializeUtils;
 import com.sc.scpet.R;
+import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.LoginReqBean;
 import com.sc.scpet.ui.model.PetReqBean;
 
@@ -42,21 +42,18 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.PayApi;
-import stubserver.PetServer;
 
 /** Coins, VIP, wish and upload screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountScreensTest {
 
-    private PetServer server;
     private long userid;
 
     @Before
     public void setUp() throws Exception {
         InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
-        server = PetServer.start(0);
-        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
         HttpManager.getInstance().initRetrofit();
         LoginReqBean req = new LoginReqBean();
         req.method = "signin";
@@ -70,10 +67,8 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        Session.stop();
         UserInfoManager.getInstance().removeUserInfo();
-        HttpManager.getInstance().initRetrofit();
     }
 
     /** Clicks as a user does: the app drops a second click on a view within 500 ms. */
@@ -128,7 +123,7 @@ public class AccountScreensTest {
         click(vip, R.id.bt);
         payByAlipay(vip, "PayVipDialog");
 
-        assertEquals(2, server.orderIds().size());
+        assertEquals(2, Session.server.orderIds().size());
         assertEquals("100", serverCoin());
         assertEquals("100", UserInfoManager.getCoin2());
         assertEquals("0", UserInfoManager.getVip2());
@@ -145,8 +140,8 @@ public class AccountScreensTest {
         ((EditText) wish.findViewById(R.id.et)).setText("  一只会飞的猫  ");
         click(wish, R.id.bt);
         await(wish::isFinishing);
-        assertEquals(1, server.log(userid).stream().filter(l -> l.startsWith("feedback:")).count());
-        String entry = server.log(userid).stream().filter(l -> l.startsWith("feedback:")).findFirst().get();
+        assertEquals(1, Session.server.log(userid).stream().filter(l -> l.startsWith("feedback:")).count());
+        String entry = Session.server.log(userid).stream().filter(l -> l.startsWith("feedback:")).findFirst().get();
         assertTrue(entry, entry.contains("content=一只会飞的猫") && entry.contains("action=wish"));
     }
 
@@ -168,6 +163,6 @@ public class AccountScreensTest {
         click(upload, R.id.cb_rule);
         click(upload, R.id.bt);
         await(upload::isFinishing);
-        assertTrue(server.log(userid).contains("upload:" + userid + "_my_pet.zip:4"));
+        assertTrue(Session.server.log(userid).contains("upload:" + userid + "_my_pet.zip:4"));
     }
 }

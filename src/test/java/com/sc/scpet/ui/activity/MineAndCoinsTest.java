@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.common.commonutils.ApiConfig;
 import com.common.commonutils.config.NetConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.users.UserInfoManager;
@@ -30,6 +29,7 @@ import com.sc.scpet.ui.dialog.GivePetDialog;
 import com.sc.scpet.ui.dialog.LogoutDialog;
 import com.sc.scpet.ui.dialog.NewUserRewardDialog;
 import com.sc.scpet.ui.dialog.SignDialog;
+import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.LoginReqBean;
 import com.sc.scpet.ui.model.PetReqBean;
 import com.sc.scpet.ui.model.SignInfoRespBean;
@@ -46,28 +46,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.PayApi;
-import stubserver.PetServer;
 
 /** Login, the Mine tab, sign-in, the time box and logout, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAndCoinsTest {
 
-    private PetServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = PetServer.start(0);
-        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
         HttpManager.getInstance().initRetrofit();
         SpUtils.put("first_use", false);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        Session.stop();
         UserInfoManager.getInstance().removeUserInfo();
-        HttpManager.getInstance().initRetrofit();
     }
 
     private static void login() throws InterruptedException {

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.common.commonutils.ApiConfig;
 import com.common.commonutils.activity.ActivityStack;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.entity.ObjectResult;
@@ -38,6 +37,7 @@ import com.common.commonutils.utils.SpUtils;
 import com.sc.scpet.ui.adapter.VideoPlayRecyclerView;
 import com.sc.scpet.ui.dialog.UnlockWpDialog;
 import com.sc.scpet.ui.fragment.PetBeautyFragment;
+import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.fragment.VoiceDialogFragment;
 import com.sc.scpet.ui.model.ConfigRespBean;
 import com.sc.scpet.ui.model.WallpaperThemeRespBean;
@@ -63,22 +63,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.PayApi;
-import stubserver.PetServer;
 
 /** The wallpaper tab, a topic's grid and the detail pager against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w400dp-h2000dp", shadows = DesiredSizeWallpaperManager.class)
 public class WallpaperScreensTest {
 
-    static PetServer server;
     static String host;
     Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = PetServer.start(0);
-        host = "http://127.0.0.1:" + server.port();
-        System.setProperty(ApiConfig.PROPERTY_SERVER, host + "/");
+        Session.start();
+        host = "http://127.0.0.1:" + Session.server.port();
     }
 
     @Before

@@ -18,27 +18,27 @@ import java.util.function.BooleanSupplier;
 import api.PayApi;
 import stubserver.PetServer;
 
-/** The stand-in server for a test class, a signed-in user, and waits on the main looper. */
-final class Session {
-    static PetServer server;
+/** The stand-in server for a test (class), a signed-in user, and waits on the main looper. */
+public final class Session {
+    public static PetServer server;
 
-    static void start() throws Exception {
+    public static void start() throws Exception {
         server = PetServer.start(0);
         System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
     }
 
-    static void stop() {
+    public static void stop() {
         server.stop();
         System.clearProperty(ApiConfig.PROPERTY_SERVER);
         HttpManager.getInstance().initRetrofit();
     }
 
-    static PayApi api() {
+    public static PayApi api() {
         return HttpManager.createService(PayApi.class);
     }
 
     /** Runs the main looper until the condition holds (answers come from the server's threads). */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -47,7 +47,7 @@ final class Session {
     }
 
     /** Sends a request as the screens do and returns what reached onSuccess. */
-    static <T> T call(CallObservable<T> observable) throws InterruptedException {
+    public static <T> T call(CallObservable<T> observable) throws InterruptedException {
         Object[] got = new Object[1];
         HttpManager.subscribe2(observable, new RequestCallback<T>() {
             @Override
@@ -60,7 +60,7 @@ final class Session {
     }
 
     /** Signs a new account in and keeps it as the app's user; returns its id. */
-    static long login(String account) throws InterruptedException {
+    public static long login(String account) throws InterruptedException {
         HttpManager.getInstance().initRetrofit();
         LoginReqBean req = new LoginReqBean();
         req.method = "signin";

@@ -7,13 +7,13 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
-import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.subscribers.CallObservable;
 import com.common.commonutils.net.users.UserInfoManager;
 import com.common.commonutils.net.users.bean.UsersInfo;
 import com.sc.scpet.InitializeUtils;
+import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.LoginReqBean;
 
 import org.junit.After;
@@ -37,15 +37,14 @@ public abstract class StoreTestBase {
     @Before
     public void startServer() throws Exception {
         InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
-        server = PetServer.start(0);
-        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:" + server.port() + "/");
+        Session.start();
+        server = Session.server;
         HttpManager.getInstance().initRetrofit();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty(ApiConfig.PROPERTY_SERVER);
+        Session.stop();
         UserInfoManager.getInstance().removeUserInfo();
         Glide.tearDown(); // a process-wide singleton holding this test's Application
     }
