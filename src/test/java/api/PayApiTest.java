@@ -1,5 +1,6 @@
 package api;
 
+import static com.sc.scpet.ui.fragment.Session.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +50,6 @@ public class PayApiTest {
     @After
     public void tearDown() {
         Session.stop();
-    }
-
-    private static PayApi api() {
-        return HttpManager.createService(PayApi.class);
     }
 
     /** Subscribes as the screens do and waits for the callback; codes arrive as "code &lt;c&gt; &lt;msg&gt;". */

@@ -1,5 +1,7 @@
 package com.sc.scpet.ui.activity;
 
+import static com.sc.scpet.ui.fragment.Session.api;
+import static com.sc.scpet.ui.fragment.Session.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +17,11 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.common.commonutils.net.HttpManager;
-import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.users.UserInfoManager;
-import com.common.commonutils.net.users.bean.UsersInfo;
 import com.google.gson.JsonParser;
 import com.sc.scpet.InitializeUtils;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.fragment.Session;
-import com.sc.scpet.ui.model.LoginReqBean;
 import com.sc.scpet.ui.model.PetReqBean;
 
 import org.junit.After;
@@ -38,10 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import api.PayApi;
 
 /** Coins, VIP, wish and upload screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +49,7 @@ public class AccountScreensTest {
     public void setUp() throws Exception {
         InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
         Session.start();
-        HttpManager.getInstance().initRetrofit();
-        LoginReqBean req = new LoginReqBean();
-        req.method = "signin";
-        req.account = "account-test";
-        req.type = 3;
-        req.token = "token";
-        UsersInfo user = call(HttpManager.createService(PayApi.class).login(req));
-        UserInfoManager.getInstance().saveUserInfo(user);
-        userid = user.getData().getUserid();
+        userid = Session.login("account-test");
     }
 
     @After
@@ -85,20 +72,8 @@ public class AccountScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
-    public static <T> T call(com.common.commonutils.net.subscribers.CallObservable<T> observable) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        HttpManager.subscribe2(observable, new RequestCallback<T>() {
-            @Override
-            public void onSuccess(T o) {
-                result.set(o);
-            }
-        });
-        await(() -> result.get() != null);
-        return result.get();
-    }
-
     private String serverCoin() throws InterruptedException {
-        String json = call(HttpManager.createService(PayApi.class).sendRequest(new PetReqBean("coininfo")));
+        String json = call(api().sendRequest(new PetReqBean("coininfo")));
         return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("data").get("coin").getAsString();
     }
 
@@ -127,7 +102,7 @@ public class AccountScreensTest {
         assertEquals("100", serverCoin());
         assertEquals("100", UserInfoManager.getCoin2());
         assertEquals("0", UserInfoManager.getVip2());
-        String vipInfo = call(HttpManager.createService(PayApi.class).request(new PetReqBean("vipinfo")));
+        String vipInfo = call(api().request(new PetReqBean("vipinfo")));
         assertEquals("0", JsonParser.parseString(vipInfo).getAsJsonObject().getAsJsonObject("data").get("vip").getAsString());
     }
 

@@ -1,8 +1,10 @@
 package com.sc.scpet.ui.activity;
 
 import static com.sc.scpet.ui.activity.AccountScreensTest.await;
-import static com.sc.scpet.ui.activity.AccountScreensTest.call;
 import static com.sc.scpet.ui.activity.AccountScreensTest.click;
+import static com.sc.scpet.ui.fragment.Session.api;
+import static com.sc.scpet.ui.fragment.Session.call;
+import static com.sc.scpet.ui.fragment.Session.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import com.common.commonutils.config.NetConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.users.UserInfoManager;
-import com.common.commonutils.net.users.bean.UsersInfo;
 import com.common.commonutils.utils.SpUtils;
 import com.google.gson.Gson;
 import com.sc.scpet.R;
@@ -30,7 +31,6 @@ import com.sc.scpet.ui.dialog.LogoutDialog;
 import com.sc.scpet.ui.dialog.NewUserRewardDialog;
 import com.sc.scpet.ui.dialog.SignDialog;
 import com.sc.scpet.ui.fragment.Session;
-import com.sc.scpet.ui.model.LoginReqBean;
 import com.sc.scpet.ui.model.PetReqBean;
 import com.sc.scpet.ui.model.SignInfoRespBean;
 
@@ -44,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import api.PayApi;
 
 /** Login, the Mine tab, sign-in, the time box and logout, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +60,6 @@ public class MineAndCoinsTest {
     public void tearDown() {
         Session.stop();
         UserInfoManager.getInstance().removeUserInfo();
-    }
-
-    private static void login() throws InterruptedException {
-        LoginReqBean req = new LoginReqBean();
-        req.method = "signin";
-        req.account = "mine-test";
-        req.type = 3;
-        req.token = "token";
-        UsersInfo user = call(HttpManager.createService(PayApi.class).login(req));
-        UserInfoManager.getInstance().saveUserInfo(user);
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -134,7 +122,7 @@ public class MineAndCoinsTest {
 
     @Test
     public void checkInAddsTheDaysCoinsOnceAndTheServerRefusesASecond() throws Exception {
-        login();
+        login("mine-test");
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
         click(task, R.id.rl_sign);
         Dialog sign = ShadowDialog.getLatestDialog();
@@ -150,17 +138,17 @@ public class MineAndCoinsTest {
         again.show();
         again.findViewById(R.id.bt).performClick();
         await(() -> "今天已经签到".equals(ShadowToast.getTextOfLatestToast()));
-        String coin = call(HttpManager.createService(PayApi.class).sendRequest(new PetReqBean("coininfo")));
+        String coin = call(api().sendRequest(new PetReqBean("coininfo")));
         assertTrue(coin, coin.contains("\"coin\":\"110\""));
     }
 
     @Test
     public void theTimeBoxPaysAfterItsAdAndStopsWhenTheDaysCountIsUsed() throws Exception {
-        login();
+        login("mine-test");
         PetReqBean receive = new PetReqBean("timedcoin");
         receive.action = "receive";
         for (int i = 0; i < 7; i++) {
-            call(HttpManager.createService(PayApi.class).requestPet(receive)); // 7 of 8 used: 245 coins
+            call(api().requestPet(receive)); // 7 of 8 used: 245 coins
         }
         MainActivity main = mineTab().get();
         View box = main.findViewById(R.id.ll_box);
@@ -198,7 +186,7 @@ public class MineAndCoinsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theMineTabsLinksOpenTheirScreens() throws Exception {
-        login();
+        login("mine-test");
         MainActivity main = mineTab().get();
         int[] links = {R.id.tv_wish, R.id.cl_task, R.id.cl_upload, R.id.cl_help, R.id.cl_feedback, R.id.cl_about,
                 R.id.cl_charge, R.id.tv_vip};
@@ -214,7 +202,7 @@ public class MineAndCoinsTest {
 
     @Test
     public void logoutReturnsToAVisitor() throws Exception {
-        login();
+        login("mine-test");
         ActivityController<MainActivity> main = mineTab();
         Thread.sleep(510);
         mine(main.get(), R.id.iv_logout).performClick();

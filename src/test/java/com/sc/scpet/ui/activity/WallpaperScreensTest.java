@@ -1,5 +1,6 @@
 package com.sc.scpet.ui.activity;
 
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +61,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import api.PayApi;
 
@@ -90,14 +90,6 @@ public class WallpaperScreensTest {
         Glide.tearDown(); // Glide keeps an earlier test's app and cache folder
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static RecyclerView pager(BeautyDetailActivity activity) {
         return ((VideoPlayRecyclerView) activity.findViewById(R.id.rvVideo)).getRecyclerView();
     }
@@ -125,7 +117,7 @@ public class WallpaperScreensTest {
                 .putExtra("params3", 0).putExtra("params4", 1);
         BeautyDetailActivity activity = Robolectric.buildActivity(BeautyDetailActivity.class, intent).setup().get();
         View page = pager(activity).getChildAt(0);
-        waitFor(() -> page.findViewById(R.id.pbLoading).getVisibility() != View.VISIBLE);
+        until(() -> page.findViewById(R.id.pbLoading).getVisibility() != View.VISIBLE);
         return activity;
     }
 
@@ -135,7 +127,7 @@ public class WallpaperScreensTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, PetBeautyFragment.newInstance()).commitNow();
         RecyclerView list = host.findViewById(R.id.rcv);
-        waitFor(() -> {
+        until(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 5000);
             return rows(list).size() == 2;
@@ -175,21 +167,21 @@ public class WallpaperScreensTest {
         Intent intent = new Intent(app, PetBeautyThemeActivity.class).putExtra("params1", "12").putExtra("params2", "风景");
         PetBeautyThemeActivity topic = Robolectric.buildActivity(PetBeautyThemeActivity.class, intent).setup().get();
         RecyclerView grid = topic.findViewById(R.id.rcv);
-        waitFor(() -> grid.getAdapter().getItemCount() >= 15 + 2);
+        until(() -> grid.getAdapter().getItemCount() >= 15 + 2);
         int firstPage = grid.getAdapter().getItemCount();
         topic.onLoadMore();
-        waitFor(() -> grid.getAdapter().getItemCount() == firstPage + 1);
+        until(() -> grid.getAdapter().getItemCount() == firstPage + 1);
 
         // The detail pager opens on the tapped wallpaper; showing the one before the last loads the next page.
         topic.onRefresh();
-        waitFor(() -> grid.getAdapter().getItemCount() == firstPage);
+        until(() -> grid.getAdapter().getItemCount() == firstPage);
         topic.onItemClick(null, 13);
         Intent start = shadowOf(topic).getNextStartedActivity();
         BeautyDetailActivity detail = Robolectric.buildActivity(BeautyDetailActivity.class, start).setup().get();
         RecyclerView pager = pager(detail);
         assertEquals(13, ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals("133", detail.adapter.getBeans().get(13).getPk_pic_id());
-        waitFor(() -> detail.adapter.getItemCount() == 16);
+        until(() -> detail.adapter.getItemCount() == 16);
         assertEquals("135", detail.adapter.getBeans().get(15).getPk_pic_id());
     }
 
@@ -198,7 +190,7 @@ public class WallpaperScreensTest {
         Intent intent = new Intent(app, BeautyActivity.class).putExtra("params1", "湖");
         BeautyActivity search = Robolectric.buildActivity(BeautyActivity.class, intent).setup().get();
         RecyclerView grid = search.findViewById(R.id.rcv);
-        waitFor(() -> grid.getAdapter().getItemCount() == 4 + 2);
+        until(() -> grid.getAdapter().getItemCount() == 4 + 2);
         search.onItemClick(null, 0);
         Intent start = shadowOf(search).getNextStartedActivity();
         List<?> shown = (List<?>) start.getSerializableExtra("params2");
@@ -214,7 +206,7 @@ public class WallpaperScreensTest {
         activity.findViewById(R.id.lb_like).performClick();
         assertEquals("4", ((TextView) activity.findViewById(R.id.tv_like)).getText().toString());
         String[] favnum = {""};
-        waitFor(() -> {
+        until(() -> {
             HttpManager.subscribe2(HttpManager.createService(PayApi.class).getTopicList("topiclist", "12", 1, 15),
                     new RequestCallback<ObjectResult<List<WallpaperThemeRespBean>>>() {
                         @Override
@@ -234,7 +226,7 @@ public class WallpaperScreensTest {
         BeautyDetailActivity activity = openDetail(wallpaper("110", false));
         WallpaperManager wm = WallpaperManager.getInstance(app);
         activity.findViewById(R.id.tv_set_wallpaper).performClick();
-        waitFor(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        until(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
     }
 
     @Test
@@ -294,7 +286,7 @@ public class WallpaperScreensTest {
         try (InputStream in = new URL(picture.getUrl()).openStream()) {
             for (int b; (b = in.read()) != -1; ) served.write(b);
         }
-        waitFor(() -> saved.size() == served.size());
+        until(() -> saved.size() == served.size());
         assertArrayEquals(served.toByteArray(), saved.toByteArray());
     }
 }

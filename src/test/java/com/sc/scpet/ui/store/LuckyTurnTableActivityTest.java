@@ -1,5 +1,8 @@
 package com.sc.scpet.ui.store;
 
+import static com.sc.scpet.ui.fragment.Session.api;
+import static com.sc.scpet.ui.fragment.Session.call;
+import static com.sc.scpet.ui.fragment.Session.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +40,7 @@ public class LuckyTurnTableActivityTest extends StoreTestBase {
     }
 
     private int serverCoin() throws Exception {
-        return data(answer(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsInt();
+        return data(call(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsInt();
     }
 
     /** Spins from the wheel's label and returns the slot the wheel stopped at, once its dialog shows. */
@@ -69,12 +72,12 @@ public class LuckyTurnTableActivityTest extends StoreTestBase {
 
         spin(activity, ShadowDialog.getLatestDialog());
         ParadiseReqBean info = new ParadiseReqBean("turntable");
-        assertEquals(0, data(answer(api().requestParadise(info))).get("lotterycount").getAsInt());
+        assertEquals(0, data(call(api().requestParadise(info))).get("lotterycount").getAsInt());
         waitFor(() -> label.getText().toString().equals("10\n爱心币"));
 
         int coin = serverCoin();
         int pos = spin(activity, ShadowDialog.getLatestDialog());
-        assertEquals(1, data(answer(api().requestParadise(info))).get("coinlotterycount").getAsInt());
+        assertEquals(1, data(call(api().requestParadise(info))).get("coinlotterycount").getAsInt());
         assertEquals(coin - 10 + COINS[pos], serverCoin());
     }
 }

@@ -1,5 +1,8 @@
 package com.sc.scpet.ui.store;
 
+import static com.sc.scpet.ui.fragment.Session.api;
+import static com.sc.scpet.ui.fragment.Session.call;
+import static com.sc.scpet.ui.fragment.Session.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +63,11 @@ public class PetDetailActivityTest extends StoreTestBase {
 
         tap(activity.findViewById(R.id.iv_like));
         waitFor(() -> likeIcon(activity) == R.drawable.sel_liked);
-        assertTrue(answer(api().requestPet(new PetReqBean("favpet"))).contains("\"petid\":\"103\""));
+        assertTrue(call(api().requestPet(new PetReqBean("favpet"))).contains("\"petid\":\"103\""));
 
         tap(activity.findViewById(R.id.iv_like));
         waitFor(() -> likeIcon(activity) == R.drawable.sel_like);
-        assertFalse(answer(api().requestPet(new PetReqBean("favpet"))).contains("\"petid\":\"103\""));
+        assertFalse(call(api().requestPet(new PetReqBean("favpet"))).contains("\"petid\":\"103\""));
     }
 
     @Test

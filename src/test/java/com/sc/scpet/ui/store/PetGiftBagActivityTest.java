@@ -1,5 +1,8 @@
 package com.sc.scpet.ui.store;
 
+import static com.sc.scpet.ui.fragment.Session.api;
+import static com.sc.scpet.ui.fragment.Session.call;
+import static com.sc.scpet.ui.fragment.Session.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -43,6 +46,6 @@ public class PetGiftBagActivityTest extends StoreTestBase {
         waitFor(() -> server.orderIds().size() == 1 && ShadowToast.getTextOfLatestToast() != null
                 && !ShadowToast.getTextOfLatestToast().equals("请选择5款宠物"));
         assertFalse(activity.isFinishing());
-        assertFalse(answer(api().postPetReq(new PetReqBean("ownpet"))).contains("\"petid\":\"102\""));
+        assertFalse(call(api().postPetReq(new PetReqBean("ownpet"))).contains("\"petid\":\"102\""));
     }
 }

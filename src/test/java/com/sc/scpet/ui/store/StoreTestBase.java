@@ -8,13 +8,9 @@ import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.common.commonutils.net.HttpManager;
-import com.common.commonutils.net.http.RequestCallback;
-import com.common.commonutils.net.subscribers.CallObservable;
 import com.common.commonutils.net.users.UserInfoManager;
-import com.common.commonutils.net.users.bean.UsersInfo;
 import com.sc.scpet.InitializeUtils;
 import com.sc.scpet.ui.fragment.Session;
-import com.sc.scpet.ui.model.LoginReqBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import api.PayApi;
 import stubserver.PetServer;
 
 /** The store's screens against the stand-in backend, started in-process for each test. */
@@ -63,40 +58,5 @@ public abstract class StoreTestBase {
     protected static void tap(android.view.View view) throws InterruptedException {
         Thread.sleep(600);
         view.performClick();
-    }
-
-    /** Signs a new account in through the app's own login request and keeps it as the user. */
-    protected void login(String account) throws Exception {
-        LoginReqBean req = new LoginReqBean();
-        req.method = "signin";
-        req.account = account;
-        req.type = 3;
-        req.token = "token";
-        UsersInfo[] user = new UsersInfo[1];
-        HttpManager.subscribe2(api().login(req), new RequestCallback<UsersInfo>() {
-            @Override
-            public void onSuccess(UsersInfo info) {
-                user[0] = info;
-            }
-        });
-        waitFor(() -> user[0] != null);
-        UserInfoManager.getInstance().saveUserInfo(user[0]);
-    }
-
-    protected static PayApi api() {
-        return HttpManager.createService(PayApi.class);
-    }
-
-    /** The whole JSON answer of a String request, as the screens get it. */
-    protected static String answer(CallObservable<String> call) throws Exception {
-        String[] json = new String[1];
-        HttpManager.subscribe2(call, new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                json[0] = s;
-            }
-        });
-        waitFor(() -> json[0] != null);
-        return json[0];
     }
 }
