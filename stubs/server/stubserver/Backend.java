@@ -158,10 +158,6 @@ final class Backend {
         return new ArrayList<>(users.get(userid).log);
     }
 
-    synchronized User userById(long userid) {
-        return users.get(userid);
-    }
-
     private JsonObject route(String path, Map<String, String> f, Map<String, String> h) {
         String method = f.getOrDefault("method", "");
         switch (path) {

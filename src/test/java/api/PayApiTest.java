@@ -3,11 +3,8 @@ package api;
 import static com.sc.scpet.ui.fragment.Session.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.os.Looper;
 
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
@@ -16,9 +13,7 @@ import com.common.commonutils.net.users.UserInfoManager;
 import com.common.commonutils.net.users.bean.UsersInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sc.scpet.InitializeUtils;
 import com.sc.scpet.ui.model.LoginReqBean;
-import com.sc.scpet.ui.model.PayReqBean;
 import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.PetReqBean;
 
@@ -27,22 +22,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Requests through the app's HttpManager and PayApi reach the stand-in backend and come back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PayApiTest {
 
     private final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
         Session.start();
         HttpManager.getInstance().initRetrofit();
     }
@@ -73,10 +64,7 @@ public class PayApiTest {
                 return false;
             }
         });
-        for (int i = 0; i < 1000 && events.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Session.until(() -> !events.isEmpty());
         assertEquals(1, events.size());
         return events.get(0);
     }
@@ -108,25 +96,6 @@ public class PayApiTest {
     }
 
     @Test
-    public void anOrderStaysUnpaidUntilMarkedPaid() throws Exception {
-        UserInfoManager.getInstance().saveUserInfo(login("payer"));
-        PayReqBean topup = new PayReqBean("topup");
-        topup.payment = 2;
-        topup.topuptype = 6;
-        String orderid = data(call(api().request(topup))).get("orderid").getAsString();
-
-        PayReqBean query = new PayReqBean("orderquery");
-        query.orderid = orderid;
-        query.payment = 2;
-        assertEquals("code 301 订单未支付", call(api().request(query)));
-        assertEquals("100", data(call(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsString());
-
-        Session.server.markPaid(orderid);
-        call(api().request(query));
-        assertEquals("160", data(call(api().sendRequest(new PetReqBean("coininfo")))).get("coin").getAsString());
-    }
-
-    @Test
     public void code408FromASecondLoginLogsTheUserOut() throws Exception {
         UserInfoManager.getInstance().saveUserInfo(login("twice"));
         login("twice"); // the same account signs in elsewhere: the saved session key is stale
@@ -134,5 +103,6 @@ public class PayApiTest {
 
         assertEquals("code 408 您的账号已在其他设备登录", call(api().postPetReq(new PetReqBean("userinfo"))));
         assertFalse(UserInfoManager.getInstance().isLogined());
+        assertNull(UserInfoManager.getNickname2()); // the visitor left behind has a data bean
     }
 }

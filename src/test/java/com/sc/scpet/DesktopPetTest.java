@@ -1,5 +1,6 @@
 package com.sc.scpet;
 
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +50,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.net.download.TypedCallback;
 import stubserver.PetServer;
@@ -89,7 +89,7 @@ public class DesktopPetTest {
             public void onFailure(String hint, Throwable t) { }
             public void onSuccess(String s, String path) { }
         });
-        waitFor(() -> zip[0] != null);
+        until(() -> zip[0] != null);
         pm.openPet(pet);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(PetService.class.getName(), start.getComponent().getClassName());
@@ -103,43 +103,43 @@ public class DesktopPetTest {
     }
 
     @Test
-    public void openedPetLivesInItsOverlayWindow() {
+    public void openedPetLivesInItsOverlayWindow() throws InterruptedException {
         MascotView mv = pm.getMascot("101");
         assertTrue(windows().contains(mv));
         assertEquals(2, windows().size()); // the pet and its speech bubble
         int y = params(mv).y;
         String frame = mv.controller.getAnimation().getFrameName();
-        waitFor(() -> params(mv).y != y && !frame.equals(mv.controller.getAnimation().getFrameName()));
-        waitFor(() -> isWalking(mv.controller.getAnimation()));
+        until(() -> params(mv).y != y && !frame.equals(mv.controller.getAnimation().getFrameName()));
+        until(() -> isWalking(mv.controller.getAnimation()));
         assertTrue(server.reports().contains("editownpet:101"));
     }
 
     @Test
-    public void dragAndFlingEndWhereTheStateMachineSays() {
+    public void dragAndFlingEndWhereTheStateMachineSays() throws InterruptedException {
         MascotView mv = pm.getMascot("101");
         // dragged up to the middle of the screen, held still and let go: it falls
         long t = dragUpToTheMiddle(mv);
         long still = SystemClock.uptimeMillis() + 300;
         touch(mv, t, still, MotionEvent.ACTION_MOVE, middle(mv), 200);
         touch(mv, t, still + 10, MotionEvent.ACTION_UP, middle(mv), 200);
-        waitFor(() -> mv.controller.getAnimation() instanceof Falling);
+        until(() -> mv.controller.getAnimation() instanceof Falling);
         // dragged up again and thrown to the left: it flies to the wall and climbs it
         t = dragUpToTheMiddle(mv);
         long now = SystemClock.uptimeMillis() + 300; // after a rest: only the throw counts
         touch(mv, t, now - 10, MotionEvent.ACTION_MOVE, middle(mv), 200);
         touch(mv, t, now, MotionEvent.ACTION_MOVE, middle(mv) - 60, 200);
         touch(mv, t, now + 10, MotionEvent.ACTION_UP, middle(mv) - 120, 200);
-        waitFor(() -> mv.controller.getAnimation() instanceof ClimbLeftAnimation);
+        until(() -> mv.controller.getAnimation() instanceof ClimbLeftAnimation);
         assertEquals(0, mv.controller.getX());
     }
 
-    long dragUpToTheMiddle(MascotView mv) {
-        waitFor(() -> isWalking(mv.controller.getAnimation()));
+    long dragUpToTheMiddle(MascotView mv) throws InterruptedException {
+        until(() -> isWalking(mv.controller.getAnimation()));
         long t = SystemClock.uptimeMillis();
         int x = mv.controller.getX(), y = mv.controller.getY();
         touch(mv, t, t, MotionEvent.ACTION_DOWN, x, y);
         touch(mv, t, t + 50, MotionEvent.ACTION_MOVE, middle(mv), 200);
-        waitFor(() -> mv.controller.getAnimation() instanceof Dragging);
+        until(() -> mv.controller.getAnimation() instanceof Dragging);
         return t;
     }
 
@@ -148,12 +148,12 @@ public class DesktopPetTest {
     }
 
     @Test
-    public void tapShowsABubbleWithATextFromTheServer() {
+    public void tapShowsABubbleWithATextFromTheServer() throws InterruptedException {
         MascotView mv = pm.getMascot("101");
         pm.setSoundEnabled(false);
         pm.sendPushRequests();
-        waitFor(() -> !pm.loadDialogStore(PetManager.DIALOG_NOTICE_PREF).getData().isEmpty());
-        waitFor(() -> isWalking(mv.controller.getAnimation()));
+        until(() -> !pm.loadDialogStore(PetManager.DIALOG_NOTICE_PREF).getData().isEmpty());
+        until(() -> isWalking(mv.controller.getAnimation()));
         long t = SystemClock.uptimeMillis();
         touch(mv, t, t, MotionEvent.ACTION_DOWN, 10, 10);
         touch(mv, t, t + 50, MotionEvent.ACTION_UP, 10, 10);
@@ -165,7 +165,7 @@ public class DesktopPetTest {
     }
 
     @Test
-    public void menuHidesAndShowsThePet() {
+    public void menuHidesAndShowsThePet() throws InterruptedException {
         MascotView mv = pm.getMascot("101");
         ViewGroup menu = openMenu(mv);
         assertTrue(mv.controller.paused);
@@ -174,7 +174,7 @@ public class DesktopPetTest {
         assertFalse(windows().contains(menu));
         assertTrue(pm.isHidden("101"));
         assertTrue(mv.controller.getAnimation() instanceof Hide);
-        waitFor(() -> !mv.controller.paused);
+        until(() -> !mv.controller.paused);
         openMenu(mv).getChildAt(0).performClick(); // show
         assertFalse(pm.isHidden("101"));
         assertTrue(mv.controller.getAnimation() instanceof Falling);
@@ -199,13 +199,13 @@ public class DesktopPetTest {
     }
 
     @Test
-    public void closingThePetRemovesItsWindow() {
+    public void closingThePetRemovesItsWindow() throws InterruptedException {
         MascotView mv = pm.getMascot("101");
         pm.closePet("101");
         service.startCommand(0, 2);
         assertFalse(windows().contains(mv));
         assertTrue(windows().isEmpty());
-        waitFor(() -> server.reports().stream().anyMatch(r -> r.startsWith("closepet:") && r.contains("petid=101")));
+        until(() -> server.reports().stream().anyMatch(r -> r.startsWith("closepet:") && r.contains("petid=101")));
     }
 
     ViewGroup openMenu(MascotView mv) {
@@ -236,15 +236,4 @@ public class DesktopPetTest {
     }
 
     /** Lets the pet's own thread run while the main looper and its clock move on. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

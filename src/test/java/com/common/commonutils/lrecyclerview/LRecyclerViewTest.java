@@ -12,14 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.commonutils.R;
 import com.common.commonutils.adapter.recyclerview.CommonAdapter;
 import com.common.commonutils.adapter.recyclerview.ViewHolder;
-import com.common.commonutils.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +25,6 @@ import java.util.List;
 
 /** The list behind every paged screen: refresh, load-more and no-more states, and item positions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LRecyclerViewTest {
 
     private LRecyclerView list;
@@ -38,7 +35,6 @@ public class LRecyclerViewTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.init(app, false);
         list = new LRecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
         list.setAdapter(new CommonAdapter<String>(app, android.R.layout.simple_list_item_1, Arrays.asList("a", "b")) {

@@ -1,28 +1,20 @@
 package com.common.commonutils.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.common.commonutils.R;
 import com.common.commonutils.net.entity.BaseResult;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.subscribers.CallObservable;
-import com.common.commonutils.net.users.UserInfoManager;
-import com.common.commonutils.net.users.bean.UsersInfo;
-import com.sc.scpet.InitializeUtils;
+import com.sc.scpet.ui.fragment.Session;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -37,7 +29,6 @@ import retrofit2.Response;
 
 /** Each outcome of a request reaches the app's RequestCallback through HttpManager's subscriber. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultObserverTest {
 
     private Application app;
@@ -65,7 +56,6 @@ public class ResultObserverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        InitializeUtils.initWhenApplicationCreate(app);
         HttpManager.getInstance().enabled = true; // a remote-login answer in an earlier test may leave it off
     }
 
@@ -100,10 +90,7 @@ public class ResultObserverTest {
     private void request(Object outcome) throws InterruptedException {
         events.clear();
         HttpManager.subscribe2(answer(outcome), callback);
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Session.until(() -> !events.isEmpty());
     }
 
     @Test
@@ -114,21 +101,6 @@ public class ResultObserverTest {
         request(envelope("500", "bad", null));
         assertEquals("code 500 bad", events.get(0));
         assertEquals("bad", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void code408LogsTheUserOut() throws Exception {
-        UsersInfo user = new UsersInfo();
-        user.setData(new UsersInfo.DataBean());
-        user.setLogin("1");
-        user.setLocalTag(0);
-        UserInfoManager.getInstance().saveUserInfo(user);
-        assertTrue(UserInfoManager.getInstance().isLogined());
-
-        request(envelope("408", "elsewhere", null));
-        assertEquals("code 408 elsewhere", events.get(0));
-        assertFalse(UserInfoManager.getInstance().isLogined());
-        assertNull(UserInfoManager.getNickname2()); // the visitor left behind has a data bean
     }
 
     @Test

@@ -3,16 +3,11 @@ package com.common.commonutils.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import com.common.commonutils.net.users.bean.PetBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,13 +15,7 @@ import java.util.List;
 
 /** SpUtils keeps each value under the type of its default, and Serializable objects whole. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SpUtilsTest {
-
-    @Before
-    public void setUp() {
-        AppUtils.init(RuntimeEnvironment.getApplication(), false);
-    }
 
     @Test
     public void valuesRoundTripByTypeAndAbsentKeysGiveTheDefault() {

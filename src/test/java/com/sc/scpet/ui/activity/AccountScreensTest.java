@@ -2,13 +2,14 @@ package com.sc.scpet.ui.activity;
 
 import static com.sc.scpet.ui.fragment.Session.api;
 import static com.sc.scpet.ui.fragment.Session.call;
+import static com.sc.scpet.ui.fragment.Session.click;
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.common.commonutils.net.users.UserInfoManager;
 import com.google.gson.JsonParser;
-import com.sc.scpet.InitializeUtils;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.PetReqBean;
@@ -31,23 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** Coins, VIP, wish and upload screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountScreensTest {
 
     private long userid;
 
     @Before
     public void setUp() throws Exception {
-        InitializeUtils.initWhenApplicationCreate(RuntimeEnvironment.getApplication());
         Session.start();
         userid = Session.login("account-test");
     }
@@ -56,20 +52,6 @@ public class AccountScreensTest {
     public void tearDown() {
         Session.stop();
         UserInfoManager.getInstance().removeUserInfo();
-    }
-
-    /** Clicks as a user does: the app drops a second click on a view within 500 ms. */
-    public static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(510);
-        activity.findViewById(id).performClick();
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String serverCoin() throws InterruptedException {
@@ -84,7 +66,7 @@ public class AccountScreensTest {
         sheet.getDialog().findViewById(R.id.tv_alipay).performClick();
         sheet.getDialog().findViewById(R.id.tv_confirm).performClick();
         // the Alipay stand-in answers "user cancelled": no order query follows
-        await(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sheet.getDialog().isShowing());
     }
 
@@ -114,7 +96,7 @@ public class AccountScreensTest {
 
         ((EditText) wish.findViewById(R.id.et)).setText("  一只会飞的猫  ");
         click(wish, R.id.bt);
-        await(wish::isFinishing);
+        until(wish::isFinishing);
         assertEquals(1, Session.server.log(userid).stream().filter(l -> l.startsWith("feedback:")).count());
         String entry = Session.server.log(userid).stream().filter(l -> l.startsWith("feedback:")).findFirst().get();
         assertTrue(entry, entry.contains("content=一只会飞的猫") && entry.contains("action=wish"));
@@ -137,7 +119,7 @@ public class AccountScreensTest {
 
         click(upload, R.id.cb_rule);
         click(upload, R.id.bt);
-        await(upload::isFinishing);
+        until(upload::isFinishing);
         assertTrue(Session.server.log(userid).contains("upload:" + userid + "_my_pet.zip:4"));
     }
 }

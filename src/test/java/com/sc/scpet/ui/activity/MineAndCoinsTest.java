@@ -1,10 +1,10 @@
 package com.sc.scpet.ui.activity;
 
-import static com.sc.scpet.ui.activity.AccountScreensTest.await;
-import static com.sc.scpet.ui.activity.AccountScreensTest.click;
 import static com.sc.scpet.ui.fragment.Session.api;
 import static com.sc.scpet.ui.fragment.Session.call;
+import static com.sc.scpet.ui.fragment.Session.click;
 import static com.sc.scpet.ui.fragment.Session.login;
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,16 +98,16 @@ public class MineAndCoinsTest {
         click(login, R.id.bt_wechat); // WeChat login stops here: no WeChat app on this device
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         click(login, R.id.bt_qq);
-        await(login::isFinishing);
+        until(login::isFinishing);
         assertTrue(UserInfoManager.getInstance().isLogined());
         assertTrue(SpUtils.get("is_new_user", false));
 
         main.pause().resume();
-        await(() -> "100".equals(mineText(main.get(), R.id.tv_coin)));
+        until(() -> "100".equals(mineText(main.get(), R.id.tv_coin)));
         assertEquals("QQ用户", mineText(main.get(), R.id.tv_name));
         assertEquals("开通会员尊享超级特权", mineText(main.get(), R.id.tv_vip));
         // the sign-up pet, then the "see more" tile
-        await(() -> ((android.view.ViewGroup) mine(main.get(), R.id.ll_my_pet)).getChildCount() == 2);
+        until(() -> ((android.view.ViewGroup) mine(main.get(), R.id.ll_my_pet)).getChildCount() == 2);
         assertEquals(View.VISIBLE, mine(main.get(), R.id.iv_logout).getVisibility());
 
         // the next start greets the new user: a pet, then the sign-up coins
@@ -129,7 +129,7 @@ public class MineAndCoinsTest {
         assertTrue(sign instanceof SignDialog);
         shadowOf(Looper.getMainLooper()).idle();
         sign.findViewById(R.id.bt).performClick();
-        await(() -> "110".equals(UserInfoManager.getCoin2()));
+        until(() -> "110".equals(UserInfoManager.getCoin2()));
         assertEquals("已签到", text(task, R.id.tv_task_sign));
 
         // a dialog still holding this morning's info (not signed in) asks the server again
@@ -137,7 +137,7 @@ public class MineAndCoinsTest {
         SignDialog again = new SignDialog(task, stale, null);
         again.show();
         again.findViewById(R.id.bt).performClick();
-        await(() -> "今天已经签到".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "今天已经签到".equals(ShadowToast.getTextOfLatestToast()));
         String coin = call(api().sendRequest(new PetReqBean("coininfo")));
         assertTrue(coin, coin.contains("\"coin\":\"110\""));
     }
@@ -152,20 +152,20 @@ public class MineAndCoinsTest {
         }
         MainActivity main = mineTab().get();
         View box = main.findViewById(R.id.ll_box);
-        await(() -> main.adSetting != null && box.getVisibility() == View.VISIBLE);
+        until(() -> main.adSetting != null && box.getVisibility() == View.VISIBLE);
         main.adSetting.getData().getAdv().getTimebox().setCanshow(1); // the box's coins come after a reward ad
 
         click(main, R.id.ll_box);
         Dialog coins = ShadowDialog.getLatestDialog();
         assertTrue(coins instanceof GetCoinDialog);
-        await(() -> "1".equals(((TextView) coins.findViewById(R.id.tv_times)).getText().toString()));
+        until(() -> "1".equals(((TextView) coins.findViewById(R.id.tv_times)).getText().toString()));
         coins.findViewById(R.id.ll_video).performClick();
         assertEquals("245", UserInfoManager.getCoin2()); // nothing paid before the ad
 
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
         Robolectric.buildActivity(AdActivity.class, ad).setup();
-        await(() -> "295".equals(UserInfoManager.getCoin2()));
+        until(() -> "295".equals(UserInfoManager.getCoin2()));
         Dialog paid = ShadowDialog.getLatestDialog();
         assertTrue(paid instanceof GetCoinSuccessDialog);
         assertEquals("50", ((TextView) paid.findViewById(R.id.tv_num)).getText().toString());
@@ -209,7 +209,7 @@ public class MineAndCoinsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof LogoutDialog);
         confirm.findViewById(R.id.bt_ok).performClick();
-        await(() -> !UserInfoManager.getInstance().isLogined());
+        until(() -> !UserInfoManager.getInstance().isLogined());
         assertFalse(confirm.isShowing());
 
         main.pause().resume();

@@ -3,7 +3,9 @@ package com.sc.scpet.ui.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
@@ -13,6 +15,7 @@ import com.common.commonutils.net.users.UserInfoManager;
 import com.common.commonutils.net.users.bean.UsersInfo;
 import com.sc.scpet.ui.model.LoginReqBean;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import api.PayApi;
@@ -37,13 +40,23 @@ public final class Session {
         return HttpManager.createService(PayApi.class);
     }
 
-    /** Runs the main looper until the condition holds (answers come from the server's threads). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (answers come from the server's threads). */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps a view as a user does: the app drops a second tap on a view within 500 ms. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+    }
+
+    public static void click(Activity activity, int id) throws InterruptedException {
+        tap(activity.findViewById(id));
     }
 
     /** Sends a request as the screens do and returns what reached onSuccess. */

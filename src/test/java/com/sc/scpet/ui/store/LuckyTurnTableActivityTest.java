@@ -3,6 +3,8 @@ package com.sc.scpet.ui.store;
 import static com.sc.scpet.ui.fragment.Session.api;
 import static com.sc.scpet.ui.fragment.Session.call;
 import static com.sc.scpet.ui.fragment.Session.login;
+import static com.sc.scpet.ui.fragment.Session.tap;
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +70,12 @@ public class LuckyTurnTableActivityTest extends StoreTestBase {
         login("spinner");
         LuckyTurnTableActivity activity = Robolectric.buildActivity(LuckyTurnTableActivity.class).setup().get();
         TextView label = activity.findViewById(R.id.tv_turntable);
-        waitFor(() -> label.getText().toString().equals("立即\n抽奖"));
+        until(() -> label.getText().toString().equals("立即\n抽奖"));
 
         spin(activity, ShadowDialog.getLatestDialog());
         ParadiseReqBean info = new ParadiseReqBean("turntable");
         assertEquals(0, data(call(api().requestParadise(info))).get("lotterycount").getAsInt());
-        waitFor(() -> label.getText().toString().equals("10\n爱心币"));
+        until(() -> label.getText().toString().equals("10\n爱心币"));
 
         int coin = serverCoin();
         int pos = spin(activity, ShadowDialog.getLatestDialog());

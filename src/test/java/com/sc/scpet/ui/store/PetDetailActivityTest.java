@@ -3,6 +3,8 @@ package com.sc.scpet.ui.store;
 import static com.sc.scpet.ui.fragment.Session.api;
 import static com.sc.scpet.ui.fragment.Session.call;
 import static com.sc.scpet.ui.fragment.Session.login;
+import static com.sc.scpet.ui.fragment.Session.tap;
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +47,7 @@ public class PetDetailActivityTest extends StoreTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetDetailActivity.class).putExtra("params1", pet);
         PetDetailActivity activity = Robolectric.buildActivity(PetDetailActivity.class, intent).setup().get();
         LinearLayout guesses = activity.findViewById(R.id.ll_pet_guess1);
-        waitFor(() -> guesses.getChildCount() == 3);
+        until(() -> guesses.getChildCount() == 3);
         return activity;
     }
 
@@ -59,14 +61,14 @@ public class PetDetailActivityTest extends StoreTestBase {
         PetDetailActivity activity = open("103", "柯基");
         assertEquals("柯基", ((TextView) activity.findViewById(R.id.tv_pet_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_guess).getVisibility());
-        waitFor(() -> likeIcon(activity) == R.drawable.sel_like);
+        until(() -> likeIcon(activity) == R.drawable.sel_like);
 
         tap(activity.findViewById(R.id.iv_like));
-        waitFor(() -> likeIcon(activity) == R.drawable.sel_liked);
+        until(() -> likeIcon(activity) == R.drawable.sel_liked);
         assertTrue(call(api().requestPet(new PetReqBean("favpet"))).contains("\"petid\":\"103\""));
 
         tap(activity.findViewById(R.id.iv_like));
-        waitFor(() -> likeIcon(activity) == R.drawable.sel_like);
+        until(() -> likeIcon(activity) == R.drawable.sel_like);
         assertFalse(call(api().requestPet(new PetReqBean("favpet"))).contains("\"petid\":\"103\""));
     }
 
@@ -78,7 +80,7 @@ public class PetDetailActivityTest extends StoreTestBase {
 
         tap(activity.findViewById(R.id.bt_open_pet));
         View ok = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
-        waitFor(() -> ok.getVisibility() == View.VISIBLE);
+        until(() -> ok.getVisibility() == View.VISIBLE);
         tap(ok);
 
         assertTrue(PetManager.getInstance().isPetShown(pet));

@@ -3,6 +3,8 @@ package com.sc.scpet.ui.store;
 import static com.sc.scpet.ui.fragment.Session.api;
 import static com.sc.scpet.ui.fragment.Session.call;
 import static com.sc.scpet.ui.fragment.Session.login;
+import static com.sc.scpet.ui.fragment.Session.tap;
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -26,7 +28,7 @@ public class PetGiftBagActivityTest extends StoreTestBase {
         login("bagger");
         PetGiftBagActivity activity = Robolectric.buildActivity(PetGiftBagActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcv);
-        waitFor(() -> activity.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
+        until(() -> activity.findViewById(R.id.rl_bottom).getVisibility() == View.VISIBLE);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -37,13 +39,13 @@ public class PetGiftBagActivityTest extends StoreTestBase {
             list.getChildAt(i).performClick();
         }
         tap(activity.findViewById(R.id.bt));
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PayDialog") != null);
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("PayDialog") != null);
         View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PayDialog")).getDialog()
                 .findViewById(R.id.tv_alipay);
         sheet.performClick();
         tap(sheet.getRootView().findViewById(R.id.tv_confirm));
 
-        waitFor(() -> server.orderIds().size() == 1 && ShadowToast.getTextOfLatestToast() != null
+        until(() -> server.orderIds().size() == 1 && ShadowToast.getTextOfLatestToast() != null
                 && !ShadowToast.getTextOfLatestToast().equals("请选择5款宠物"));
         assertFalse(activity.isFinishing());
         assertFalse(call(api().postPetReq(new PetReqBean("ownpet"))).contains("\"petid\":\"102\""));

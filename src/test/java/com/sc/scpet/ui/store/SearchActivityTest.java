@@ -1,5 +1,7 @@
 package com.sc.scpet.ui.store;
 
+import static com.sc.scpet.ui.fragment.Session.tap;
+import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +29,7 @@ public class SearchActivityTest extends StoreTestBase {
 
         ((EditText) activity.findViewById(R.id.et)).setText(" 柯基 ");
         tap(activity.findViewById(R.id.tv_search));
-        waitFor(() -> list.getAdapter().getItemCount() > 2);
+        until(() -> list.getAdapter().getItemCount() > 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView name = list.findViewById(R.id.tv_pet_name);
