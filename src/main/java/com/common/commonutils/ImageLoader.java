@@ -56,8 +56,8 @@ public class ImageLoader {
      * 加载图片(可缓存)
      */
     public static void loadCachedImage(String url, int roundCorner, ImageView imageView) {
-        // The options match loadPlaceholderImage; only the x0/y calls with shape_rect_f6f6f6 are
-        // left out.
+        // The options match loadPlaceholderImage; only the placeholder/error calls with shape_rect_f6f6f6
+        // are left out.
         RequestOptions options = new RequestOptions()
                 .transform(new RoundedCornersTransformation2(roundCorner))
                 .dontAnimate()
@@ -127,8 +127,8 @@ public class ImageLoader {
      * 加载图片-自定义默认图和占位图(默认图资源)
      */
     public static void loadResourceId(Object context, int defaultImage, int errorImage, ImageView imageView) {
-        // defaultImage is the resource that is actually loaded; errorImage is passed to both x0
-        // and y.
+        // defaultImage is the resource that is actually loaded; errorImage is passed to both
+        // placeholder and error.
         RequestManager requestManager = getRequestManager(context);
 
         if (requestManager != null) {
@@ -480,7 +480,8 @@ public class ImageLoader {
      * 圆形加载-使用默认图
      */
     public static void loadUrlWithDefault(String url, ImageView imageView) {
-        // This is a circle load that uses the shared shape_rect_f6f6f6 drawable for both x0 and y.
+        // This is a circle load that uses the shared shape_rect_f6f6f6 drawable for both placeholder
+        // and error.
         loadCircleUrl(AppUtils.getContext(), url, R.drawable.shape_rect_f6f6f6, imageView);
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,11 +32,10 @@ import java.time.Duration;
 /**
  * The start command (README), not a test: the stand-in server on loopback, then the app as Android starts it,
  * Robolectric being the host: the Application, the launcher activity, and each activity the app then starts,
- * while the main thread runs for a few seconds. Prints the activity (and dialog) that shows and saves a picture
- * of the screen as target/start-screen.png.
+ * while the main thread runs for a few seconds. Prints the activity (and dialog) that shows and, where native
+ * graphics load (x86-64: the pom's start-picture profile), saves a picture of the screen as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherRun {
     @BeforeClass
@@ -67,6 +67,10 @@ public class LauncherRun {
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean withDialog = dialog != null && dialog.isShowing();
         System.out.println("Showing: " + shown.getClass().getName() + (withDialog ? " with " + dialog.getClass().getName() : ""));
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("Screen: no picture, native graphics do not load on this machine");
+            return;
+        }
 
         View screen = shown.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

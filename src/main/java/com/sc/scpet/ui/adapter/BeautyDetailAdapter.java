@@ -173,6 +173,7 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
             try {
                 holder.likeButton.setUnlikeDrawableRes(R.mipmap.ic_beauty_like);
                 holder.likeButton.setLiked(false);
+                holder.likeButton.setOnClickListener(holder.likeButton); // a reused page likes anew
                 // Integer.valueOf throws on a null or non-numeric favnum, and the catch shows the
                 // placeholder label. For example, "12" shows 12, while "0" or "abc" shows the
                 // label.

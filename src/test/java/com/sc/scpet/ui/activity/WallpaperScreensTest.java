@@ -30,9 +30,6 @@ import com.common.commonutils.activity.ActivityStack;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.entity.ObjectResult;
 import com.common.commonutils.net.http.RequestCallback;
-import com.common.commonutils.net.users.UserInfoManager;
-import com.common.commonutils.net.users.UserService;
-import com.sc.scpet.InitializeUtils;
 import com.sc.scpet.R;
 import com.common.commonutils.utils.SpUtils;
 import com.sc.scpet.ui.adapter.VideoPlayRecyclerView;
@@ -60,13 +57,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import api.PayApi;
 
 /** The wallpaper tab, a topic's grid and the detail pager against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h2000dp", shadows = DesiredSizeWallpaperManager.class)
+@Config(qualifiers = "w400dp-h2000dp", shadows = DesiredSizeWallpaperManager.class)
 public class WallpaperScreensTest {
 
     static String host;
@@ -81,10 +79,6 @@ public class WallpaperScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        InitializeUtils.initWhenApplicationCreate(app);
-        UserService users = new UserService();
-        users.init(app);
-        UserInfoManager.getInstance().setService(users);
         ActivityStack.getInstance().clear();
         HttpManager.getInstance().initRetrofit();
         Glide.tearDown(); // Glide keeps an earlier test's app and cache folder
@@ -108,10 +102,9 @@ public class WallpaperScreensTest {
         return bean;
     }
 
-    /** The detail pager on the given wallpaper of topic 11, its page selected and loaded. */
-    private BeautyDetailActivity openDetail(WallpaperThemeRespBean bean) throws Exception {
-        List<WallpaperThemeRespBean> list = new ArrayList<>();
-        list.add(bean);
+    /** The detail pager on the first of the given wallpapers of topic 11, its page selected and loaded. */
+    private BeautyDetailActivity openDetail(WallpaperThemeRespBean... beans) throws Exception {
+        List<WallpaperThemeRespBean> list = new ArrayList<>(Arrays.asList(beans));
         Intent intent = new Intent(app, BeautyDetailActivity.class)
                 .putExtra("params1", "11").putExtra("params2", (java.io.Serializable) list)
                 .putExtra("params3", 0).putExtra("params4", 1);
@@ -202,22 +195,33 @@ public class WallpaperScreensTest {
 
     @Test
     public void likingAWallpaperCountsItOnTheServer() throws Exception {
-        BeautyDetailActivity activity = openDetail(wallpaper("122", false));
-        activity.findViewById(R.id.lb_like).performClick();
-        assertEquals("4", ((TextView) activity.findViewById(R.id.tv_like)).getText().toString());
-        String[] favnum = {""};
+        BeautyDetailActivity activity = openDetail(wallpaper("122", false), wallpaper("120", false));
+        View page = pager(activity).getChildAt(0);
+        page.findViewById(R.id.lb_like).performClick();
+        assertEquals("4", ((TextView) page.findViewById(R.id.tv_like)).getText().toString());
+        untilTheServerCounts("122", "13");
+
+        // the pager hands the same page view on to another wallpaper: its first like counts too
+        ((RecyclerView.Adapter) activity.adapter).onBindViewHolder(pager(activity).getChildViewHolder(page), 1);
+        activity.adapter.onPageSelected(1, page);
+        page.findViewById(R.id.lb_like).performClick();
+        untilTheServerCounts("120", "11");
+    }
+
+    private static void untilTheServerCounts(String id, String favnum) throws InterruptedException {
+        String[] shown = {""};
         until(() -> {
             HttpManager.subscribe2(HttpManager.createService(PayApi.class).getTopicList("topiclist", "12", 1, 15),
                     new RequestCallback<ObjectResult<List<WallpaperThemeRespBean>>>() {
                         @Override
                         public void onSuccess(ObjectResult<List<WallpaperThemeRespBean>> result) {
                             for (WallpaperThemeRespBean w : result.data) {
-                                if ("122".equals(w.getPk_pic_id())) favnum[0] = w.getFavnum();
+                                if (id.equals(w.getPk_pic_id())) shown[0] = w.getFavnum();
                             }
                         }
                     });
             shadowOf(Looper.getMainLooper()).idle();
-            return "13".equals(favnum[0]);
+            return favnum.equals(shown[0]);
         });
     }
 

@@ -1,5 +1,7 @@
 package com.sc.scpet.ui.store;
 
+import static com.sc.scpet.ui.fragment.Session.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.commonutils.ApiConfig;
+import com.common.commonutils.net.HttpManager;
 import com.sc.scpet.PetManager;
 import com.sc.scpet.R;
 import com.sc.scpet.ui.activity.MainActivity;
@@ -38,7 +42,7 @@ public class ParadiseFragmentTest extends StoreTestBase {
                 .filter(f -> f instanceof ParadiseFragment).findFirst().get();
         RecyclerView list = tab.getView().findViewById(R.id.rcv);
         List<String> shown = new ArrayList<>();
-        waitFor(() -> {
+        until(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 20000);
@@ -48,5 +52,15 @@ public class ParadiseFragmentTest extends StoreTestBase {
         });
         assertTrue(shown.toString(), shown.contains("热门") && shown.contains("新品"));
         assertTrue(shown.toString(), shown.contains("橘猫") && shown.contains("熊猫") && shown.contains("小黄鸭"));
+    }
+
+    @Test
+    public void withTheServerRefusingTheTabTakesTheBundledAdConfig() throws Exception {
+        System.setProperty(ApiConfig.PROPERTY_SERVER, "http://127.0.0.1:1/"); // nothing listens there
+        HttpManager.getInstance().initRetrofit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> main.adSetting != null);
+        assertEquals(1, main.adSetting.getData().getAdv().getSplash().getCanshow());
+        assertEquals(1, main.adSetting.getData().getPetgiftbag());
     }
 }
