@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.common.commonutils.ApiConfig;
 import com.common.commonutils.utils.ToastUtils;
 import com.sc.scpet.R;
 import com.sc.scpet.tools.NetworkUtils;
@@ -71,9 +72,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 		}
 
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			String code = ((SendAuth.Resp) resp).code;
-			NetworkUtils.fetchInBackgroundAgain(handler,String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",code),1);
+			NetworkUtils.fetchInBackgroundAgain(handler,String.format("%ssns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", ApiConfig.getWeChatServer(), "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",code),1);
 
 		}
 		finish();
