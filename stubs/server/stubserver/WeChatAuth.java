@@ -3,8 +3,9 @@
  * sns/oauth2/access_token that WXEntryActivity calls. It answers over HTTPS (the JDK's
  * com.sun.net.httpserver.HttpsServer) on 127.0.0.1 with the key the build makes for 127.0.0.1
  * (keytool, wechat-stub.p12 on the test class path). The openid and tokens are computed from the
- * code (the same code gives the same openid); a request without a code answers WeChat's error
- * shape. Tests start it in-process; run alone it listens on the port given by the system property
+ * code (the same code gives the same openid); a request without a code, or with one that is not of
+ * the form WeChat's codes take (32 letters and digits; a cancelled answer's null code arrives as
+ * "null"), answers WeChat's error shape. Tests start it in-process; run alone it listens on the port given by the system property
  * wechatauth.port (default 8443) until stopped.
  */
 package stubserver;
@@ -85,6 +86,7 @@ public final class WeChatAuth {
             if (pair.startsWith("code=")) code = URLDecoder.decode(pair.substring(5), "UTF-8");
         }
         String answer = code == null || code.isEmpty() ? "{\"errcode\":41008,\"errmsg\":\"missing code\"}"
+                : !code.matches("[0-9A-Za-z]{32}") ? "{\"errcode\":40029,\"errmsg\":\"invalid code\"}"
                 : String.format("{\"access_token\":\"%s\",\"refresh_token\":\"%s\",\"openid\":\"%s\","
                         + "\"scope\":\"snsapi_userinfo\"}", hash("access:" + code), hash("refresh:" + code), openid(code));
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);

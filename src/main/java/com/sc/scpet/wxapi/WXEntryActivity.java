@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 		}
 
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			String code = ((SendAuth.Resp) resp).code;
 			NetworkUtils.fetchInBackgroundAgain(handler,String.format("%ssns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", ApiConfig.getWeChatServer(), "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",code),1);
 

@@ -84,6 +84,8 @@ public class WeChatLoginTest {
         return login;
     }
 
+    private static final String CODE = "061Ab2000StandIn0WeChatCode0001x";
+
     /** The WeChat app answers the sign-in request through the SDK's own channel to WXEntryActivity. */
     private void answer(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -109,7 +111,7 @@ public class WeChatLoginTest {
         main.get().findViewById(R.id.iv4).performClick(); // the Mine tab
         ActivityController<LoginActivity> login = tapWeChat();
 
-        answer(BaseResp.ErrCode.ERR_OK, "wechat-code-1");
+        answer(BaseResp.ErrCode.ERR_OK, CODE);
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
@@ -120,7 +122,7 @@ public class WeChatLoginTest {
         main.pause().resume();
         until(() -> "100".equals(((TextView) main.get().findViewById(R.id.tv_coin)).getText().toString()));
         // the backend knows that user as the WeChat (type 2) account of the stand-in's openid
-        assertEquals(userid, Session.login(WeChatAuth.openid("wechat-code-1")));
+        assertEquals(userid, Session.login(WeChatAuth.openid(CODE)));
     }
 
     @Test
