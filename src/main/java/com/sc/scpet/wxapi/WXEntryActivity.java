@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.common.commonutils.ApiConfig;
 import com.common.commonutils.utils.ToastUtils;
 import com.sc.scpet.R;
 import com.sc.scpet.tools.NetworkUtils;
@@ -73,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
 			String code = ((SendAuth.Resp) resp).code;
-			NetworkUtils.fetchInBackgroundAgain(handler,String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",code),1);
+			NetworkUtils.fetchInBackgroundAgain(handler,String.format("%ssns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", ApiConfig.getWeChatServer(), "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",code),1);
 
 		}
 		finish();
