@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (stubs/server): the files it serves, made on first request from plain
- * placeholders (solid-colour PNGs, silent WAV): pet pictures, chip pictures, pet zips (one folder
- * per state of numbered PNG frames, a SOUND folder, ADV1/COOL1 with their cfg, a root cfg; a prank
+ * placeholders (solid-colour PNGs and GIFs, silent WAV): pet pictures (a GIF at each gifurl), chip
+ * pictures, pet zips (one folder per state of numbered PNG frames, a SOUND folder, ADV1/COOL1 with their cfg, a root cfg; a prank
  * pet's zip: cfg with speed=, IMAGE/ numbered frames, SOUND/), sound zips, wallpaper pictures and placeholder video files. Uploaded zips are kept here too.
  */
 package stubserver;
@@ -71,6 +71,7 @@ final class Assets {
         Color color = colorOf(part[1]);
         if (name.startsWith("pet_") && name.endsWith("_small.png")) return png(color, 96, 96, 0);
         if (name.startsWith("pet_") && name.endsWith(".png")) return png(color, 256, 256, 0);
+        if (name.startsWith("pet_") && name.endsWith(".gif")) return picture(color, 96, 96, 0, "gif");
         if (name.startsWith("chip_") && name.endsWith(".png")) return png(color.darker(), 64, 64, 0);
         if (name.startsWith("pet_") && name.endsWith(".zip")) return isPrank(part[1]) ? snakeZip(color) : petZip(color);
         if (name.startsWith("sound_") && name.endsWith(".zip")) return zip(new String[]{"#hi.wav", "hello.wav"}, new byte[][]{wav(), wav()});
@@ -134,8 +135,12 @@ final class Assets {
         return out.toByteArray();
     }
 
-    /** A solid shape on a transparent ground; shade tells frames apart. */
     private static byte[] png(Color color, int w, int h, int shade) throws IOException {
+        return picture(color, w, h, shade, "png");
+    }
+
+    /** A solid shape on a transparent ground, as PNG or GIF; shade tells frames apart. */
+    private static byte[] picture(Color color, int w, int h, int shade, String format) throws IOException {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         Color c = color;
@@ -144,7 +149,7 @@ final class Assets {
         g.fillOval(w / 8, h / 8, w * 3 / 4, h * 3 / 4);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(image, format, out);
         return out.toByteArray();
     }
 

@@ -4,7 +4,7 @@
  * owned pets, favourites, chips, stage slots, sign-in days, time-box counts, magic-box keys and
  * adoptions, lottery counts and spins, gift bags, push texts, orders) and answers in the app's
  * envelope: statuscode "200", or an error code with errmsg. Orders stay unpaid; only markPaid
- * (called by a test) pays one.
+ * (called by a test) pays one; only passTime (called by a test) moves the time box's clock on.
  */
 package stubserver;
 
@@ -13,8 +13,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -46,6 +48,8 @@ final class Backend {
         int coin;
         long vipSince;
         long vipUntil;
+        /** The VIP plan bought last (1, 3 or 9, the permanent one). */
+        String vipLevel = "0";
         int logincount;
         final Set<String> own = new LinkedHashSet<>();
         final Set<String> fav = new LinkedHashSet<>();
@@ -63,6 +67,9 @@ final class Backend {
         int shoppraise;
         LocalDate day;
         int timedClaimed;
+        long lastTimed;
+        /** Where the next "suggest" answer starts in the catalogue's pets. */
+        int suggested;
         int keynum;
         LocalDate lastAdopt;
         int freeLottery;
@@ -96,6 +103,10 @@ final class Backend {
     private final Map<String, User> visitors = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Integer> likes = new HashMap<>();
+    /** The expiry of a permanent VIP plan. */
+    private static final long FOREVER = LocalDate.of(2099, 12, 31).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    /** Time a test said has passed, added to the time box's clock. */
+    private long passed;
 
     Backend(Catalogue cat, Assets assets) {
         this.cat = cat;
@@ -140,6 +151,11 @@ final class Backend {
     /** The test's own call that gives a user chips (as a lottery win does). */
     synchronized void giveChips(long userid, String petid, int num) {
         users.get(userid).chips.merge(petid, num, Integer::sum);
+    }
+
+    /** The test's own call that time has passed (the time box's waits). */
+    synchronized void passTime(long seconds) {
+        passed += seconds * 1000;
     }
 
     synchronized List<String> orderIds() {
@@ -304,10 +320,13 @@ final class Backend {
             case "petinfo":
                 return data(pet(u, petid));
             case "suggest": {
+                List<String> ids = cat.petIds();
+                ids.remove(petid);
                 JsonArray list = new JsonArray();
-                for (String id : cat.petIds()) {
-                    if (!id.equals(petid) && list.size() < cat.obj("suggest").get("count").getAsInt()) list.add(pet(u, id));
+                for (int i = 0; i < cat.obj("suggest").get("count").getAsInt() && i < ids.size(); i++) {
+                    list.add(pet(u, ids.get((u.suggested + i) % ids.size())));
                 }
+                u.suggested += list.size();
                 return data(list);
             }
             case "editfavpet":
@@ -423,6 +442,11 @@ final class Backend {
         int reward = 0;
         if ("receive".equals(action)) {
             if (u.timedClaimed >= max) throw new Fail("300", "今天的金币已领完");
+            String[] waits = Catalogue.str(cat.obj("cfginfo"), "cointimedintervaltime").split("&");
+            long now = System.currentTimeMillis() + passed;
+            long wait = Long.parseLong(waits[Math.min(u.timedClaimed, waits.length - 1)]) * 1000 - (now - u.lastTimed);
+            if (wait > 0) throw new Fail("300", "时间未到,还需等待" + (wait + 999) / 1000 + "秒");
+            u.lastTimed = now;
             reward = Integer.parseInt(amounts[u.timedClaimed]);
             u.timedClaimed++;
             u.coin += reward;
@@ -440,8 +464,8 @@ final class Backend {
         JsonObject d = new JsonObject();
         d.addProperty("vip", vip(u));
         d.addProperty("lasttime", u.vipUntil > System.currentTimeMillis() ? (u.vipUntil - System.currentTimeMillis()) / 1000 : -1);
-        d.addProperty("expiredtime", vipExpired(u));
-        d.addProperty("createtime", u.vipSince == 0 ? "" : date(u.vipSince));
+        d.addProperty("expiredtime", u.vipUntil == 0 ? "" : date(u.vipUntil, "yyyyMMdd"));
+        d.addProperty("createtime", u.vipSince == 0 ? "" : date(u.vipSince, "yyyyMMdd"));
         return d;
     }
 
@@ -681,7 +705,7 @@ final class Backend {
                     d.add("response", response);
                     return data(d);
                 }
-                rmb = Catalogue.str(pet, "needrmb");
+                rmb = yuan(Catalogue.str(pet, "needrmb"));
                 break;
             }
             case "buyvip": {
@@ -695,7 +719,7 @@ final class Backend {
                 rmb = f.get("topuptype");
                 break;
             case "buypetgiftbag":
-                rmb = String.valueOf(parseInt(Catalogue.str(giftBag(f.getOrDefault("bagtype", "")), "price")) / 100);
+                rmb = yuan(Catalogue.str(giftBag(f.getOrDefault("bagtype", "")), "price"));
                 break;
             default:
                 throw new Fail("404", "未知操作 " + method);
@@ -731,7 +755,9 @@ final class Backend {
                 long now = System.currentTimeMillis();
                 int days = cat.obj("vip").getAsJsonObject(req.get("viptype")).get("days").getAsInt();
                 if (u.vipSince == 0) u.vipSince = now;
-                u.vipUntil = Math.max(u.vipUntil, now) + days * 86400000L;
+                if (u.vipUntil == FOREVER) break;
+                u.vipLevel = req.get("viptype");
+                u.vipUntil = days == 0 ? FOREVER : Math.max(u.vipUntil, now) + days * 86400000L;
                 break;
             }
             case "topup":
@@ -870,15 +896,20 @@ final class Backend {
         }
     }
 
+    /** Fen as the yuan an order charges, e.g. "1200" as "12", "990" as "9.9". */
+    private static String yuan(String fen) {
+        return new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
     private static String vip(User u) {
-        return u.vipUntil > System.currentTimeMillis() ? "1" : "0";
+        return u.vipUntil > System.currentTimeMillis() ? u.vipLevel : "0";
     }
 
     private static String vipExpired(User u) {
-        return u.vipUntil == 0 ? "" : date(u.vipUntil);
+        return u.vipUntil == 0 ? "" : date(u.vipUntil, "yyyy-MM-dd");
     }
 
-    private static String date(long millis) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(millis));
+    private static String date(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(millis));
     }
 }

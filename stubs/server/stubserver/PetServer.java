@@ -83,6 +83,11 @@ public final class PetServer {
         backend.giveChips(userid, petid, num);
     }
 
+    /** A test's own call that time has passed, as the time box's waits count it. */
+    public void passTime(long seconds) {
+        backend.passTime(seconds);
+    }
+
     public java.util.List<String> orderIds() {
         return backend.orderIds();
     }

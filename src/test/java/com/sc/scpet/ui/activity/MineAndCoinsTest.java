@@ -143,28 +143,35 @@ public class MineAndCoinsTest {
     }
 
     @Test
-    public void theTimeBoxPaysAfterItsAdAndStopsWhenTheDaysCountIsUsed() throws Exception {
+    public void theTimeBoxPaysAfterItsAdAndItsWaitAndStopsWhenTheDaysCountIsUsed() throws Exception {
         login("mine-test");
         PetReqBean receive = new PetReqBean("timedcoin");
         receive.action = "receive";
         for (int i = 0; i < 7; i++) {
+            Session.server.passTime(60 * i); // the wait cointimedintervaltime gives after i claims
             call(api().requestPet(receive)); // 7 of 8 used: 245 coins
         }
         MainActivity main = mineTab().get();
         View box = main.findViewById(R.id.ll_box);
         await(() -> main.adSetting != null && box.getVisibility() == View.VISIBLE);
-        main.adSetting.getData().getAdv().getTimebox().setCanshow(1); // the box's coins come after a reward ad
 
         click(main, R.id.ll_box);
         Dialog coins = ShadowDialog.getLatestDialog();
         assertTrue(coins instanceof GetCoinDialog);
         await(() -> "1".equals(((TextView) coins.findViewById(R.id.tv_times)).getText().toString()));
-        coins.findViewById(R.id.ll_video).performClick();
+        coins.findViewById(R.id.ll_video).performClick(); // the box's coins come after a reward ad
         assertEquals("245", UserInfoManager.getCoin2()); // nothing paid before the ad
 
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
         Robolectric.buildActivity(AdActivity.class, ad).setup();
+        // the 8th claim is due 420 s after the 7th: the server refuses it sooner
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("时间未到"));
+        assertEquals("245", UserInfoManager.getCoin2());
+
+        Session.server.passTime(420);
+        coins.findViewById(R.id.ll_video).performClick();
+        Robolectric.buildActivity(AdActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         await(() -> "295".equals(UserInfoManager.getCoin2()));
         Dialog paid = ShadowDialog.getLatestDialog();
         assertTrue(paid instanceof GetCoinSuccessDialog);

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.commonutils.net.users.UserInfoManager;
 import com.sc.scpet.R;
+import com.sc.scpet.ui.activity.AdActivity;
 import com.sc.scpet.ui.activity.MainActivity;
 import com.sc.scpet.ui.dialog.AdoptRuleDialog;
 import com.sc.scpet.ui.dialog.ExchangeSuccessDialog;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The magic-box tab: boxes and keys from the server, a key per reward ad, adoption with a full set. */
@@ -67,6 +70,9 @@ public class MagicBoxFragmentTest {
         TextView progress = open.findViewById(R.id.tv_progress);
         assertEquals("2/3", progress.getText().toString());
         open.findViewById(R.id.ll_getkey).performClick(); // the reward ad, then one more key
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+        Robolectric.buildActivity(AdActivity.class, ad).setup(); // the ad stand-in: shown, closed, reward granted
         until(() -> "3/3".contentEquals(progress.getText()));
         assertEquals("开启魔盒", ((TextView) open.findViewById(R.id.tv_getkey)).getText().toString());
         open.findViewById(R.id.ll_getkey).performClick();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.common.commonutils.net.users.UserInfoManager;
 import com.common.commonutils.utils.SpUtils;
 import com.sc.scpet.R;
+import com.sc.scpet.ui.activity.AdActivity;
 import com.sc.scpet.ui.activity.MainActivity;
 import com.sc.scpet.ui.activity.MyPetActivity;
 import com.sc.scpet.ui.dialog.ChipNotEnoughDialog;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My pets: the four tabs show what the server holds; hatching, selling chips, opening stage slot 1. */
@@ -166,6 +169,9 @@ public class MyPetActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof OpenShowDialog);
         dialog.findViewById(R.id.bt_see_ad).performClick();
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), video.getComponent().getClassName());
+        Robolectric.buildActivity(AdActivity.class, video).setup(); // the ad stand-in: shown, closed, reward granted
         until(() -> ShadowDialog.getLatestDialog() instanceof OpenShowSuccessDialog);
         assertTrue(find(a, ShowFragment.class, R.id.tv_vip_opened, 1).isShown()); // "已开启"
         assertFalse(find(a, ShowFragment.class, R.id.cl_progress, 1).isShown());

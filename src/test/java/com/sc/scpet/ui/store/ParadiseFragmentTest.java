@@ -1,6 +1,11 @@
 package com.sc.scpet.ui.store;
 
+import static com.sc.scpet.ui.fragment.Session.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sc.scpet.PetManager;
 import com.sc.scpet.R;
+import com.sc.scpet.ui.activity.ComboActivity;
 import com.sc.scpet.ui.activity.MainActivity;
 import com.sc.scpet.ui.fragment.ParadiseFragment;
 
@@ -31,7 +37,7 @@ public class ParadiseFragmentTest extends StoreTestBase {
     }
 
     @Test
-    public void theTabListsTheServersTopicsAndTheirPets() throws Exception {
+    public void theTabListsTheServersTopicsAndTheirPetsAndACombosIconOpensItsBag() throws Exception {
         PetManager.getInstance().init(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment tab = main.getSupportFragmentManager().getFragments().stream()
@@ -48,5 +54,18 @@ public class ParadiseFragmentTest extends StoreTestBase {
         });
         assertTrue(shown.toString(), shown.contains("热门") && shown.contains("新品"));
         assertTrue(shown.toString(), shown.contains("橘猫") && shown.contains("熊猫") && shown.contains("小黄鸭"));
+
+        // the second topic's combo icon opens combo 2, the server's gift bag 3
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && "新品".contentEquals(name.getText())) list.getChildAt(i).findViewById(R.id.iv_combo).performClick();
+        }
+        Intent combo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ComboActivity.class.getName(), combo.getComponent().getClassName());
+        ComboActivity page = Robolectric.buildActivity(ComboActivity.class, combo).setup().get();
+        TextView pets = page.findViewById(R.id.tv_name);
+        until(() -> pets.getText().length() > 0);
+        assertEquals("柯基、熊猫、仓鼠", pets.getText().toString());
+        assertEquals("¥15.0", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
     }
 }
