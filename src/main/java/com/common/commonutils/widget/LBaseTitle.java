@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -116,12 +115,17 @@ public class LBaseTitle extends FrameLayout {
         return new TitleAction() {
             @Override
             public View createView(Context context) {
-                ImageView imageView = new ImageView(context);
+                // The icon's placeholder art under its word (the title bars use only the back icon)
+                TextView iconView = new TextView(context);
                 int padding = ScreenUtils.dp2px(6);
-                imageView.setPadding(padding, padding, padding, padding);
-                imageView.setImageResource(drawable);
-                imageView.setOnClickListener(v -> listener.onIconClick());
-                return imageView;
+                iconView.setPadding(padding, padding, padding, padding);
+                iconView.setBackgroundResource(drawable);
+                iconView.setGravity(Gravity.CENTER);
+                iconView.setTextColor(Color.WHITE);
+                iconView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                iconView.setText(context.getResources().getResourceEntryName(drawable).contains("back") ? "返回" : "");
+                iconView.setOnClickListener(v -> listener.onIconClick());
+                return iconView;
             }
         };
     }
