@@ -175,6 +175,7 @@ public class MyPetActivityTest {
         until(() -> ShadowDialog.getLatestDialog() instanceof OpenShowSuccessDialog);
         assertTrue(find(a, ShowFragment.class, R.id.tv_vip_opened, 1).isShown()); // "已开启"
         assertFalse(find(a, ShowFragment.class, R.id.cl_progress, 1).isShown());
+        assertFalse(find(a, ShowFragment.class, R.id.bt_free_open, 1).isShown()); // the button goes with its row
         assertEquals(2, SpUtils.get("show_max_count", 1).intValue());
     }
 }
