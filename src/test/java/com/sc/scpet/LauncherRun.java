@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import com.sc.scpet.ui.fragment.Session;
 
@@ -26,7 +23,6 @@ import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -71,21 +67,6 @@ public class LauncherRun {
             System.out.println("Screen: no picture, native graphics do not load on this machine");
             return;
         }
-
-        View screen = shown.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        screen.draw(canvas);
-        if (withDialog) {
-            View window = dialog.getWindow().getDecorView();
-            canvas.drawColor(0x99000000);
-            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
-        }
-        File file = new File("target/start-screen.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screen: " + file.getAbsolutePath());
+        ScreensRun.save(new File("target/start-screen.png"), shown, dialog);
     }
 }

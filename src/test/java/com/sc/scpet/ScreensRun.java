@@ -158,12 +158,13 @@ public class ScreensRun {
                 System.out.println("Screen " + screen[0] + " failed: " + e);
                 continue;
             }
-            save((String) screen[0], shown, ShadowDialog.getLatestDialog());
+            save(new File("target/screens/" + screen[0] + ".png"), shown, ShadowDialog.getLatestDialog());
         }
         Session.stop();
     }
 
-    private static void save(String name, Activity shown, Dialog dialog) throws Exception {
+    /** Saves a picture of the activity's window, with the dialog (if showing) over it, as a PNG file. */
+    static void save(File file, Activity shown, Dialog dialog) throws Exception {
         View screen = shown.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
@@ -174,10 +175,9 @@ public class ScreensRun {
             canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
-        File file = new File("target/screens/" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen: " + file.getPath());
+        System.out.println("Screen: " + file.getAbsolutePath());
     }
 }
