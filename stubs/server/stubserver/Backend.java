@@ -4,7 +4,7 @@
  * owned pets, favourites, chips, stage slots, sign-in days, time-box counts, magic-box keys and
  * adoptions, lottery counts and spins, gift bags, push texts, orders) and answers in the app's
  * envelope: statuscode "200", or an error code with errmsg. Orders stay unpaid; only markPaid
- * (called by a test) pays one; only passTime (called by a test) moves the time box's clock on.
+ * (called by a test) pays one; only passTime (called by a test) moves the time box's and the sign-in's clock on.
  */
 package stubserver;
 
@@ -153,7 +153,7 @@ final class Backend {
         users.get(userid).chips.merge(petid, num, Integer::sum);
     }
 
-    /** The test's own call that time has passed (the time box's waits). */
+    /** The test's own call that time has passed (the time box's waits, the sign-in's days). */
     synchronized void passTime(long seconds) {
         passed += seconds * 1000;
     }
@@ -404,7 +404,7 @@ final class Backend {
     }
 
     private JsonObject dailyReward(User u, String action) {
-        LocalDate now = LocalDate.now();
+        LocalDate now = LocalDate.now().plusDays(passed / 86_400_000);
         JsonObject signin = cat.obj("signin");
         boolean checked = now.equals(u.lastCheckin);
         if (u.lastCheckin != null && u.lastCheckin.isBefore(now.minusDays(1))) u.daynum = 0;

@@ -83,7 +83,7 @@ public final class PetServer {
         backend.giveChips(userid, petid, num);
     }
 
-    /** A test's own call that time has passed, as the time box's waits count it. */
+    /** A test's own call that time has passed, as the time box's waits and the sign-in's days count it. */
     public void passTime(long seconds) {
         backend.passTime(seconds);
     }

@@ -67,6 +67,6 @@ public class LauncherRun {
             System.out.println("Screen: no picture, native graphics do not load on this machine");
             return;
         }
-        ScreensRun.save(new File("target/start-screen.png"), shown, dialog);
+        ScreensRun.save(new File("target/start-screen.png"), shown.getWindow().getDecorView(), dialog);
     }
 }

@@ -3,17 +3,25 @@ package com.sc.scpet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.common.commonutils.net.users.bean.PetBean;
+import com.google.gson.Gson;
+import com.sc.scpet.service.PetService;
 import com.sc.scpet.ui.activity.*;
 import com.sc.scpet.ui.dialog.*;
 import com.sc.scpet.ui.fragment.Session;
+import com.sc.scpet.ui.model.PetReqBean;
+import com.sc.scpet.ui.model.SignInfoRespBean;
 import com.sc.scpet.ui.model.WallpaperThemeRespBean;
 
 import org.junit.Test;
@@ -23,12 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.net.download.TypedCallback;
 
 /**
  * Not a test: pictures of the main screens and dialogs (Robolectric's native graphics) against the stand-in
@@ -47,9 +59,48 @@ public class ScreensRun {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtras(extras)).setup().get();
     }
 
+    /** The dialog a shot shows: pictured itself, not the progress dialog it opens over itself to ask the server. */
+    private static Dialog shownDialog;
+
     private static Activity show(Activity host, Dialog dialog) {
         dialog.show();
+        shownDialog = dialog;
         return host;
+    }
+
+    private static SignInfoRespBean signed(int daynum, int checkin) {
+        return new Gson().fromJson("{\"data\":{\"checkin\":" + checkin + ",\"daynum\":" + daynum + "}}", SignInfoRespBean.class);
+    }
+
+    /** The pet's double-tap menu: a pet from the stand-in server opened as the store does, tapped twice; its overlay window. */
+    private static View petMenu(String files) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PetManager pm = PetManager.getInstance();
+        pm.init(app);
+        PetBean cat = new PetBean();
+        cat.setPetid("101");
+        cat.setPetname("橘猫");
+        cat.setResurl(files + "pet_101.zip");
+        File[] zip = new File[1];
+        pm.downloadPet(cat, new TypedCallback<File>() {
+            public void onResult(File file, String path) { zip[0] = file; }
+            public void onFailure(String hint, Throwable t) { }
+            public void onSuccess(String s, String path) { }
+        });
+        Session.until(() -> zip[0] != null);
+        pm.openPet(cat);
+        Intent start;
+        while (!(start = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(PetService.class.getName())) { }
+        Robolectric.buildService(PetService.class, start).create().startCommand(0, 1);
+        MascotView pet = pm.getMascot("101");
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            pet.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pet.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
     }
 
     @Test
@@ -119,10 +170,20 @@ public class ScreensRun {
                 {"d_coin_need_charge", (Shot) () -> show(main, new CoinNeedChargeDialog(main))},
                 {"d_coin_not_enough", (Shot) () -> show(main, new CoinNotEnoughDialog(main, "pet", 100))},
                 {"d_exchange_success", (Shot) () -> show(main, new ExchangeSuccessDialog(main, "100"))},
-                {"d_get_coin", (Shot) () -> show(main, new GetCoinDialog(main, 0))},
+                {"d_get_coin", (Shot) () -> { // two of the day's claims made: claimed, current and pending cells
+                    PetReqBean receive = new PetReqBean("timedcoin");
+                    receive.action = "receive";
+                    for (int i = 0; i < 2; i++) {
+                        Session.server.passTime(60 * i);
+                        Session.call(Session.api().requestPet(receive));
+                    }
+                    return show(main, new GetCoinDialog(main, 0));
+                }},
                 {"d_get_coin_success", (Shot) () -> show(main, new GetCoinSuccessDialog(main, 10))},
                 {"d_new_user_reward", (Shot) () -> show(main, new NewUserRewardDialog(main, 100))},
                 {"d_sign", (Shot) () -> show(main, new SignDialog(main, null))},
+                {"d_sign_day4", (Shot) () -> show(main, new SignDialog(main, signed(3, 0), null))},
+                {"d_sign_week", (Shot) () -> show(main, new SignDialog(main, signed(7, 1), null))},
                 {"d_sign_success", (Shot) () -> show(main, new SignSuccessDialog(main, 10))},
                 {"d_sign_doubles_success", (Shot) () -> show(main, new SignDoublesSuccessDialog(main, 20))},
                 {"d_ad", (Shot) () -> { Activity wheel = open(LuckyTurnTableActivity.class, new Intent()); return show(wheel, new AdDialog(wheel)); }},
@@ -147,6 +208,7 @@ public class ScreensRun {
             Dialog old = ShadowDialog.getLatestDialog();
             if (old != null) old.dismiss();
             ShadowDialog.reset();
+            shownDialog = null;
             Activity shown;
             try {
                 shown = ((Shot) screen[1]).take();
@@ -158,14 +220,15 @@ public class ScreensRun {
                 System.out.println("Screen " + screen[0] + " failed: " + e);
                 continue;
             }
-            save(new File("target/screens/" + screen[0] + ".png"), shown, ShadowDialog.getLatestDialog());
+            save(new File("target/screens/" + screen[0] + ".png"), shown.getWindow().getDecorView(),
+                    shownDialog != null ? shownDialog : ShadowDialog.getLatestDialog());
         }
+        save(new File("target/screens/pet_menu.png"), petMenu(files), null);
         Session.stop();
     }
 
-    /** Saves a picture of the activity's window, with the dialog (if showing) over it, as a PNG file. */
-    static void save(File file, Activity shown, Dialog dialog) throws Exception {
-        View screen = shown.getWindow().getDecorView();
+    /** Saves a picture of a window's view, with the dialog (if showing) over it, as a PNG file. */
+    static void save(File file, View screen, Dialog dialog) throws Exception {
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(picture);
         screen.draw(canvas);

@@ -4,6 +4,7 @@ import static com.sc.scpet.ui.fragment.Session.api;
 import static com.sc.scpet.ui.fragment.Session.call;
 import static com.sc.scpet.ui.fragment.Session.click;
 import static com.sc.scpet.ui.fragment.Session.login;
+import static com.sc.scpet.ui.fragment.Session.tap;
 import static com.sc.scpet.ui.fragment.Session.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import com.sc.scpet.ui.dialog.GivePetDialog;
 import com.sc.scpet.ui.dialog.LogoutDialog;
 import com.sc.scpet.ui.dialog.NewUserRewardDialog;
 import com.sc.scpet.ui.dialog.SignDialog;
+import com.sc.scpet.ui.fragment.ParadiseFragment;
 import com.sc.scpet.ui.fragment.Session;
 import com.sc.scpet.ui.model.PetReqBean;
 import com.sc.scpet.ui.model.SignInfoRespBean;
@@ -121,7 +123,7 @@ public class MineAndCoinsTest {
     }
 
     @Test
-    public void checkInAddsTheDaysCoinsOnceAndTheServerRefusesASecond() throws Exception {
+    public void checkInAddsTheDaysCoinsOnceAndTheNextDayPaysWhatThePillSays() throws Exception {
         login("mine-test");
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class).setup().get();
         click(task, R.id.rl_sign);
@@ -140,6 +142,16 @@ public class MineAndCoinsTest {
         until(() -> "今天已经签到".equals(ShadowToast.getTextOfLatestToast()));
         String coin = call(api().sendRequest(new PetReqBean("coininfo")));
         assertTrue(coin, coin.contains("\"coin\":\"110\""));
+
+        // the next day the paradise tab's pill says what the second day's check-in pays
+        Session.server.passTime(86_400);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView pill = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ParadiseFragment).findFirst().get().getView().findViewById(R.id.tv_sign);
+        until(() -> "15爱心币".equals(pill.getText().toString()));
+        tap(pill);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt).performClick();
+        until(() -> "125".equals(UserInfoManager.getCoin2()));
     }
 
     @Test
