@@ -62,7 +62,6 @@ public class DesktopPetTest {
     PetServer server;
     Application app;
     PetManager pm;
-    WindowManager wm;
     ServiceController<PetService> service;
 
     @Before
@@ -77,12 +76,15 @@ public class DesktopPetTest {
         SpritesCache.getInstance().clearAll();
         pm = PetManager.getInstance();
         pm.init(app);
-        wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        service = openPet(pm, "http://127.0.0.1:" + server.port() + "/files/");
+    }
 
+    /** Downloads pet 101 from the stand-in server's files, opens it as the store does and starts the PetService that asks for. */
+    static ServiceController<PetService> openPet(PetManager pm, String files) throws InterruptedException {
         PetBean pet = new PetBean();
         pet.setPetid("101");
         pet.setPetname("橘猫");
-        pet.setResurl("http://127.0.0.1:" + server.port() + "/files/pet_101.zip");
+        pet.setResurl(files + "pet_101.zip");
         final File[] zip = new File[1];
         pm.downloadPet(pet, new TypedCallback<File>() {
             public void onResult(File file, String path) { zip[0] = file; }
@@ -91,9 +93,9 @@ public class DesktopPetTest {
         });
         until(() -> zip[0] != null);
         pm.openPet(pet);
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PetService.class.getName(), start.getComponent().getClassName());
-        service = Robolectric.buildService(PetService.class, start).create().startCommand(0, 1);
+        return Robolectric.buildService(PetService.class, start).create().startCommand(0, 1);
     }
 
     @After
@@ -209,14 +211,20 @@ public class DesktopPetTest {
     }
 
     ViewGroup openMenu(MascotView mv) {
+        ViewGroup menu = doubleTap(mv);
+        assertEquals(3, windows().size());
+        return menu;
+    }
+
+    /** Taps the pet twice, as a user opens its menu; returns the window added last, the menu's. */
+    static ViewGroup doubleTap(MascotView mv) {
         long t = SystemClock.uptimeMillis();
         touch(mv, t, t, MotionEvent.ACTION_DOWN, 10, 10);
         touch(mv, t, t + 50, MotionEvent.ACTION_UP, 10, 10);
         touch(mv, t + 100, t + 100, MotionEvent.ACTION_DOWN, 10, 10);
         touch(mv, t + 100, t + 150, MotionEvent.ACTION_UP, 10, 10);
         List<View> views = windows();
-        assertEquals(3, views.size());
-        return (ViewGroup) views.get(2);
+        return (ViewGroup) views.get(views.size() - 1);
     }
 
     static boolean isWalking(Animation a) {
@@ -227,8 +235,8 @@ public class DesktopPetTest {
         v.dispatchTouchEvent(MotionEvent.obtain(down, time, action, x, y, 0));
     }
 
-    List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    static List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
 
     static WindowManager.LayoutParams params(View v) {

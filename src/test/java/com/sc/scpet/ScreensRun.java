@@ -3,20 +3,15 @@ package com.sc.scpet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.common.commonutils.net.users.bean.PetBean;
 import com.google.gson.Gson;
-import com.sc.scpet.service.PetService;
 import com.sc.scpet.ui.activity.*;
 import com.sc.scpet.ui.dialog.*;
 import com.sc.scpet.ui.fragment.Session;
@@ -31,16 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.net.download.TypedCallback;
 
 /**
  * Not a test: pictures of the main screens and dialogs (Robolectric's native graphics) against the stand-in
@@ -70,37 +61,6 @@ public class ScreensRun {
 
     private static SignInfoRespBean signed(int daynum, int checkin) {
         return new Gson().fromJson("{\"data\":{\"checkin\":" + checkin + ",\"daynum\":" + daynum + "}}", SignInfoRespBean.class);
-    }
-
-    /** The pet's double-tap menu: a pet from the stand-in server opened as the store does, tapped twice; its overlay window. */
-    private static View petMenu(String files) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PetManager pm = PetManager.getInstance();
-        pm.init(app);
-        PetBean cat = new PetBean();
-        cat.setPetid("101");
-        cat.setPetname("橘猫");
-        cat.setResurl(files + "pet_101.zip");
-        File[] zip = new File[1];
-        pm.downloadPet(cat, new TypedCallback<File>() {
-            public void onResult(File file, String path) { zip[0] = file; }
-            public void onFailure(String hint, Throwable t) { }
-            public void onSuccess(String s, String path) { }
-        });
-        Session.until(() -> zip[0] != null);
-        pm.openPet(cat);
-        Intent start;
-        while (!(start = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(PetService.class.getName())) { }
-        Robolectric.buildService(PetService.class, start).create().startCommand(0, 1);
-        MascotView pet = pm.getMascot("101");
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 2; i++) {
-            pet.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            pet.dispatchTouchEvent(MotionEvent.obtain(t + 100 * i, t + 100 * i + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        return windows.get(windows.size() - 1);
     }
 
     @Test
@@ -223,7 +183,11 @@ public class ScreensRun {
             save(new File("target/screens/" + screen[0] + ".png"), shown.getWindow().getDecorView(),
                     shownDialog != null ? shownDialog : ShadowDialog.getLatestDialog());
         }
-        save(new File("target/screens/pet_menu.png"), petMenu(files), null);
+        PetManager.getInstance().init(RuntimeEnvironment.getApplication());
+        DesktopPetTest.openPet(PetManager.getInstance(), files);
+        View menu = DesktopPetTest.doubleTap(PetManager.getInstance().getMascot("101"));
+        shadowOf(Looper.getMainLooper()).idle();
+        save(new File("target/screens/pet_menu.png"), menu, null); // the pet's double-tap menu, its window alone
         Session.stop();
     }
 
