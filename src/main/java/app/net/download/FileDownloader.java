@@ -26,8 +26,10 @@ public class FileDownloader {
                 .url(fileUrl).build();
 
         final Response response = HttpManager.getInstance().getOkHttpClient().newCall(request).execute();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
+        }
         writeResponseToFile(response, targetFilePath, callback);
     }
 
