@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.ArrayMap;
@@ -69,9 +70,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         infos.put("screen_layout", String.valueOf(ScreenUtils.getScreenLayoutSize())); // 屏幕布局大小
 
         infos.put("vm_heap_size", FileUtils.formatByteSize(Runtime.getRuntime().totalMemory())); // 虚拟机堆大小
-        infos.put("allocated_vm_size", FileUtils.formatByteSize(Runtime.getRuntime().freeMemory())); // 虚拟机空闲内存
-        infos.put("vm_max_heap_size", FileUtils.formatByteSize(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())); // 虚拟机已用内存
-        infos.put("vm_free_heap_size", FileUtils.formatByteSize(Runtime.getRuntime().maxMemory())); // 虚拟机最大可用内存
+        infos.put("allocated_vm_size", FileUtils.formatByteSize(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())); // 虚拟机已用内存
+        infos.put("vm_max_heap_size", FileUtils.formatByteSize(Runtime.getRuntime().maxMemory())); // 虚拟机最大可用内存
+        infos.put("vm_free_heap_size", FileUtils.formatByteSize(Runtime.getRuntime().freeMemory())); // 虚拟机空闲内存
         infos.put("native_allocated_size", FileUtils.formatByteSize(Debug.getNativeHeapAllocatedSize())); // 本机堆已分配大小
 
         infos.put("battery_charging_status", DeviceUtils.getChargeStatus()); // 电池充电状态
@@ -127,7 +128,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             // The file name has one-second resolution; FileOutputStream without append replaces an
             // existing file with the same name.
-            String timeStamp = FormatUtils.getDateFormat("yyyyMMddhhmmss").format(new Date());// 将当前时间格式化
+            String timeStamp = FormatUtils.getDateFormat("yyyyMMddHHmmss").format(new Date());// 将当前时间格式化
             String fileName = timeStamp + ".log"; //命名日志文件
             // 检查外部sdcard是否已安装
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -167,8 +168,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         LogUtils.logThrowable(e);
 
-        // new Handler() binds to the Looper of the calling thread, which here is the crashing
-        // thread; on a thread without a Looper the constructor throws.
+        // The handler is bound to the main Looper; the restart runs directly on the crashing
+        // thread, since that Looper may no longer be running.
         RestartHandler restartHandler = new RestartHandler();
         restartHandler.createHandler();
 
@@ -180,7 +181,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         SystemClock.sleep(500);
 
         // 使应用重新启动。
-        restartHandler.handler.sendEmptyMessage(0);
+        restartHandler.handler.handleMessage(restartHandler.handler.obtainMessage(0));
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     private CrashHandler() {
@@ -215,7 +217,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
          * 创建用于处理重启消息的 Handler。
          */
         public void createHandler() {
-            handler = new Handler() {
+            handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     try {
