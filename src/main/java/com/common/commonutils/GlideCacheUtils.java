@@ -35,13 +35,17 @@ public class GlideCacheUtils {
                     1, 1,
                     1000000000
             );
-            // 根据缓存文件的名称获取缓存条目
-            DiskLruCache.Value snapshot = diskCache.get(safeKey);
-            // null means the cache has no entry for this key.
-            if (snapshot != null) {
-                // 获取缓存文件对象
-                File cacheFile = snapshot.getFile(0);
-                return cacheFile;
+            try {
+                // 根据缓存文件的名称获取缓存条目
+                DiskLruCache.Value snapshot = diskCache.get(safeKey);
+                // null means the cache has no entry for this key.
+                if (snapshot != null) {
+                    // 获取缓存文件对象
+                    File cacheFile = snapshot.getFile(0);
+                    return cacheFile;
+                }
+            } finally {
+                diskCache.close();
             }
         } catch (IOException e) {
             // Any IOException while opening or reading ends in a null return.
