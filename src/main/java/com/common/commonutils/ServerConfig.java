@@ -11,7 +11,7 @@ public class ServerConfig {
 	private static final String DOMAIN_BASE_URL = "http://api.example/pet/client/";
 
 	public static int getEnvironment() {
-		return environment;
+		return environment == null ? ENV_DOMAIN : environment;
 	}
 
 	/**
