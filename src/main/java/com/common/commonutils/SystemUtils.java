@@ -21,7 +21,7 @@ public class SystemUtils {
      * Eleven digits: a three-digit prefix plus eight more. For example, "13912345678" matches and
      * "15412345678" does not.
      */
-    private static String phonePattern = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
+    private static String phonePattern = "^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
 
     public static void copyToClipboard(Context context, String text){
         ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
