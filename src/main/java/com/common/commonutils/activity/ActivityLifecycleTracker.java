@@ -100,7 +100,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 } else {
                     wrapClickListener(view);
                     if (searchDeep) {
-                        depth++;
+                        depth--;
                     }
                 }
 
