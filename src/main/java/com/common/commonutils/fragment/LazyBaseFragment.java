@@ -283,8 +283,8 @@ public abstract class LazyBaseFragment extends Fragment {
                                               @NonNull View noLoadingView, @NonNull View errorView, boolean hasNoError, RetryListener retryListener) {
         if (recyclerView == null) return;
         if (ListUtils.isEmpty(list)) {
-            // A true hasNoError shows the error view; false shows the empty view.
-            if (hasNoError) {
+            // A false hasNoError shows the error view; true shows the empty view.
+            if (!hasNoError) {
                 showErrorView(recyclerView, noLoadingView, errorView, retryListener);
             } else {
                 showEmptyView(recyclerView, noLoadingView, errorView, retryListener);
