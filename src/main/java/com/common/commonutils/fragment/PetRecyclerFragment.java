@@ -22,7 +22,6 @@ import com.common.commonutils.fragment.refresh.RecyclerRefreshLayout;
 import com.common.commonutils.fragment.refreshviewdemo.NormalRefreshView;
 import com.common.commonutils.fragment.tips.DefaultTipsHelper;
 import com.common.commonutils.fragment.tips.TipsHelper;
-import com.common.commonutils.net.NetworkErrorCode;
 import com.common.commonutils.utils.AppExecutors;
 import com.common.commonutils.utils.PhoneUtils;
 import com.common.commonutils.utils.ScreenUtils;
@@ -349,9 +348,9 @@ public abstract class PetRecyclerFragment extends BaseFragment {
 
     protected void showErrorTips(boolean isEmpty, String message) {
         StringBuilder tipsBuilder = new StringBuilder();
-        // Only a message equal to the success code shows the server text with the code appended.
-        // Every other value shows the network-exception string.
-        boolean isNetErrorCode = !message.equals(NetworkErrorCode.SUCCESS.code);
+        // A message equal to DEFAULT_CODE shows the network-exception string. Every other value
+        // shows the server text with the code appended.
+        boolean isNetErrorCode = message.equals(DEFAULT_CODE);
         if (isNetErrorCode) {
             tipsBuilder.append(getResources().getString(R.string.net_exception));
         } else {
