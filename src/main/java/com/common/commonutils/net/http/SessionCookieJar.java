@@ -13,7 +13,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * Keeps only the PHPSESSID cookie, in memory, and sends it to every URL whatever its host.
+ * Keeps only the PHPSESSID cookie, in memory, and sends it only to URLs whose host and path the cookie matches.
  */
 public class SessionCookieJar implements CookieJar {
 
@@ -43,7 +43,13 @@ public class SessionCookieJar implements CookieJar {
         if (cookieList == null) {
             return Collections.emptyList();
         }
-        return cookieList;
+        List<Cookie> matching = new ArrayList<>();
+        for (Cookie cookie : cookieList) {
+            if (cookie.matches(url)) {
+                matching.add(cookie);
+            }
+        }
+        return matching;
 
     }
 
