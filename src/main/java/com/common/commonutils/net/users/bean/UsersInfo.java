@@ -59,7 +59,7 @@ public class UsersInfo implements Serializable {
         this.statuscode = statuscode;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int signupcoin;
         private int logincount;
         private long userid;                        // 用户对应唯一id
