@@ -28,6 +28,7 @@ public class DesCipher {
 
 			bt = cipher.doFinal(data);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bt;
 	}
@@ -49,6 +50,7 @@ public class DesCipher {
 
 			bt = cipher.doFinal(data);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bt;
 	}
