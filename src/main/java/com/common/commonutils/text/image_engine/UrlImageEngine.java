@@ -23,14 +23,16 @@ public class UrlImageEngine implements ImageEngine {
         URL urlObj = new URL(Uri.encode(url, ":/-![].,%?&="));
         HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         conn.setRequestMethod("GET");
 
-        // Any status other than 200 yields null instead of a body.
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            return null;
-        }
         InputStream inputStream = null;
         try {
+        // Any status other than 200 yields null instead of a body.
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            inputStream = conn.getErrorStream();
+            return null;
+        }
 
         inputStream = conn.getInputStream();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -44,6 +46,7 @@ public class UrlImageEngine implements ImageEngine {
             if (inputStream != null) {
                 inputStream.close();
             }
+            conn.disconnect();
         }
     }
     @Override
