@@ -75,10 +75,9 @@ public class AppUtils {
     public static String getAppName() {
         try {
             PackageManager packageManager = application.getPackageManager();
-            // The lookup key is the current process name. It resolves only when that name is an
-            // installed package name; otherwise NameNotFoundException is logged and null is
-            // returned.
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getProcessName(), 0);
+            // The lookup key is this app's package name. If the lookup fails,
+            // NameNotFoundException is logged and null is returned.
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(application.getPackageName(), 0);
             if (applicationInfo != null) {
                 return (String) packageManager.getApplicationLabel(applicationInfo);
             }
@@ -305,12 +304,9 @@ public class AppUtils {
                     .getSystemService(Context.ACTIVITY_SERVICE))
                     .getRunningTasks(10);
             for (ActivityManager.RunningTaskInfo taskInfo : runningTaskInfos) {
-                // baseActivity is compared only on API 29 and above; on lower levels this method
-                // always returns false.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (taskInfo.baseActivity.equals(component)) {
-                        return true;
-                    }
+                // baseActivity is compared on all API levels.
+                if (component.equals(taskInfo.baseActivity)) {
+                    return true;
                 }
             }
         }
@@ -329,9 +325,9 @@ public class AppUtils {
         }
         for (ActivityManager.RunningAppProcessInfo proInfo : runProcesses) {
             // Only the first process with foreground importance is checked. The result is whether
-            // its name starts with the given suffix string.
+            // its name ends with the given suffix string.
             if (proInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                return proInfo.processName.startsWith(suffix);
+                return proInfo.processName.endsWith(suffix);
             }
         }
         return false;
@@ -345,15 +341,11 @@ public class AppUtils {
                 return false;
             }
 
-            // Only the topmost task is inspected. Below API 29, componentName stays null and the
-            // method returns false.
+            // Only the topmost task is inspected.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
             String className = cls.getName();
             if (taskInfo != null && taskInfo.size() > 0) {
-                ComponentName componentName = null;
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    componentName = taskInfo.get(0).topActivity;
-                }
+                ComponentName componentName = taskInfo.get(0).topActivity;
                 return componentName != null && className.equals(componentName.getClassName());
             }
         }
