@@ -31,7 +31,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 文件资源工具类
@@ -60,8 +62,7 @@ public class FileUtils {
      */
     public static String readAssetText(Context context, String path) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(path)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open(path)))) {
             String content = "";
             while ((content = br.readLine()) != null) {
                 sb.append(content);
@@ -125,8 +126,12 @@ public class FileUtils {
         String duration = "0";
         try {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
-            retr.setDataSource(videoPath);
-            duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retr.setDataSource(videoPath);
+                duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retr.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,7 +380,7 @@ public class FileUtils {
             return "0";
         }
         String[] units = {"MB", "GB", "TB"};
-        int digitGroups = (int) (Math.log10(byteSize)/Math.log10(1024)/Math.log10(1024)/Math.log10(1024));
+        int digitGroups = Math.max(0, Math.min(2, (int) (Math.log10(byteSize) / Math.log10(1024)) - 2));
         return new DecimalFormat("#,##0.##").format(byteSize / Math.pow(1024, (digitGroups+2))) + " " + units[digitGroups];
     }
     
@@ -385,7 +390,7 @@ public class FileUtils {
      */
     private static double convertToUnit(long size, int unit) {
         double sizeMB = 0;
-        DecimalFormat df = new DecimalFormat("#.00");  
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         switch (unit) {
             case UNIT_B:
                 sizeMB = Double.valueOf((df.format((double) size)));
@@ -469,15 +474,14 @@ public class FileUtils {
 
         createDirectory(dstDir);
         if (new File(srcPath).exists()) {
-            InputStream inStream = new FileInputStream(srcPath);
-            FileOutputStream fs = new FileOutputStream(dstDir + newName);
-            byte[] buffer = new byte[1444];
-            int length;
-            while ((length = inStream.read(buffer)) != -1){
-                fs.write(buffer, 0, length);  
+            try (InputStream inStream = new FileInputStream(srcPath);
+                 FileOutputStream fs = new FileOutputStream(dstDir + newName)) {
+                byte[] buffer = new byte[1444];
+                int length;
+                while ((length = inStream.read(buffer)) != -1){
+                    fs.write(buffer, 0, length);
+                }
             }
-            inStream.close();  
-            fs.close();
         }
     }
 
@@ -513,6 +517,9 @@ public class FileUtils {
     public static void deleteFilesContaining(String folderPath,String filterStr) {
         File dir = new File(folderPath);
         File[] subFiles = dir.listFiles();
+        if (subFiles == null) {
+            return;
+        }
         for (int iFileLength = 0; iFileLength < subFiles.length; iFileLength++) {
             // 跳过目录
             if (!subFiles[iFileLength].isDirectory()) {
@@ -582,8 +589,11 @@ public class FileUtils {
         FileInputStream fis = new FileInputStream(cameraFile);
         byte[] buffer = new byte[(int) cameraFile.length()];
 
-        fis.read(buffer);
-        fis.close();
+        try {
+            fis.read(buffer);
+        } finally {
+            fis.close();
+        }
         return Base64Util.encodeToString(buffer);
     }
 
@@ -653,7 +663,11 @@ public class FileUtils {
         long size = 0;
         if (singleFile.exists()) {
             fis = new FileInputStream(singleFile);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             singleFile.createNewFile();
         }
@@ -684,8 +698,8 @@ public class FileUtils {
 
     public static Bitmap loadAssetBitmap(Context context, String path) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(path));
+        try (InputStream is = context.getAssets().open(path)) {
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
         }
