@@ -58,8 +58,18 @@ public class FormatUtils {
         }
         int length = json.length();
         StringBuilder out = new StringBuilder();
+        boolean inString = false;
         for(int i = 0, indent = 0, back = 0; i<length; i++) {
             char currentChar = json.charAt(i);
+            if (inString || currentChar == '"') {
+                out.append(currentChar);
+                if (currentChar == '\\' && i + 1 < length) {
+                    out.append(json.charAt(++i));
+                } else if (currentChar == '"') {
+                    inString = !inString;
+                }
+                continue;
+            }
             switch (currentChar) {
                 case '[':
                 case '{':
@@ -109,7 +119,8 @@ public class FormatUtils {
     }
 
     /**
-     * Each pattern maps to one shared SimpleDateFormat built with the default locale at first use.
+     * Each pattern maps to one cached SimpleDateFormat built with the default locale at first use;
+     * every caller gets its own copy of it.
      */
     public static DateFormat getDateFormat(String pattern) {
         SoftReference<? extends DateFormat> cacheFormat = DATE_FORMAT_CACHE.get(pattern);
@@ -118,7 +129,8 @@ public class FormatUtils {
             DATE_FORMAT_CACHE.put(pattern, cacheFormat);
         }
 
-        return cacheFormat.get();
+        DateFormat df = cacheFormat.get();
+        return df == null ? new SimpleDateFormat(pattern, Locale.getDefault()) : (DateFormat) df.clone();
     }
 
     public static String getStringResource(@StringRes int id){
@@ -128,7 +140,7 @@ public class FormatUtils {
     /**
      * Every call reuses one static buffer, which is cleared at the start of the call.
      */
-    public static String concat(Object ...objs){
+    public synchronized static String concat(Object ...objs){
         concatBuffer.setLength(0);
         for(Object o:objs) {
             concatBuffer.append(o);
