@@ -51,6 +51,7 @@ public class MediaFileSaver {
             // The finally below is never reached on this path, so the output is closed here.
             try {
                 outputStream.close();
+                parcelFileDescriptor.close();
             } catch (IOException ex) {
                 LogUtils.logError(ex.toString());
             }
@@ -65,6 +66,11 @@ public class MediaFileSaver {
         } finally {
             try {
                 outputStream.close();
+            } catch (IOException e) {
+                LogUtils.logError(e.toString());
+            }
+            try {
+                parcelFileDescriptor.close();
             } catch (IOException e) {
                 LogUtils.logError(e.toString());
             }
