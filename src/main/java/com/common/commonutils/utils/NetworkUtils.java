@@ -300,11 +300,11 @@ public class NetworkUtils {
 
 
         //先判断网络类型是否为wifi
-        if (wifiinfo.isConnectedOrConnecting()) {
+        if (wifiinfo != null && wifiinfo.isConnectedOrConnecting()) {
             return "Wifi";
         }
         //是否为mobile
-        else if (mobileInfo.isConnectedOrConnecting()) {
+        else if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
 
 
             // 由于需要获取api相关属性，对sdk api版本做判断
@@ -476,7 +476,11 @@ public class NetworkUtils {
             // Sends a single echo request and blocks the calling thread until ping exits, so call
             // this off the main thread. Exit code 0 means a reply came back.
             Process p = Runtime.getRuntime().exec("ping -c 1 " + mURLHost);
-            return p.waitFor() == 0;
+            try {
+                return p.waitFor() == 0;
+            } finally {
+                p.destroy();
+            }
         } catch (IOException | InterruptedException e) {
             LogUtils.logThrowable(e);
             return false;

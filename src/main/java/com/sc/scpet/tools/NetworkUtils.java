@@ -111,6 +111,8 @@ public class NetworkUtils {
 				HttpsURLConnection tempConn = (HttpsURLConnection) tempURL
 						.openConnection();
 				tempConn.setAllowUserInteraction(false);
+				tempConn.setConnectTimeout(5000);
+				tempConn.setReadTimeout(5000);
 				tempConn.setInstanceFollowRedirects(true);
 				/*
 				 * Get 请求
