@@ -53,9 +53,15 @@ public class CornerFrameLayout extends FrameLayout {
 
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        cornerPath = null;
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
-        // The path is built once from the canvas size on the first draw and then reused; only
-        // setCornerSize clears it.
+        // The path is built from the canvas size on the first draw and then reused; a size
+        // change or setCornerSize clears it.
         if (cornerPath == null) {
             cornerPath = new Path();
             RectF rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
