@@ -23,7 +23,7 @@ public class AppraiseDialog extends Dialog {
     }
 
     public AppraiseDialog(Context context, int themeResId) {
-        super(context, R.style.dialog);
+        super(context, themeResId);
     }
 
 
