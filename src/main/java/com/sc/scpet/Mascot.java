@@ -194,7 +194,7 @@ public class Mascot {
         moveToY(destY);
     }
 
-    public void enterScreen(ScreenBounds screen) {
+    public synchronized void enterScreen(ScreenBounds screen) {
         // Bounds widen by xOffset on each side so the sprite's horizontal margin may hang past the
         // screen edges. Unlike attach, the top is not raised by yOffset.
         setScreenBounds(new ScreenBounds(screen.getTop(), screen.getBottom(), screen.getLeft() - xOffset, screen.getRight() + xOffset));
@@ -501,7 +501,7 @@ public class Mascot {
             this.updateThread.start();
     }
 
-    public void update() {
+    public synchronized void update() {
         // While paused nothing advances, including bubble hiding and the one-hour hide timer.
         if (paused)
         {
@@ -785,7 +785,6 @@ public class Mascot {
             case MotionEvent.ACTION_POINTER_UP:
                 if (dragging)
                 {
-                    dragging = false;
                     final int pointerIndex = event.getActionIndex();
                     final int pointerId = event.getPointerId(pointerIndex);
                     if (pointerId == touchTracker.pointerId)
@@ -890,7 +889,7 @@ public class Mascot {
     }
 
 
-    public Animation setAnimation(Animation animation) {
+    public synchronized Animation setAnimation(Animation animation) {
         currentAnimation = animation;
         return currentAnimation;
     }
