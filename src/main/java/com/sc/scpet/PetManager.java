@@ -9,6 +9,8 @@ import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -246,10 +248,16 @@ public class PetManager {
                     SystemClock.sleep(5000);
                     boolean ok = unpackPet(pet);
                     if (ok) {
-                        boolean success = addPet(pet);
-                        if (success) {
-                            startPetService();
-                        }
+                        final PetBean target = pet;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                boolean success = addPet(target);
+                                if (success) {
+                                    startPetService();
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -470,7 +478,7 @@ public class PetManager {
 
     void removeBubble(long id){
         WindowManager windowsManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        View bubble = bubbleViews.get(id);
+        View bubble = bubbleViews.remove(id);
         if(bubble != null){
             bubble.setVisibility(View.INVISIBLE);
             windowsManager.removeViewImmediate(bubble);
@@ -572,7 +580,7 @@ public class PetManager {
     public List<String> listSoundFiles() {
         List<String> files = new ArrayList<>();
         for (File dir : getSoundDir().listFiles()) {
-            if (dir.isDirectory()) continue;
+            if (!dir.isDirectory()) continue;
             int id = 0;
             try {
                 id = Integer.parseInt(dir.getName());
