@@ -116,8 +116,9 @@ public class AdvConfig {
      */
     void copyStream(InputStream is, File dest) {
         int count = 0;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(dest);// copy complete input stream to output stream
+            fos = new FileOutputStream(dest);// copy complete input stream to output stream
             byte[] buffer = new byte[4096];
             while ((count = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, count);
@@ -125,6 +126,12 @@ public class AdvConfig {
             fos.flush();
             fos.close();
         } catch (Throwable t) {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Throwable t2) {
+            }
         }
         try {
             is.close();
