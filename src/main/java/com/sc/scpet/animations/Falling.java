@@ -9,10 +9,11 @@ public final class Falling extends Animation {
     private int timer = 10;
 
     /**
-     * Direction keeps its RIGHT default here; only the velocity sets the sideways drift.
+     * Direction follows the sign of the velocity, which also sets the sideways drift.
      */
     public Falling(int velocity) {
         this.speed = velocity;
+        this.direction = velocity < 0 ? Direction.LEFT : Direction.RIGHT;
     }
 
     public Falling() {
