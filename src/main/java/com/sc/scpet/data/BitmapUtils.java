@@ -77,7 +77,7 @@ public final class BitmapUtils {
             @Override
             public boolean onTouch(View v, MotionEvent me) {
                 Rect r = new Rect();
-                seekBar.getHitRect(r);
+                r.set(0, 0, seekBar.getWidth(), seekBar.getHeight());
 
                 if (me.getY() >= (r.top - touchMargin) && me.getY() <= (r.bottom + touchMargin)) {
                     // y is pinned to the middle of the hit rect, so where a touch falls inside the
@@ -99,7 +99,9 @@ public final class BitmapUtils {
                     MotionEvent newEvent = MotionEvent.obtain(me.getDownTime(), me.getEventTime(), me.getAction(), x, y,
                             me.getMetaState());
 
-                    return seekBar.onTouchEvent(newEvent);
+                    boolean handled = seekBar.onTouchEvent(newEvent);
+                    newEvent.recycle();
+                    return handled;
                 }
 
                 // Touches outside the band are left unconsumed.
