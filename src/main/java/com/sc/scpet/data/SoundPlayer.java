@@ -68,20 +68,33 @@ public class SoundPlayer {
      * Failures are swallowed, so dst may be partial or absent. The caller loads whatever is there.
      */
     void copyFile(File src, File dst) {
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
             byte[] buf = new byte[4096];
             int len;
             while ((len = in.read(buf)) != -1){
               out.write(buf, 0, len);
             }
             out.flush();
-            out.close();
-            in.close();
           } catch (Throwable t) {
 
-          } 
+          } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Throwable t) {
+            }
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Throwable t) {
+            }
+          }
     }
 
     /**
@@ -213,6 +226,9 @@ public class SoundPlayer {
 
         List<String> files = new ArrayList<String>();
         File[] dirFiles = actionPath.listFiles();
+        if (dirFiles == null) {
+            return 0;
+        }
         for (File file : dirFiles) {
             if (file.isDirectory()) {
                 continue;
@@ -299,11 +315,15 @@ public class SoundPlayer {
             return;
         }
         
+        if (playingStreamId != 0) {
+            soundPool.stop(playingStreamId);
+            playingStreamId = 0;
+        }
+
         Iterator<SoundEntry> iter = sounds.values().iterator();
         
         while (iter.hasNext()) {
             SoundEntry next = iter.next();
-            soundPool.stop(next.soundId);
             soundPool.unload(next.soundId);
         }
         
