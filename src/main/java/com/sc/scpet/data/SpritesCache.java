@@ -124,5 +124,8 @@ public class SpritesCache {
 
         // rebuild bitmaps for this ID
         build(context, id, newSize);
+        if (cache.get(id) != curr) {
+            curr.recycle();
+        }
     }
 }
