@@ -90,6 +90,7 @@ public class FileUtils {
 					// Paths that already exist as directories are skipped, because a stream can't
 					// be opened on a directory.
 					if(fp.isDirectory()){//如果是文件夹，就略过
+						in.close();
 						continue;
 					}
 
@@ -100,6 +101,8 @@ public class FileUtils {
 						out.write(buf, 0, len);
 					}
 					out.flush();
+					out.close();
+					in.close();
 				}
 			}catch(Exception e){
 				e.printStackTrace();
