@@ -102,13 +102,14 @@ public class NetworkUtils {
 					msg.setData(data);
 					handler.sendMessage(msg);
 				} catch (Exception e) {
-					Log.e(TAG, e.getMessage());
+					Log.e(TAG, String.valueOf(e.getMessage()), e);
 				}
 				return;
 			}
+			HttpsURLConnection tempConn = null;
 			try {
 				URL tempURL = new URL(url);
-				HttpsURLConnection tempConn = (HttpsURLConnection) tempURL
+				tempConn = (HttpsURLConnection) tempURL
 						.openConnection();
 				tempConn.setAllowUserInteraction(false);
 				tempConn.setConnectTimeout(5000);
@@ -150,7 +151,11 @@ public class NetworkUtils {
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, String.valueOf(e.getMessage()), e);
+			} finally {
+				if (tempConn != null) {
+					tempConn.disconnect();
+				}
 			}
 
 		}
