@@ -22,10 +22,11 @@ public class ProcessController {
 
     public static boolean runCommandInPackage(String packageName, String cmd,
                                               StringBuffer result) {
+        Process p = null;
         try {
             // Starts a plain sh in the package's data directory. The command runs in the
             // background with &, so exit follows at once and waitFor does not wait for it.
-            Process p = Runtime.getRuntime().exec("sh");
+            p = Runtime.getRuntime().exec("sh");
             DataInputStream stdin = new DataInputStream(p.getInputStream());
             DataOutputStream os = new DataOutputStream(p.getOutputStream());
             os.writeBytes("cd /data/data/" + packageName + "\n");
@@ -52,6 +53,22 @@ public class ProcessController {
             }
             result.append("Exception:" + e.getMessage());
             return false;
+        } finally {
+            if (p != null) {
+                try {
+                    p.getOutputStream().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    p.getInputStream().close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    p.getErrorStream().close();
+                } catch (Exception ignored) {
+                }
+                p.destroy();
+            }
         }
     }
 
