@@ -48,11 +48,11 @@ public class WallpaperThemeUtils {
      */
     public static int getThemeType(WallpaperThemeRespBean mThemeData) {
         int themeType = 1;
-        // 3D is checked before video here, unlike resolveId. An item carrying both ids is typed 3.
-        if (is3d(mThemeData)) {
-            themeType = 3;
-        } else if (isVideo(mThemeData)) {
+        // Video is checked before 3D here, as in resolveId. An item carrying both ids is typed 2.
+        if (isVideo(mThemeData)) {
             themeType = 2;
+        } else if (is3d(mThemeData)) {
+            themeType = 3;
         } else if (isInteractive(mThemeData)) {
             themeType = 4;
         }
