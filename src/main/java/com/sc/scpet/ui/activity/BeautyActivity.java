@@ -86,8 +86,12 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
 
     @Override
     public void onRefresh() {
-        // Only page resets here. page2 and endReached keep their values.
+        // page, page2 and endReached all reset here, and load-more is enabled again.
         page=1;
+        page2=1;
+        endReached=false;
+        recyclerView.setLoadingMoreEnabled(true);
+        recyclerView.setNoMore(false);
         loadData();
     }
     public void loadData(){
@@ -97,12 +101,18 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
             @Override
             public boolean onCodeError(String code, String msg) {
                 updateLRecyclerStateWithClick(recyclerView,themeList,noDataView,netExceptionView,true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onCodeError(code, msg);
             }
 
             @Override
             public boolean onException(String code, Throwable throwable) {
                 updateLRecyclerStateWithClick(recyclerView,themeList,noDataView,netExceptionView,true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onException(code, throwable);
             }
 
@@ -114,10 +124,13 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
                 // Video items come first, then pictures, in the order the grid shows them.
                 data2.addAll(bean.getVideo());
                 data2.addAll(bean.getPic());
-                // An empty response marks the end. The existing list is not cleared, even on a
-                // refresh.
+                // An empty response marks the end. On a refresh it also clears the list.
                 if (ListUtils.isEmpty(data2)) {
                     endReached=true;
+                    if (page == 1) {
+                        themeList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     updateLRecyclerState(recyclerView, data2, noDataView, netExceptionView);
                 } else {
                     if(page == 1){
