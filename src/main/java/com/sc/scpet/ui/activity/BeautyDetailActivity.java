@@ -120,6 +120,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
             ToastUtils.show("设置成功");
         } catch (IOException e) {
             e.printStackTrace();
+            hideProgress();
             ToastUtils.show("图片异常");
         }
     }
