@@ -156,6 +156,10 @@ public class LuckyTurnTableActivity extends PetBaseActivity implements LotteryCo
         MobclickAgent.onEvent(this, "LUCKY_DRAW", "LUCKY_DRAW");
         // Free spins take priority. Otherwise the coin balance is parsed and compared with the
         // current cost, which needs expendCoins loaded and coinLotteryCount inside it.
+        if (freeCount <= 0 && expendCoins.length == 0) {
+            requestTurntableInfo();
+            return;
+        }
         if (freeCount > 0 || (Integer.parseInt(UserInfoManager.getCoin2()) >= Integer.parseInt(expendCoins[coinLotteryCount]))) {
             spinning = true;
             ParadiseReqBean reqBean = new ParadiseReqBean("lottery");
