@@ -351,7 +351,8 @@ public class MainActivity extends PetBaseActivity {
     public void applyBoxTime(boolean todayCoin4Box, int pos) {
         // The interval setting is a "&"-separated list picked by pos. For "60&120&300" and pos 1
         // this gives 120 s. A pos past the end or a non-numeric entry throws.
-        remainingSeconds = Long.valueOf(adSetting.getData().getCointimedintervaltime().split("&")[pos]);
+        if (adSetting != null)
+            remainingSeconds = Long.valueOf(adSetting.getData().getCointimedintervaltime().split("&")[pos]);
         isCoinCollected = todayCoin4Box;
         // Stored as an absolute deadline so time passed while the app is closed still counts.
         SpUtils.put("time_box_current_progress", System.currentTimeMillis() / 1000 + remainingSeconds);
@@ -442,6 +443,12 @@ public class MainActivity extends PetBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countdownTask != null) {
+            stopCountdown();
+        } else if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
