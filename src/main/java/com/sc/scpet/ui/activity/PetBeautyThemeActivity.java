@@ -109,6 +109,10 @@ public class PetBeautyThemeActivity extends PetBaseActivity implements LRecycler
     public void onRefresh() {
         // Page 1 makes the next success replace the list instead of appending.
         page = 1;
+        loadMoreCount = 1;
+        isAllLoaded = false;
+        recyclerView.setNoMore(false);
+        recyclerView.setLoadingMoreEnabled(true);
         loadWallpapers();
     }
 
@@ -119,12 +123,18 @@ public class PetBeautyThemeActivity extends PetBaseActivity implements LRecycler
                 // Errors and exceptions both update the state views, then fall through to the
                 // default handling.
                 updateLRecyclerStateWithClick(recyclerView, wallpapers, noDataView, netExceptionView, true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onCodeError(code, msg);
             }
 
             @Override
             public boolean onException(String msg, Throwable throwable) {
                 updateLRecyclerStateWithClick(recyclerView, wallpapers, noDataView, netExceptionView, true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onException(msg, throwable);
             }
 
@@ -134,6 +144,10 @@ public class PetBeautyThemeActivity extends PetBaseActivity implements LRecycler
                     // An empty page ends paging. Only this flag stops later onLoadMore calls from
                     // requesting.
                     isAllLoaded = true;
+                    if (page == 1) {
+                        wallpapers.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     updateLRecyclerState(recyclerView, respBean.data, noDataView, netExceptionView);
                     return;
                 }
