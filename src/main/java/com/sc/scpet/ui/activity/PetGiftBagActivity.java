@@ -109,6 +109,7 @@ public class PetGiftBagActivity extends PetBaseActivity {
                     ImageLoader.loadUrl(petBean.getSmallpicurl(), ((ImageView) holder.getView(R.id.iv_pet)));
                 }
                 holder.setText(R.id.tv_pet_name, petBean.getPetname());
+                holder.setImageResource(R.id.iv_check, petBean.isSel() ? R.mipmap.ic_pet_gift_sel : R.mipmap.ic_pet_gift_nor);
                 holder.getConvertView().setOnClickListener(v -> toggleSelection(petBean, holder, v));
             }
 
