@@ -53,12 +53,18 @@ public class PetTopicActivity extends PetBaseActivity implements LRecyclerView.L
             public boolean onCodeError(String code, String msg) {
                 // Both failure paths pass the list already shown, not the failed page.
                 updateLRecyclerStateWithClick(recyclerView, pets, noDataView, netExceptionView, true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onCodeError(code, msg);
             }
 
             @Override
             public boolean onException(String errorMsg, Throwable e) {
                 updateLRecyclerStateWithClick(recyclerView, pets, noDataView, netExceptionView, true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onException(errorMsg, e);
             }
 
