@@ -61,8 +61,8 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
     }
 
     /**
-     * Set by every ad load callback. The fallback message navigates only while this is still
-     * false, so MainActivity is not opened twice.
+     * Set by every ad load callback and by the fallback message. Whichever comes first navigates
+     * and the others do nothing, so MainActivity is not opened twice.
      */
     private boolean adFinished;
 
@@ -148,6 +148,9 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
             @Override
             public void onError(int code, String message) {
                 LogUtils.logError(message);
+                if (adFinished) {
+                    return;
+                }
                 adFinished = true;
                 showToast(message);
                 goToMainActivity();
@@ -156,6 +159,9 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
             @MainThread
             @Override
             public void onTimeout() {
+                if (adFinished) {
+                    return;
+                }
                 adFinished = true;
                 goToMainActivity();
             }
@@ -163,11 +169,15 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
             @MainThread
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
+                if (adFinished) {
+                    return;
+                }
                 adFinished = true;
                 // Once an ad has loaded, the fallback is cancelled and leaving the screen depends
                 // on the ad's skip or time-over callbacks.
                 handler2.removeCallbacksAndMessages(null);
                 if (ad == null) {
+                    goToMainActivity();
                     return;
                 }
                 //获取SplashView
@@ -250,6 +260,7 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
     public void handleMsg(Message msg) {
         if (msg.what == MSG_GO_MAIN) {
             if (!adFinished) {
+                adFinished = true;
                 goToMainActivity();
             }
         }
