@@ -167,19 +167,25 @@ public class UploadActivity extends PetBaseActivity {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
-                filePath = path;
-                fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+                String name = path.substring(path.lastIndexOf("/") + 1);
+                int dot = name.indexOf(".");
+                if (dot < 0) {
+                    dot = name.length();
+                }
                 // shorten long names to 16 characters, keeping the extension
-                String finalName = fileName.substring(0, fileName.indexOf("."));
+                String finalName = name.substring(0, dot);
                 if (finalName.length() > 16) {
                     finalName = finalName.substring(0, 16) + "...";
                 }
-                finalName = finalName + fileName.substring(fileName.indexOf("."));
+                finalName = finalName + name.substring(dot);
+                filePath = path;
+                fileName = name;
                 chooseText.setText("已选择：" + finalName);
                 plusIcon.setVisibility(View.GONE);
                 chooseText.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show("文件选择失败，请重新选择");
             }
         }
     }
