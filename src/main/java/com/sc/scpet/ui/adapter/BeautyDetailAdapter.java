@@ -187,13 +187,16 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
                 holder.likeCountText.setText("点赞");
             }
             if (TextUtils.isEmpty(bean.getTag())) {
+                holder.tagLayout.setVisibility(View.GONE);
                 return;
             }
             // For example, "a,b" gives two chips. A string made only of commas, such as ",,",
-            // splits to length 0 and returns before the adapter is set.
+            // splits to length 0 and hides the tags too.
             String[] tags = bean.getTag().split(",");
-            if (tags.length == 0)
+            if (tags.length == 0) {
+                holder.tagLayout.setVisibility(View.GONE);
                 return;
+            }
             holder.tagLayout.setAdapter(new TagAdapter<String>(Arrays.asList(tags)) {
                 @Override
                 public View getView(FlowLayouts parent, int position, String tag) {
@@ -242,7 +245,7 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
     }
 
     /**
-     * The loading bar stays visible until onPrepared hides it. While it is visible,
+     * The loading bar stays visible until onPrepared or onPlayError hides it. While it is visible,
      * handleSetWallpaper, handleDownload and onClickBlank all do nothing.
      */
     private void playVideoAt(int position) {
@@ -342,6 +345,8 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
             @Override
             public void onPlayError(String url, Object... objects) {
                 LogUtils.logError("onPlayError");
+                currentHolder.loadingBar.setVisibility(View.GONE);
+                currentHolder.netExceptionView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -484,9 +489,10 @@ public class BeautyDetailAdapter extends VideoPlayAdapter<BeautyDetailAdapter.De
         // Clicks on the error view go to onClick, which reruns onPageSelected for the selected
         // page.
         holder.netExceptionView.setOnClickListener(this);
+        holder.netExceptionView.setVisibility(View.GONE);
         skipNextBind = true;
         bindDetailInfo(holder, beans.get(position));
-        if (WallpaperThemeUtils.isVideo(currentBean)) {
+        if (WallpaperThemeUtils.isVideo(beans.get(position))) {
             holder.coverImage.setVisibility(View.GONE);
         } else {
             holder.coverImage.setVisibility(View.VISIBLE);
