@@ -94,6 +94,7 @@ public class GetCoinDialog extends Dialog {
     private void startCountdown() {
         if (countdownSeconds <= 0) return;
         videoText.setEnabled(false);
+        videoLayout.setEnabled(false);
         videoIcon.setVisibility(View.GONE);
         videoText.setText(countdownSeconds + "秒");
         countdownTask = new TimerTask() {
@@ -113,6 +114,7 @@ public class GetCoinDialog extends Dialog {
                     countdownSeconds = 0;
                     stopCountdown();
                     videoText.setEnabled(true);
+                    videoLayout.setEnabled(true);
                     if (videoAvailable) {
                         videoIcon.setVisibility(View.VISIBLE);
                         videoText.setText("领取");
