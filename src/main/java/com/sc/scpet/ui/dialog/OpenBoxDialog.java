@@ -82,17 +82,21 @@ public class OpenBoxDialog extends Dialog {
                         // 更新UI状态
                         if (data.getKeynum() == 1) {
                             // 启动倒计时
-                            String[] split = ((PetBaseActivity) activity).adSetting.getData().getMagicboxintervaltime().split("&");
-                            // magicboxintervaltime is an "&"-separated list indexed by the new key
-                            // count. For example, "0&30&60" gives a 30 second wait after the first
-                            // key and 60 after the second.
-                            remainingSeconds = Long.valueOf(split[1]);
-                            startCountdown();
+                            if (((PetBaseActivity) activity).adSetting != null) {
+                                String[] split = ((PetBaseActivity) activity).adSetting.getData().getMagicboxintervaltime().split("&");
+                                // magicboxintervaltime is an "&"-separated list indexed by the new key
+                                // count. For example, "0&30&60" gives a 30 second wait after the first
+                                // key and 60 after the second.
+                                remainingSeconds = Long.valueOf(split[1]);
+                                startCountdown();
+                            }
                         } else if (data.getKeynum() == 2) {
                             // 启动倒计时
-                            String[] split = ((PetBaseActivity) activity).adSetting.getData().getMagicboxintervaltime().split("&");
-                            remainingSeconds = Long.valueOf(split[2]);
-                            startCountdown();
+                            if (((PetBaseActivity) activity).adSetting != null) {
+                                String[] split = ((PetBaseActivity) activity).adSetting.getData().getMagicboxintervaltime().split("&");
+                                remainingSeconds = Long.valueOf(split[2]);
+                                startCountdown();
+                            }
                         } else if (data.getKeynum() == data.getKeymax() && box == null) {
                             // 更新进度条显示
                             boxImage.setProgress(data.getKeynum());
