@@ -338,10 +338,10 @@ public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.
         tvDiscounts = (TextView) view.findViewById(R.id.tv_discounts);
         tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
 
-        // setFlags replaces every paint flag with strike-through only, rather than adding to them.
-        tvOldPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvOldPrice3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvOldPrice9.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags, which are kept.
+        tvOldPrice1.getPaint().setFlags(tvOldPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice3.getPaint().setFlags(tvOldPrice3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice9.getPaint().setFlags(tvOldPrice9.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
     }
 
