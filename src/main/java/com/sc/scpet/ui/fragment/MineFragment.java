@@ -253,6 +253,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
                         GetUserinfoRespBean respBean = new Gson().fromJson(json, GetUserinfoRespBean.class);
 
                         UserInfoManager.setCoin2(respBean.getData().getCoin());
+                        coinText.setText(UserInfoManager.getCoin2());
 
                         // The user counts as VIP only when the vip object exists, its level string
                         // is non-empty and lasttime is not negative. Otherwise the level is stored
