@@ -308,11 +308,11 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
      * Clicks are routed by page position, not by the page's image value.
      */
     private void onBannerClick(View view, int position) {
-        if (position == 0) {//宠物礼包
+        if (position == 0 && giftBagState != 0) {//宠物礼包
             if (!LoginHelper.redirectToLoginIfVisitor()) {
                 IntentUtils.startActivity2(PetGiftBagActivity.class);
             }
-        } else if (position == 1) {
+        } else if (position == 1 || giftBagState == 0) {
             if (activity != null)
                 ((MainActivity) activity).selectTab(1);
         }
