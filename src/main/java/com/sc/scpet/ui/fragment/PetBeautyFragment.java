@@ -90,12 +90,18 @@ public class PetBeautyFragment extends LazyBaseFragment implements LRecyclerView
             @Override
             public boolean onCodeError(String code, String msg) {
                 updateLoadStateWithFlag(recyclerView, topics, noDataView, netExceptionView, true);
+                if (pageIndex > 1) {
+                    pageIndex -= pageSize;
+                }
                 return super.onCodeError(code, msg);
             }
 
             @Override
             public boolean onException(String description, Throwable throwable) {
                 updateLoadStateWithFlag(recyclerView, topics, noDataView, netExceptionView, true);
+                if (pageIndex > 1) {
+                    pageIndex -= pageSize;
+                }
                 return super.onException(description, throwable);
             }
         });
@@ -150,13 +156,14 @@ public class PetBeautyFragment extends LazyBaseFragment implements LRecyclerView
             List<WallpaperThemeRespBean> wallpaperThemeRespBeans = topicWallpapers.get(topicsBean.getPk_recommtopic_id());
             View view;
             // A rebound holder reuses the item views it already holds
-            boolean viewAdded = ((LinearLayout) holder.getView(R.id.ll_container1)).getChildCount() > 0;
+            boolean viewAdded;
             // Indexes 0 to 2 fill ll_container1 and 3 to 5 fill ll_container2; wallpapers past the
             // sixth are not shown.
             for (int index = 0; index < wallpaperThemeRespBeans.size()&&index < 6; index++) {
                 WallpaperThemeRespBean wallpaperThemeRespBean = wallpaperThemeRespBeans.get(index);
                 wallpaperThemeRespBean.setTopicId(topicsBean.getPk_recommtopic_id());
                 wallpaperThemeRespBean.setTopicName(topicsBean.getTopicname());
+                viewAdded = ((LinearLayout) holder.getView(index < 3 ? R.id.ll_container1 : R.id.ll_container2)).getChildCount() > index % 3;
                 if (!viewAdded) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_beauty, null);
                 } else {
@@ -202,8 +209,10 @@ public class PetBeautyFragment extends LazyBaseFragment implements LRecyclerView
                 }
             }
         } catch (JSONException e) {
-            // A parse failure is only logged; the row keeps whatever was bound before it.
+            // A parse failure is logged and the row's tiles are cleared.
             e.printStackTrace();
+            ((LinearLayout) holder.getView(R.id.ll_container1)).removeAllViews();
+            ((LinearLayout) holder.getView(R.id.ll_container2)).removeAllViews();
         }
     }
 
