@@ -45,6 +45,7 @@ public class VideoWallpaper extends WallpaperService {
     private class VideoEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
         private SharedPreferences prefs;
         private MediaPlayer player;
+        private boolean prepared;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -61,7 +62,7 @@ public class VideoWallpaper extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            if (player == null) {
+            if (player == null || !prepared) {
                 return;
             }
             if (visible) {
@@ -73,8 +74,8 @@ public class VideoWallpaper extends WallpaperService {
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            if (player != null) {
-                release();
+            release();
+            if (getSurfaceHolder().getSurface().isValid()) {
                 play(getSurfaceHolder());
             }
         }
@@ -104,7 +105,10 @@ public class VideoWallpaper extends WallpaperService {
                 player.setDataSource(url);
                 player.setLooping(true);
                 player.setVolume(volume, volume);
-                player.setOnPreparedListener(MediaPlayer::start);
+                player.setOnPreparedListener(mp -> {
+                    prepared = true;
+                    mp.start();
+                });
                 player.prepareAsync();
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
@@ -116,6 +120,7 @@ public class VideoWallpaper extends WallpaperService {
             if (player != null) {
                 player.release();
                 player = null;
+                prepared = false;
             }
         }
     }
