@@ -132,9 +132,9 @@ public class TransLinearLayout extends LinearLayout {
                         } else if (lastX > parentWidth - getWidth()) {
                             lastX = parentWidth - getWidth();
                         }
-                        if (getY() < 0) {
+                        if (lastY < 0) {
                             lastY = 0;
-                        } else if (getY() + getHeight() > parentHeight) {
+                        } else if (lastY + getHeight() > parentHeight) {
                             lastY = parentHeight - getHeight();
                         }
 
