@@ -122,9 +122,8 @@ fun Int.containsBits(bits: Int): Boolean {
     return when {
         this == 0 || bits == 0 -> false
         this == 0 && bits == 0 -> true
-        // Zero on either side gives false, and operands of opposite sign give false even when
-        // their bits overlap.
-        this > 0 && bits > 0 || this < 0 && bits < 0 -> (this and bits) == bits
+        // Zero on either side gives false; otherwise every bit of bits must be set.
+        this != 0 && bits != 0 -> (this and bits) == bits
         else -> false
     }
 }
