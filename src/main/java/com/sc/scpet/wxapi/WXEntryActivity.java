@@ -1,6 +1,7 @@
 package com.sc.scpet.wxapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 		}
 
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			String code = ((SendAuth.Resp) resp).code;
 			NetworkUtils.fetchInBackgroundAgain(handler,String.format("%ssns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", ApiConfig.getWeChatServer(), "YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",code),1);
 
@@ -84,14 +85,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static class ResultHandler extends Handler {
 
 		private final WeakReference<WXEntryActivity> activityRef;
+		private final Context appContext;
 		public ResultHandler(WXEntryActivity activity) {
 			activityRef = new WeakReference<>(activity);
+			appContext = activity.getApplicationContext();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				Activity activity = activityRef.get();
+				Context activity = activityRef.get();
+				if (activity == null) {
+					activity = appContext;
+				}
 				if (activity != null) {
 					Bundle bundle = msg.getData();
 					try {
@@ -102,6 +108,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						String refreshToken = json.getString("refresh_token");
 						String scope = json.getString("scope");
 						Intent intent = new Intent(activity, LoginActivity.class);
+						if (!(activity instanceof Activity)) {
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						}
 						intent.putExtra("openId", openId);
 						intent.putExtra("accessToken", accessToken);
 						intent.putExtra("refreshToken", refreshToken);
@@ -109,6 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						activity.startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.show("登录失败");
 					}
 				}
 			}
