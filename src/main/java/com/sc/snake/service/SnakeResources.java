@@ -86,11 +86,21 @@ public class SnakeResources {
                     File file2 = new File(o2);
                     String filename2 = file2.getName().split("\\.")[0];
 
-                    int ret = Integer.parseInt(filename1) - Integer.parseInt(filename2);
+                    int n1 = parseIndex(filename1);
+                    int n2 = parseIndex(filename2);
+                    int ret = n1 < n2 ? -1 : (n1 == n2 ? 0 : 1);
 
                     return ret;
                 }
             });
+        }
+    }
+
+    private static int parseIndex(String filename) {
+        try {
+            return Integer.parseInt(filename);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
         }
     }
 
@@ -109,9 +119,8 @@ public class SnakeResources {
 
     void loadConfig() {
       File cfgFile = new File(directory,"cfg");
-        try {
-            BufferedReader br = new BufferedReader(
-                    new InputStreamReader(new FileInputStream(cfgFile)));
+        try (BufferedReader br = new BufferedReader(
+                    new InputStreamReader(new FileInputStream(cfgFile)))) {
             String strLine = "";
 
             while ((strLine = br.readLine()) != null) {
@@ -123,8 +132,6 @@ public class SnakeResources {
                     speed = segs[1].trim();
                 }
             }
-
-            br.close();
 
         } catch (Throwable t) {
             Log.e("AdvConfig", "ERROR " + t.toString());
