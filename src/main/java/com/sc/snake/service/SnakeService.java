@@ -76,8 +76,9 @@ public class SnakeService extends Service {
 		service.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
 		service.overlayView = (ViewGroup) View.inflate(service, R.layout.layout_overlay_snake, null);
 		try {
-			service.windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
-			service.windowManager.addView(service.overlayView, service.layoutParams);
+			WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+			wm.addView(service.overlayView, service.layoutParams);
+			service.windowManager = wm;
 			service.notifier.showNotification(service, removeHint);
 			service.playSound();
 		} catch (Exception e) {
@@ -123,11 +124,13 @@ public class SnakeService extends Service {
 			return ;
 		}
 		if (player != null) {
-			player.reset();
+			player.release();
 		}
 
 		 player = MediaPlayer.create(this,
 				Uri.parse(sounds[index%sounds.length]));
+		if (player == null)
+			return;
 
 		player.start();
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
