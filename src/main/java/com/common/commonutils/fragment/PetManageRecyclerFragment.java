@@ -21,7 +21,6 @@ import com.common.commonutils.fragment.refresh.RecyclerRefreshLayout;
 import com.common.commonutils.fragment.refreshviewdemo.NormalRefreshView;
 import com.common.commonutils.fragment.tips.DefaultTipsHelper;
 import com.common.commonutils.fragment.tips.TipsHelper;
-import com.common.commonutils.net.NetworkErrorCode;
 import com.common.commonutils.utils.AppExecutors;
 import com.common.commonutils.utils.DrawableUtils;
 import com.common.commonutils.utils.PhoneUtils;
@@ -243,9 +242,9 @@ public abstract class PetManageRecyclerFragment extends BaseFragment {
 
     protected void showErrorTips(boolean bigTip, String code) {
         StringBuilder builder;
-        // Any code other than SUCCESS shows the generic network message; the SUCCESS code shows
-        // the server message with the code appended. code must not be null.
-        if (!code.equals(NetworkErrorCode.SUCCESS.code)) {
+        // The NO_VALUE code shows the generic network message; any other code shows the server
+        // message with the code appended. code must not be null.
+        if (code.equals(NO_VALUE)) {
             builder = (new StringBuilder());
             builder.append(this.getResources().getString(R.string.net_exception));
         } else {
