@@ -17,6 +17,7 @@ public class StringCryptoUtils {
 		try {
 			return decrypt(DECRYPT_DES_KEY, DECRYPT_XXTEA_KEY, value);
 		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
@@ -37,6 +38,7 @@ public class StringCryptoUtils {
 			byte[] xxteaValueDecoded = XxteaCipher.decrypt(desValuebDecoded, xxteaKey.getBytes());
 			return new String(xxteaValueDecoded, "UTF-8");
 		} catch (Exception e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
@@ -61,6 +63,7 @@ public class StringCryptoUtils {
 
 			return Base64.encodeToString(desValueEncoded, BASE64_FLAGS);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
