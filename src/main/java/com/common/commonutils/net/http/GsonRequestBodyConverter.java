@@ -64,6 +64,7 @@ final class GsonRequestBodyConverter implements Converter<Object, RequestBody> {
 
                     requestBody = RequestBody.create(mediaType, StringCryptoUtils.encryptDefault(body));
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } else {
