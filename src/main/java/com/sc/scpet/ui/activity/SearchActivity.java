@@ -99,12 +99,18 @@ public class SearchActivity extends PetBaseActivity implements LRecyclerView.Loa
                 // On failure, the list already shown is kept and passed in, with the
                 // click-to-retry state.
                 updateLRecyclerStateWithClick(recyclerView, results, noDataView, netExceptionView, true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onCodeError(code, msg);
             }
 
             @Override
             public boolean onException(String errorMsg, Throwable e) {
                 updateLRecyclerStateWithClick(recyclerView, results, noDataView, netExceptionView, true);
+                if (page > 1) {
+                    page -= pageSize;
+                }
                 return super.onException(errorMsg, e);
             }
         };
