@@ -25,6 +25,13 @@ public class NoDestroyItemFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
+    }
+
     /**
      * Left empty on purpose. Skipping super.destroyItem means fragments scrolled out of range are
      * never detached and keep their views.
