@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.common.commonutils.ApiConfig;
 import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
+import com.common.commonutils.net.http.SessionCookieJar;
 import com.common.commonutils.net.subscribers.CallObservable;
 import com.common.commonutils.net.users.UserInfoManager;
 import com.common.commonutils.net.users.bean.UsersInfo;
@@ -23,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Requests through the app's HttpManager and PayApi reach the stand-in backend and come back. */
@@ -104,5 +110,15 @@ public class PayApiTest {
         assertEquals("code 408 您的账号已在其他设备登录", call(api().postPetReq(new PetReqBean("userinfo"))));
         assertFalse(UserInfoManager.getInstance().isLogined());
         assertNull(UserInfoManager.getNickname2()); // the visitor left behind has a data bean
+    }
+
+    @Test
+    public void theSessionCookieGoesBackOnlyToTheServerThatSetIt() {
+        SessionCookieJar jar = HttpManager.getInstance().getCookieJar();
+        HttpUrl login = HttpUrl.get(ApiConfig.getBaseUrl() + "user");
+        jar.saveFromResponse(login, Collections.singletonList(Cookie.parse(login, "PHPSESSID=abc")));
+        assertEquals(1, jar.loadForRequest(HttpUrl.get(ApiConfig.getBaseUrl() + "pet")).size());
+        assertTrue(jar.loadForRequest(HttpUrl.get("http://cdn.example.com/pet.zip")).isEmpty());
+        jar.clearCookies();
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 /** Coins, VIP, wish and upload screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +103,8 @@ public class AccountScreensTest {
         assertTrue(entry, entry.contains("content=一只会飞的猫") && entry.contains("action=wish"));
     }
 
-    @Test
-    public void anUploadWithoutTheRuleBoxTickedIsRefused() throws Exception {
+    /** Opens the upload screen and picks a 4-byte my_pet.zip in it. */
+    private static UploadActivity pickZip() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my_pet.zip");
         try (FileOutputStream out = new FileOutputStream(zip)) {
             out.write(new byte[]{'P', 'K', 3, 4});
@@ -112,6 +113,12 @@ public class AccountScreensTest {
         click(upload, R.id.iv_rect);
         Intent picked = new Intent().setData(Uri.fromFile(zip));
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        return upload;
+    }
+
+    @Test
+    public void anUploadWithoutTheRuleBoxTickedIsRefused() throws Exception {
+        UploadActivity upload = pickZip();
 
         click(upload, R.id.bt);
         assertEquals("请勾选宠物上传规则", ShadowToast.getTextOfLatestToast());
@@ -120,6 +127,21 @@ public class AccountScreensTest {
         click(upload, R.id.cb_rule);
         click(upload, R.id.bt);
         until(upload::isFinishing);
+        assertTrue(Session.server.log(userid).contains("upload:" + userid + "_my_pet.zip:4"));
+    }
+
+    @Test
+    public void anUploadGoesThroughWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            UploadActivity upload = pickZip();
+            click(upload, R.id.cb_rule);
+            click(upload, R.id.bt); // the size check reads the size back from its formatted text
+            until(upload::isFinishing);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertTrue(Session.server.log(userid).contains("upload:" + userid + "_my_pet.zip:4"));
     }
 }

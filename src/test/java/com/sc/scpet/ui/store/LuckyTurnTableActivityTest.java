@@ -82,4 +82,16 @@ public class LuckyTurnTableActivityTest extends StoreTestBase {
         assertEquals(1, data(call(api().requestParadise(info))).get("coinlotterycount").getAsInt());
         assertEquals(coin - 10 + COINS[pos], serverCoin());
     }
+
+    @Test
+    public void aTapBeforeTheWheelHasLoadedLoadsItInsteadOfSpinning() throws Exception {
+        login("early-spinner");
+        // created only: onResume has not asked for the wheel's costs yet
+        LuckyTurnTableActivity activity = Robolectric.buildActivity(LuckyTurnTableActivity.class).create().get();
+        tap(activity.findViewById(R.id.tv_turntable));
+        TextView label = activity.findViewById(R.id.tv_turntable);
+        until(() -> label.getText().toString().equals("立即\n抽奖"));
+        // the free spin is still there: the tap did not spin
+        assertEquals(1, data(call(api().requestParadise(new ParadiseReqBean("turntable")))).get("lotterycount").getAsInt());
+    }
 }
