@@ -50,8 +50,8 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
     public Mascot controller;
     public floatmenu.FloatBallController floatBall;
 
-    public double speed;
-    public double scale;
+    public double spriteSize;
+    public double speedScale;
     PetBean petBean;
     public int petId;
     public int spriteHeight;
@@ -108,12 +108,12 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         setZOrderOnTop(true);
         // Both values are per-pet offsets added to fixed defaults, so a stored 0 yields the
         // default.
-        scale = PetConfig.DEFAULT_SCALE + PetManager.getInstance().getPetY(String.valueOf(petId));
-        speed = PetConfig.BASE_SIZE + PetManager.getInstance().getPetX(String.valueOf(petId));
+        speedScale = PetConfig.DEFAULT_SCALE + PetManager.getInstance().getPetY(String.valueOf(petId));
+        spriteSize = PetConfig.BASE_SIZE + PetManager.getInstance().getPetX(String.valueOf(petId));
 
         // The resize call comes before get, and the width and height are read from the set it
         // returns.
-        spriteManager.resize(context, petId, speed);
+        spriteManager.resize(context, petId, spriteSize);
         Sprites spriteSet = spriteManager.get(context, petId);
 
         spriteHeight = spriteSet.getHeight();
@@ -131,7 +131,7 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         controller.setMode(mode);
 
         bounds = new ScreenBounds(context,false);
-        controller.attach(spriteSet, scale, bounds);
+        controller.attach(spriteSet, speedScale, bounds);
         controller.startUpdating();
 
 
@@ -494,7 +494,7 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
     }
 
     /**
-     * The parameter goes only to the controller. The scale field is left unchanged.
+     * The parameter goes only to the controller. The speedScale field is left unchanged.
      */
     public void setSpeedMultiplier(double scale) {
         controller.setSpeedScale(scale);

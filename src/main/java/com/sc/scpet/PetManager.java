@@ -116,9 +116,9 @@ public class PetManager {
                 m.add(mascot);
                 continue;
             }
-            double scale = PetManager.getInstance().getPetY(String.valueOf(mascot.petId)) +  PetConfig.DEFAULT_SCALE;
-            double speed = PetManager.getInstance().getPetX(String.valueOf(mascot.petId)) +  PetConfig.BASE_SIZE;
-            if (mascot.speed != speed || mascot.scale != scale)
+            double speedScale = PetManager.getInstance().getPetY(String.valueOf(mascot.petId)) +  PetConfig.DEFAULT_SCALE;
+            double spriteSize = PetManager.getInstance().getPetX(String.valueOf(mascot.petId)) +  PetConfig.BASE_SIZE;
+            if (mascot.spriteSize != spriteSize || mascot.speedScale != speedScale)
                 m.add(mascot);
         }
         mascots.values().removeAll(m);

@@ -192,7 +192,7 @@ public class DesktopPetTest {
         service.startCommand(0, 2);
         MascotView faster = pm.getMascot("101");
         assertNotSame(mv, faster);
-        assertEquals(2.0, faster.scale, 0);
+        assertEquals(2.0, faster.speedScale, 0);
         assertTrue(windows().contains(faster) && !windows().contains(mv));
         dialog.findViewById(R.id.close_btn).performClick();
         assertTrue(dialog.isFinishing());
