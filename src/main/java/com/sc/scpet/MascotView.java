@@ -108,8 +108,8 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
         setZOrderOnTop(true);
         // Both values are per-pet offsets added to fixed defaults, so a stored 0 yields the
         // default.
-        speedScale = PetConfig.DEFAULT_SCALE + PetManager.getInstance().getPetY(String.valueOf(petId));
-        spriteSize = PetConfig.BASE_SIZE + PetManager.getInstance().getPetX(String.valueOf(petId));
+        speedScale = PetConfig.BASE_SPEED + PetManager.getInstance().getPetSpeed(String.valueOf(petId));
+        spriteSize = PetConfig.BASE_SIZE + PetManager.getInstance().getPetSize(String.valueOf(petId));
 
         // The resize call comes before get, and the width and height are read from the set it
         // returns.
@@ -411,7 +411,7 @@ public class MascotView extends SurfaceView implements SurfaceHolder.Callback{
                     spriteWidth = frame.getWidth();
                     // Paint.setAlpha uses 0 to 255, so the default plus the per-pet offset should
                     // stay in that range.
-                    int alpha = PetConfig.DEFAULT_LIMIT + PetManager.getInstance().getPetIntValue(String.valueOf(petId));
+                    int alpha = PetConfig.MIN_ALPHA + PetManager.getInstance().getPetAlpha(String.valueOf(petId));
                     paint.setAlpha(alpha);
                     // Draw the frame as is, or mirrored horizontally
                     if (controller.animationEnded) {

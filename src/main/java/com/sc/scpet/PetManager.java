@@ -116,8 +116,8 @@ public class PetManager {
                 m.add(mascot);
                 continue;
             }
-            double speedScale = PetManager.getInstance().getPetY(String.valueOf(mascot.petId)) +  PetConfig.DEFAULT_SCALE;
-            double spriteSize = PetManager.getInstance().getPetX(String.valueOf(mascot.petId)) +  PetConfig.BASE_SIZE;
+            double speedScale = PetManager.getInstance().getPetSpeed(String.valueOf(mascot.petId)) +  PetConfig.BASE_SPEED;
+            double spriteSize = PetManager.getInstance().getPetSize(String.valueOf(mascot.petId)) +  PetConfig.BASE_SIZE;
             if (mascot.spriteSize != spriteSize || mascot.speedScale != speedScale)
                 m.add(mascot);
         }
@@ -419,7 +419,7 @@ public class PetManager {
         startPetService();
     }
 
-    public void setPetValue(String petId, int value) {
+    public void setPetAlpha(String petId, int value) {
         PetConfig p = loadSettings(petId);
         p.setAlpha(value);
         saveSettings(p);
@@ -459,7 +459,7 @@ public class PetManager {
         edit.commit();
     }
 
-    public void setPetX(String petId, double value) {
+    public void setPetSize(String petId, double value) {
         PetConfig p = loadSettings(petId);
         p.setSize(value);
         saveSettings(p);
@@ -470,7 +470,7 @@ public class PetManager {
         return !TextUtils.equals(savedUrl, bean.getResurl());
     }
 
-    public void setPetY(String petId, double value) {
+    public void setPetSpeed(String petId, double value) {
         PetConfig p = loadSettings(petId);
         p.setSpeed(value);
         saveSettings(p);
@@ -843,7 +843,7 @@ public class PetManager {
         }
     }
 
-    public int getPetIntValue(String petId) {
+    public int getPetAlpha(String petId) {
         PetConfig p = loadSettings(petId);
         return p.getAlpha();
     }
@@ -856,12 +856,12 @@ public class PetManager {
         return null;
     }
 
-    public double getPetX(String petId) {
+    public double getPetSize(String petId) {
         PetConfig p = loadSettings(petId);
         return p.getSize();
     }
 
-    public double getPetY(String petId) {
+    public double getPetSpeed(String petId) {
         PetConfig p = loadSettings(petId);
         return p.getSpeed();
     }

@@ -14,8 +14,8 @@ public class PetConfig {
     public static final double DEFAULT_SIZE = 0.2;
     public static final int DEFAULT_ALPHA = 200;
     public static final double DEFAULT_SPEED = 0;
-    public static double DEFAULT_SCALE = 1.0f;
-    public static int DEFAULT_LIMIT = 55;
+    public static double BASE_SPEED = 1.0f;
+    public static int MIN_ALPHA = 55;
     public static double BASE_SIZE = 0.24d;
     private String id;
     private double speed = DEFAULT_SPEED;

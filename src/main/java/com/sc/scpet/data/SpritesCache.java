@@ -87,7 +87,7 @@ public class SpritesCache {
      */
     public Sprites get(Context context, int id) {
         if (!cache.containsKey(id) || cache.get(id) == null) {
-            double realSize = PetConfig.BASE_SIZE + PetManager.getInstance().getPetX(String.valueOf(id));
+            double realSize = PetConfig.BASE_SIZE + PetManager.getInstance().getPetSize(String.valueOf(id));
             build(context, id, realSize);
         }
 
@@ -104,7 +104,7 @@ public class SpritesCache {
 
         for (Integer id : ids) {
             if (!cache.containsKey(id)) {
-                double realSize = PetConfig.BASE_SIZE + PetManager.getInstance().getPetX(String.valueOf(id));
+                double realSize = PetConfig.BASE_SIZE + PetManager.getInstance().getPetSize(String.valueOf(id));
                 build(context, id, realSize);
             }
         }

@@ -127,19 +127,19 @@ public class PreviewDialog extends Dialog {
 
         alphaSeekBar = (SeekBar) findViewById(R.id.alpha);
 
-        alpha = PetManager.getInstance().getPetIntValue(pet.getPetid());
+        alpha = PetManager.getInstance().getPetAlpha(pet.getPetid());
         // Stored alpha maps to one slider step per 20, e.g. alpha 100 gives progress 5. The icon
-        // adds DEFAULT_LIMIT on top as a floor.
+        // adds MIN_ALPHA on top as a floor.
         alphaSeekBar.setProgress((int)(0.05 * alpha));
 
-        petIcon.setImageAlpha(PetConfig.DEFAULT_LIMIT + alpha);
+        petIcon.setImageAlpha(PetConfig.MIN_ALPHA + alpha);
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Uses the same mapping as the initial setup: progress 5 shows 100 +
-                // DEFAULT_LIMIT.
-                int value = seekBar.getProgress() * 20 + PetConfig.DEFAULT_LIMIT;
+                // MIN_ALPHA.
+                int value = seekBar.getProgress() * 20 + PetConfig.MIN_ALPHA;
                 petIcon.setImageAlpha((int) value);
             }
 
@@ -157,7 +157,7 @@ public class PreviewDialog extends Dialog {
 
         sizeSeekBar = (SeekBar) findViewById(R.id.size);
 
-        size = PetManager.getInstance().getPetX(pet.getPetid());
+        size = PetManager.getInstance().getPetSize(pet.getPetid());
         // Stored size maps to 25 slider steps per unit, e.g. 0.4 gives progress 10.
         sizeSeekBar.setProgress((int)(size * 25));
 
@@ -190,7 +190,7 @@ public class PreviewDialog extends Dialog {
         });
 
         // Speed is stored as a double in the Y slot and truncated here. Only 0 and 1 have buttons.
-        speedType = (int)(PetManager.getInstance().getPetY(pet.getPetid()));
+        speedType = (int)(PetManager.getInstance().getPetSpeed(pet.getPetid()));
         initialSpeed = speedType;
         speed0Button = (ImageButton) findViewById(R.id.speed_0);
         speed0Button.setImageResource(speedType == 0 ? R.mipmap.speed0 : R.mipmap.speed0_gray);
@@ -231,7 +231,7 @@ public class PreviewDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                // Inverse of the slider mappings. The saved alpha excludes DEFAULT_LIMIT.
+                // Inverse of the slider mappings. The saved alpha excludes MIN_ALPHA.
                 double size = 0.04 * sizeSeekBar.getProgress();
                 int alpha = 20 * alphaSeekBar.getProgress();
 
@@ -265,9 +265,9 @@ public class PreviewDialog extends Dialog {
                     return;
                 }
 
-                PetManager.getInstance().setPetValue(pet.getPetid(), alpha);
-                PetManager.getInstance().setPetX(pet.getPetid(), size);
-                PetManager.getInstance().setPetY(pet.getPetid(), speedType);
+                PetManager.getInstance().setPetAlpha(pet.getPetid(), alpha);
+                PetManager.getInstance().setPetSize(pet.getPetid(), size);
+                PetManager.getInstance().setPetSpeed(pet.getPetid(), speedType);
                 PetManager.getInstance().openPet(pet);
                 petDetailActivity.refreshOpenButton();
                 dismiss();

@@ -83,7 +83,7 @@ public class SettingDialog extends PetBaseActivity {
                     return;
                 }
                 alphaLevel = p;
-                PetManager.getInstance().setPetValue(pet.getPetid(), alphaLevel);
+                PetManager.getInstance().setPetAlpha(pet.getPetid(), alphaLevel);
             }
         });
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -112,7 +112,7 @@ public class SettingDialog extends PetBaseActivity {
                 }
                 sizeScale = p;
                 // The new scale is stored before the pet service is started.
-                PetManager.getInstance().setPetX(pet.getPetid(), sizeScale);
+                PetManager.getInstance().setPetSize(pet.getPetid(), sizeScale);
                 PetManager.getInstance().startPetService();
             }
         });
@@ -196,7 +196,7 @@ public class SettingDialog extends PetBaseActivity {
 
     void setSpeed(int s) {
         MobclickAgent.onEvent(this, "PET_SPEED", "PET_SPEED");
-        PetManager.getInstance().setPetY(pet.getPetid(), s);
+        PetManager.getInstance().setPetSpeed(pet.getPetid(), s);
         PetManager.getInstance().startPetService();
     }
 
@@ -213,12 +213,12 @@ public class SettingDialog extends PetBaseActivity {
         alphaSeekBar = findViewById(R.id.alpha);
         // Seek bar setProgress never calls onStopTrackingTouch, so loading stored values here
         // triggers no VIP check or event.
-        alphaLevel = PetManager.getInstance().getPetIntValue(pet.getPetid());
+        alphaLevel = PetManager.getInstance().getPetAlpha(pet.getPetid());
         alphaSeekBar.setProgress((int) (alphaLevel * 0.05));
         sizeSeekBar = findViewById(R.id.size);
-        sizeScale = PetManager.getInstance().getPetX(pet.getPetid());
+        sizeScale = PetManager.getInstance().getPetSize(pet.getPetid());
         sizeSeekBar.setProgress((int) (sizeScale * 25));
-        speed = initialSpeed = (int) PetManager.getInstance().getPetY(pet.getPetid());
+        speed = initialSpeed = (int) PetManager.getInstance().getPetSpeed(pet.getPetid());
         speed0Button = findViewById(R.id.speed_0);
         speed0Button.setImageResource(speed == 0 ? R.drawable.speed0 : R.drawable.speed0_gray);
         speed1Button = findViewById(R.id.speed_1);
