@@ -52,7 +52,7 @@ public class PayApiTest {
     /** Subscribes as the screens do and waits for the callback; codes arrive as "code &lt;c&gt; &lt;msg&gt;". */
     private <T> Object call(CallObservable<T> observable) throws InterruptedException {
         events.clear();
-        HttpManager.subscribe2(observable, new RequestCallback<T>() {
+        HttpManager.subscribe(observable, new RequestCallback<T>() {
             @Override
             public void onSuccess(T t) {
                 events.add(t);
@@ -109,7 +109,7 @@ public class PayApiTest {
 
         assertEquals("code 408 您的账号已在其他设备登录", call(api().postPetReq(new PetReqBean("userinfo"))));
         assertFalse(UserInfoManager.getInstance().isLogined());
-        assertNull(UserInfoManager.getNickname2()); // the visitor left behind has a data bean
+        assertNull(UserInfoManager.getNickname()); // the visitor left behind has a data bean
     }
 
     @Test

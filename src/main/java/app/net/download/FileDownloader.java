@@ -42,7 +42,7 @@ public class FileDownloader {
 
     public static void downloadAsync(final String fileUrl, final String targetFilePath, final TypedCallback<File> callback) {
         // Runs on the disk IO executor. An IOException reaches onFailure on the main thread.
-        AppExecutors.getInstance().executeOnDiskIO2(() -> downloadAndNotify(fileUrl, targetFilePath, callback));
+        AppExecutors.getInstance().executeOnDiskIO(() -> downloadAndNotify(fileUrl, targetFilePath, callback));
     }
 
     private static void downloadAndNotify(String fileUrl, String targetFilePath, TypedCallback<File> callback){

@@ -30,7 +30,7 @@ public class IntentUtils {
     }
 
     // 无参数
-    public static void startActivity2(Class targetClazz) {
+    public static void startActivity(Class targetClazz) {
         Intent intent = new Intent(ActivityStack.getInstance().getTopActivity(), targetClazz);
         ActivityStack.getInstance().getTopActivity().startActivity(intent);
     }

@@ -345,7 +345,7 @@ public class PetManager {
     }
 
     void reportOwnPetEdit(PetBean bean) {
-        HttpManager.subscribe2(
+        HttpManager.subscribe(
                 HttpManager.createService(PayApi.class).editOwnPet(new OpenPetReqBean("editownpet", bean.getPetid())),
                 new RequestCallback<String>() {
                     @Override
@@ -451,7 +451,7 @@ public class PetManager {
         if (time != 0) {
             int s = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - time);
 
-            HttpManager.subscribe2(HttpManager.createService(PayApi.class).closePet(new ClosePetReqBean("closepet", petId, s)), null);
+            HttpManager.subscribe(HttpManager.createService(PayApi.class).closePet(new ClosePetReqBean("closepet", petId, s)), null);
         }
 
         SharedPreferences.Editor edit = sp.edit();
@@ -734,7 +734,7 @@ public class PetManager {
             noticeStore.setTimestamp(now);
         }
         if (now > noticeStore.getTimestamp() + TimeUnit.MINUTES.toMillis(5)) {
-            HttpManager.subscribe2(HttpManager.createService(PayApi.class).requestPush(new PushReqBean("notice", buildPetStatusJson())), new PushCallback());
+            HttpManager.subscribe(HttpManager.createService(PayApi.class).requestPush(new PushReqBean("notice", buildPetStatusJson())), new PushCallback());
         } else {
             long interval = (now - noticeStore.getTimestamp()) / 1000;
         }
@@ -743,7 +743,7 @@ public class PetManager {
             commonStore.setTimestamp(now);
         }
         if (now > commonStore.getTimestamp() + TimeUnit.HOURS.toMillis(24)) {
-            HttpManager.subscribe2(HttpManager.createService(PayApi.class).requestPush(new PushReqBean("allpet")), new PushCallback());
+            HttpManager.subscribe(HttpManager.createService(PayApi.class).requestPush(new PushReqBean("allpet")), new PushCallback());
         } else {
             long interval = (now - commonStore.getTimestamp()) / 1000;
         }
@@ -756,7 +756,7 @@ public class PetManager {
                 if (!TextUtils.isEmpty(petStore.getVersion())) {
                     version = Integer.parseInt(petStore.getVersion());
                 }
-                HttpManager.subscribe2(HttpManager.createService(PayApi.class).requestPush(new PushReqBean("pet", pet.getPetid(), version)), new PushCallback());
+                HttpManager.subscribe(HttpManager.createService(PayApi.class).requestPush(new PushReqBean("pet", pet.getPetid(), version)), new PushCallback());
             } else {
                 long interval = (now - petStore.getTimestamp()) / 1000;
             }

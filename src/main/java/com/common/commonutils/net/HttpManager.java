@@ -364,7 +364,7 @@ public class HttpManager {
         return subscriber;
     }
 
-    public static <T> ResultObserver<T> subscribe2(CallObservable<T> callObservable,
+    public static <T> ResultObserver<T> subscribe(CallObservable<T> callObservable,
                                                    RequestCallback<T> requestCallback) {
         // The activity is null, so the progress flag is still true but there is no lifecycle
         // binding.

@@ -41,7 +41,7 @@ public final class AppExecutors {
         return SingletonHolder.instance;
     }
 
-    public void executeOnDiskIO2(@NonNull Runnable command) {
+    public void executeOnDiskIO(@NonNull Runnable command) {
         ArchTaskExecutor.getInstance().executeOnDiskIO(command);
     }
 

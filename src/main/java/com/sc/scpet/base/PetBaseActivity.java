@@ -298,7 +298,7 @@ public abstract class PetBaseActivity extends BaseActivity {
 
     public void requestData(String content, String signatureSN) {
         PayApi api = HttpManager.createService(PayApi.class);
-        HttpManager.subscribe2(api.fetch(content, signatureSN), new RequestCallback<String>() {
+        HttpManager.subscribe(api.fetch(content, signatureSN), new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
 

@@ -89,7 +89,7 @@ public class ResultObserverTest {
 
     private void request(Object outcome) throws InterruptedException {
         events.clear();
-        HttpManager.subscribe2(answer(outcome), callback);
+        HttpManager.subscribe(answer(outcome), callback);
         Session.until(() -> !events.isEmpty());
     }
 

@@ -36,7 +36,7 @@ public class UserInfoManager {
         return UserInfoManagerHolder.instance;
     }
 
-    public static String getNickname2() {
+    public static String getNickname() {
         return getInstance().getUserInfo().getData().getNickname();
     }
 

@@ -96,7 +96,7 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
     }
     public void loadData(){
 
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).query("searchforpet", keyword,page,pageSize), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).query("searchforpet", keyword,page,pageSize), new RequestCallback<String>() {
 
             @Override
             public boolean onCodeError(String code, String msg) {

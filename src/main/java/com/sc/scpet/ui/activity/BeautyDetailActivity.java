@@ -329,7 +329,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
      * Collects by video id for video beans and by picture id otherwise; the response is ignored.
      */
     public void collectWallpaper(WallpaperThemeRespBean bean) {
-        HttpManager.subscribe2(WallpaperThemeUtils.isVideo(bean) ?
+        HttpManager.subscribe(WallpaperThemeUtils.isVideo(bean) ?
                         HttpManager.createService(PayApi.class).collectVideo(bean.getPk_video_id()) :
                         HttpManager.createService(PayApi.class).collectPicture(bean.getPk_pic_id())
                 , new RequestCallback<ObjectResult<String>>() {
@@ -407,7 +407,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
      */
     protected void loadTopicList() {
         if (!TextUtils.isEmpty(topic)) {
-            HttpManager.subscribe2(HttpManager
+            HttpManager.subscribe(HttpManager
                             .createService(PayApi.class).getTopicList("topiclist", topic, page3, pageSize),
                     new RequestCallback<ObjectResult<List<WallpaperThemeRespBean>>>() {
                         @Override
@@ -416,7 +416,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
                         }
                     });
         } else {
-            HttpManager.subscribe2(HttpManager.createService(PayApi.class).searchPet("searchforpet", keyword, page3, pageSize), new RequestCallback<String>() {
+            HttpManager.subscribe(HttpManager.createService(PayApi.class).searchPet("searchforpet", keyword, page3, pageSize), new RequestCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             PetWallpaperRespBean res = new Gson().fromJson(result, PetWallpaperRespBean.class);
@@ -522,7 +522,7 @@ public class BeautyDetailActivity extends PetBaseActivity {
 
 
     public void reportWallpaper(String id, String reason) {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).reportWallpaper(id, reason), new RequestCallback<ObjectResult<String>>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).reportWallpaper(id, reason), new RequestCallback<ObjectResult<String>>() {
             @Override
             public void onSuccess(ObjectResult<String> result) {
             }

@@ -96,7 +96,7 @@ public class ChargeCoinActivity extends PetBaseActivity {
         PetReqBean reqBean = new PetReqBean("openscene");
         reqBean.scene = "ENTER_COIN";
         reqBean.content = "ENTER_COIN";
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).sendRequest(reqBean), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).sendRequest(reqBean), new RequestCallback<String>() {
             @Override
             public void onSuccess(String result) {
             }

@@ -233,7 +233,7 @@ public class MainActivity extends PetBaseActivity {
         if (!UserInfoManager.getInstance().isLogined()) return;
         PetReqBean bean = new PetReqBean("timedcoin");
         bean.action = "info";
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).requestPetAction(bean), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).requestPetAction(bean), new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 CoinInfoRespBean object = new Gson().fromJson(s, CoinInfoRespBean.class);
@@ -256,7 +256,7 @@ public class MainActivity extends PetBaseActivity {
      */
     private void checkLotteryAd() {
         if (!UserInfoManager.getInstance().isLogined()) return;
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).requestParadiseAction(new ParadiseReqBean("turntable")), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).requestParadiseAction(new ParadiseReqBean("turntable")), new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 TurntableInfoRespBean respBean = new Gson().fromJson(s, TurntableInfoRespBean.class);

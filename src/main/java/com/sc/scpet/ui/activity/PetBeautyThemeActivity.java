@@ -117,7 +117,7 @@ public class PetBeautyThemeActivity extends PetBaseActivity implements LRecycler
     }
 
     public void loadWallpapers() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).getThemeWallpapers("topiclist", themeId, page, 15), new RequestCallback<ObjectResult<List<WallpaperThemeRespBean>>>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).getThemeWallpapers("topiclist", themeId, page, 15), new RequestCallback<ObjectResult<List<WallpaperThemeRespBean>>>() {
             @Override
             public boolean onCodeError(String code, String msg) {
                 // Errors and exceptions both update the state views, then fall through to the

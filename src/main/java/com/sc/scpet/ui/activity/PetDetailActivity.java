@@ -622,7 +622,7 @@ public class PetDetailActivity extends PetBaseActivity {
     }
 
     private void loadWallpapers() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class)
+        HttpManager.subscribe(HttpManager.createService(PayApi.class)
                         .search("searchforpet", pet.getWallpaper(), page, pageSize),
                 new RequestCallback<String>() {
                     @Override
@@ -743,7 +743,7 @@ public class PetDetailActivity extends PetBaseActivity {
     private void toggleFavorite() {
         // The "del" or "add" operation comes from the current state. The state and icon flip only
         // after the server accepts the change.
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).request(new PetReqBean("editfavpet", pet.getPetid(), favorited ? "del" : "add")), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).request(new PetReqBean("editfavpet", pet.getPetid(), favorited ? "del" : "add")), new RequestCallback<String>() {
             @Override
             public void onSuccess(String o) {
                 if (favorited) {

@@ -178,7 +178,7 @@ public class PetGiftBagActivity extends PetBaseActivity {
         PetReqBean reqBean = new PetReqBean("openscene");
         reqBean.scene = "petbagscene";
         reqBean.content = "1";
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).petRequest(reqBean), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).petRequest(reqBean), new RequestCallback<String>() {
             @Override
             public void onSuccess(String json) {
 

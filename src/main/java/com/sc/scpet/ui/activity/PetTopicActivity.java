@@ -82,7 +82,7 @@ public class PetTopicActivity extends PetBaseActivity implements LRecyclerView.L
                 updateLRecyclerState(recyclerView, respBean.getData().getPetarr(), noDataView, netExceptionView);
             }
         };
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).paradiseRequest(reqBean), requestCallback);
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).paradiseRequest(reqBean), requestCallback);
     }
 
     /**

@@ -114,7 +114,7 @@ public class SearchActivity extends PetBaseActivity implements LRecyclerView.Loa
                 return super.onException(errorMsg, e);
             }
         };
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).paradiseRequest(reqBean), requestCallback);
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).paradiseRequest(reqBean), requestCallback);
     }
 
     private void initAdapter() {

@@ -95,7 +95,7 @@ public class UploadActivity extends PetBaseActivity {
     }
 
     private static void openRuleActivity(View view) {
-        IntentUtils.startActivity2(UploadRuleActivity.class);
+        IntentUtils.startActivity(UploadRuleActivity.class);
     }
 
     private void onSubmitClick(View view) {

@@ -95,7 +95,7 @@ public class VipActivity extends PetBaseActivity {
         PetReqBean reqBean = new PetReqBean("openscene");
         reqBean.scene = "ENTER_VIP";
         reqBean.content = "ENTER_VIP";
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).request(reqBean), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).request(reqBean), new RequestCallback<String>() {
             @Override
             public void onSuccess(String msg) {
             }
@@ -189,7 +189,7 @@ public class VipActivity extends PetBaseActivity {
         payButton = (Button) findViewById(R.id.bt);
 
         ImageLoader.loadCircleUrl(this, UserInfoManager.getHeadImg(), R.mipmap.ic_mine_head_default, avatarView);
-        nicknameText.setText(UserInfoManager.getNickname2());
+        nicknameText.setText(UserInfoManager.getNickname());
         // setFlags replaces all paint flags, so anti-aliasing is set again alongside the
         // strike-through.
         package1Text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -99,7 +99,7 @@ public class BuyPetDialog extends Dialog implements View.OnClickListener {
 
             case R.id.bt_open_vip:
                 MobclickAgent.onEvent(activity, "BUY_JOIN_VIP", "BUY_JOIN_VIP");
-                IntentUtils.startActivity2(VipActivity.class);
+                IntentUtils.startActivity(VipActivity.class);
                 dismiss();
                 break;
 

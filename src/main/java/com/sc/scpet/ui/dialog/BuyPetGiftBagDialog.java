@@ -200,7 +200,7 @@ public class BuyPetGiftBagDialog extends BaseBottomSheetDialogFragment implement
                 alipayRespBean.getData().setResponse(new String(Base64Util.decodeBase64(alipayRespBean.getData().getResponse())));
                 orderId = alipayRespBean.getData().getOrderid();
                 // payV2 blocks until the user finishes paying, so it runs off the main thread.
-                AppExecutors.getInstance().executeOnDiskIO2(() -> runAlipayPay(alipayRespBean));
+                AppExecutors.getInstance().executeOnDiskIO(() -> runAlipayPay(alipayRespBean));
             }
         });
     }

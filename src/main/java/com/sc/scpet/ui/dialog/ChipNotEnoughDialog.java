@@ -62,7 +62,7 @@ public class ChipNotEnoughDialog extends Dialog {
     private void onGoLuckyClick(View view) {
         dismiss();
 
-        IntentUtils.startActivity2(LuckyTurnTableActivity.class);
+        IntentUtils.startActivity(LuckyTurnTableActivity.class);
     }
 
     private void onCancelClick(View view) {

@@ -43,7 +43,7 @@ public class CoinNeedChargeDialog extends Dialog {
     }
 
     private void onChargeClick(View view) {
-        IntentUtils.startActivity2(ChargeCoinActivity.class);
+        IntentUtils.startActivity(ChargeCoinActivity.class);
         dismiss();
     }
 

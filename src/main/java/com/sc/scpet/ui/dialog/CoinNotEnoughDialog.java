@@ -82,14 +82,14 @@ public class CoinNotEnoughDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_charge:
-                IntentUtils.startActivity2(ChargeCoinActivity.class);
+                IntentUtils.startActivity(ChargeCoinActivity.class);
                 break;
             case R.id.tv_vip:
                 MobclickAgent.onEvent(activity, "DETAIL_JOIN_VIP", "DETAIL_JOIN_VIP");
-                IntentUtils.startActivity2(VipActivity.class);
+                IntentUtils.startActivity(VipActivity.class);
                 break;
             case R.id.bt_task:
-                IntentUtils.startActivity2(TaskActivity.class);
+                IntentUtils.startActivity(TaskActivity.class);
                 break;
         }
 

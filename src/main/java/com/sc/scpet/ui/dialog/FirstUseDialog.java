@@ -45,7 +45,7 @@ public class FirstUseDialog extends Dialog {
         // The dialog closes before the login screen starts.
         dismiss();
 
-        IntentUtils.startActivity2(LoginActivity.class);
+        IntentUtils.startActivity(LoginActivity.class);
     }
 
     public FirstUseDialog(Activity activity) {

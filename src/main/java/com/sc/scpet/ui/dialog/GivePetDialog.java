@@ -39,7 +39,7 @@ public class GivePetDialog extends Dialog {
      * Opens MyPetActivity, then dismisses, which still runs the reward check.
      */
     private void onSeeClick(View view) {
-        IntentUtils.startActivity2(MyPetActivity.class);
+        IntentUtils.startActivity(MyPetActivity.class);
         dismiss();
     }
 

@@ -87,7 +87,7 @@ public class NonVipAdDialog extends Dialog implements View.OnClickListener {
                 // Visitors are sent to login, and the dialog stays open for them.
                 if (!LoginHelper.redirectToLoginIfVisitor()) {
                     MobclickAgent.onEvent(activity, "DETAIL_JOIN_VIP", "DETAIL_JOIN_VIP");
-                    IntentUtils.startActivity2(VipActivity.class);
+                    IntentUtils.startActivity(VipActivity.class);
                     dismiss();
                 }
                 break;

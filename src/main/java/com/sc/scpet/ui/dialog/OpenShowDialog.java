@@ -297,7 +297,7 @@ public class OpenShowDialog extends Dialog implements View.OnClickListener {
             case R.id.bt_open_vip:
                 //跳转开通VIP
                 MobclickAgent.onEvent(activity, "SHOWPOS_JOIN_VIP", "SHOWPOS_JOIN_VIP");
-                IntentUtils.startActivity2(VipActivity.class);
+                IntentUtils.startActivity(VipActivity.class);
                 dismiss();
                 break;
             case R.id.bt_open:

@@ -94,7 +94,7 @@ public class PayDialog extends BaseBottomSheetDialogFragment implements View.OnC
                 orderId = respBean.getData().getOrderid();
                 // payV2 blocks until the user leaves the payment flow, so it runs on the executor
                 // rather than in this callback.
-                AppExecutors.getInstance().executeOnDiskIO2(() -> payAlipay(respBean));
+                AppExecutors.getInstance().executeOnDiskIO(() -> payAlipay(respBean));
             }
 
             // Runs on the executor thread; the result map goes to handleMsg through handler

@@ -95,7 +95,7 @@ public class PayPetDialog extends BaseBottomSheetDialogFragment implements View.
                 respBean.getData().setResponse(new String(Base64Util.decodeBase64(respBean.getData().getResponse())));
                 orderId = respBean.getData().getOrderid();
                 // payV2 blocks until the user leaves the payment flow, so it runs on the executor.
-                AppExecutors.getInstance().executeOnDiskIO2(() -> payAlipay(respBean));
+                AppExecutors.getInstance().executeOnDiskIO(() -> payAlipay(respBean));
             }
 
             // Runs on the executor thread; the result map goes to handleMsg through handler.

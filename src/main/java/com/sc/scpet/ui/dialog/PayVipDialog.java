@@ -135,7 +135,7 @@ public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.
                         orderId = payAlipayRespBean.getData().getOrderid();
 
                         // PayTask.payV2 blocks, so it runs off the main thread
-                        AppExecutors.getInstance().executeOnDiskIO2(() -> {
+                        AppExecutors.getInstance().executeOnDiskIO(() -> {
                             PayTask alipay = new PayTask(getActivity());
                             // payV2 returns the result map once the user finishes; true lets
                             // Alipay show its loading screen.

@@ -107,7 +107,7 @@ public class ShowAdDialog extends Dialog {
         // The button state is read from its text, so this string must match the one set in
         // requestDouble.
         if (freeText.getText().toString().trim().equals("去抽奖")) {
-            IntentUtils.startActivity2(LuckyTurnTableActivity.class);
+            IntentUtils.startActivity(LuckyTurnTableActivity.class);
             dismiss();
             return;
         }

@@ -42,7 +42,7 @@ public class UnlockWpDialog extends Dialog {
     private void onVipClick(View v) {
         // Visitors are sent to login. The dialog closes either way.
         if (!LoginHelper.redirectToLoginIfVisitor())
-            IntentUtils.startActivity2(VipActivity.class);
+            IntentUtils.startActivity(VipActivity.class);
 
         dismiss();
     }

@@ -57,7 +57,7 @@ public class VipDialog extends Dialog {
         // dialog closes in either case.
         if(!LoginHelper.redirectToLoginIfVisitor()) {
             MobclickAgent.onEvent(activity, "SET_JOIN_VIP", "SET_JOIN_VIP");
-            IntentUtils.startActivity2(VipActivity.class);
+            IntentUtils.startActivity(VipActivity.class);
         }
         dismiss();
     }

@@ -48,7 +48,7 @@ public class ChipFragment extends LazyBaseFragment implements LRecyclerView.Load
     private View netExceptionView;
 
     private void loadChips() {
-        HttpManager.subscribe2(
+        HttpManager.subscribe(
                 HttpManager.createService(PayApi.class)
                         .requestPet(new PetReqBean("ownchip", pageIndex, pageSize)),
                 new RequestCallback<String>() {

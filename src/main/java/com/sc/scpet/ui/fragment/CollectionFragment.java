@@ -46,7 +46,7 @@ public class CollectionFragment extends LazyBaseFragment implements LRecyclerVie
      * The request carries no page parameters, so every successful load replaces the whole list.
      */
     private void loadFavPets() {
-        HttpManager.subscribe2(
+        HttpManager.subscribe(
                 HttpManager.createService(PayApi.class)
                         .requestPet(new PetReqBean("favpet")),
                 new RequestCallback<String>() {

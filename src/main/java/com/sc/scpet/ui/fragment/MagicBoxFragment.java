@@ -50,7 +50,7 @@ public class MagicBoxFragment extends LazyBaseFragment implements RetryListener,
     }
 
     private void loadBoxList() {
-        HttpManager.subscribe2(
+        HttpManager.subscribe(
                 HttpManager.createService(PayApi.class)
                         .requestMagicBox(new MagicBoxReqBean("boxlist")),
                 new RequestCallback<String>() {

@@ -170,7 +170,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
             return;
         }
 
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).postPetReq(new PetReqBean("ownpet")),
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).postPetReq(new PetReqBean("ownpet")),
                 new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -238,7 +238,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
     }
 
     private static void openMyPetList(View v) {
-        IntentUtils.startActivity2(MyPetActivity.class);
+        IntentUtils.startActivity(MyPetActivity.class);
     }
 
     /**
@@ -246,7 +246,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
      * the VIP row. Nothing here handles a null data object.
      */
     private void loadUserInfo() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).postPetReq(new PetReqBean("userinfo")),
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).postPetReq(new PetReqBean("userinfo")),
                 new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
@@ -336,7 +336,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
         if (LoginHelper.redirectToLoginIfVisitor()) {
             return;
         }
-        IntentUtils.startActivity2(MyPetActivity.class);
+        IntentUtils.startActivity(MyPetActivity.class);
     }
 
     /**
@@ -364,19 +364,19 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
                 if (LoginHelper.redirectToLoginIfVisitor()) {
                     return;
                 }
-                IntentUtils.startActivity2(ChargeCoinActivity.class);
+                IntentUtils.startActivity(ChargeCoinActivity.class);
                 break;
             case R.id.tv_vip:
                 // 开通vip
                 if (LoginHelper.redirectToLoginIfVisitor()) {
                     return;
                 }
-                IntentUtils.startActivity2(VipActivity.class);
+                IntentUtils.startActivity(VipActivity.class);
                 break;
             case R.id.iv_wish:
             case R.id.tv_wish:
                 // 心愿
-                IntentUtils.startActivity2(WishActivity.class);
+                IntentUtils.startActivity(WishActivity.class);
                 break;
             // Assumes the host is MainActivity. Its signInfo is passed on as is and can be null.
             case R.id.cl_task:
@@ -390,7 +390,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
                 if (LoginHelper.redirectToLoginIfVisitor()) {
                     return;
                 }
-                IntentUtils.startActivity2(UploadActivity.class);
+                IntentUtils.startActivity(UploadActivity.class);
                 break;
             case R.id.cl_appraise:
                 // 五星好评
@@ -398,15 +398,15 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
                 break;
             case R.id.cl_help:
                 // 小小攻略
-                IntentUtils.startActivity2(HelpActivity.class);
+                IntentUtils.startActivity(HelpActivity.class);
                 break;
             case R.id.cl_feedback:
                 // 意见反馈
-                IntentUtils.startActivity2(FeedbackActivity.class);
+                IntentUtils.startActivity(FeedbackActivity.class);
                 break;
             case R.id.cl_about:
                 // 关于我们
-                IntentUtils.startActivity2(AboutActivity.class);
+                IntentUtils.startActivity(AboutActivity.class);
                 break;
             case R.id.iv_logout:
                 showLogoutDialog();
@@ -477,7 +477,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
         }
 
         ImageLoader.loadCircleUrl(activity, UserInfoManager.getHeadImg(), R.mipmap.ic_mine_head_default, headView);
-        nameText.setText(UserInfoManager.getNickname2());
+        nameText.setText(UserInfoManager.getNickname());
 
         // The cached balance shows first. loadUserInfo later replaces it with the server value.
         coinText.setText(UserInfoManager.getCoin2());

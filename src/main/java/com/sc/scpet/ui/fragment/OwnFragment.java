@@ -132,7 +132,7 @@ public class OwnFragment extends LazyBaseFragment implements LRecyclerView.Loadi
     }
 
     private void loadPets() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).postPetReq(new PetReqBean("ownpet")),
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).postPetReq(new PetReqBean("ownpet")),
                 new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String json) {

@@ -86,7 +86,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
      * updated.
      */
     private void loadConfig() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class)
+        HttpManager.subscribe(HttpManager.createService(PayApi.class)
                 .petConfig(new PetReqBean("cfginfo")), new RequestCallback<String>() {
             @Override
             public boolean onCodeError(String code, String message) {
@@ -118,7 +118,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
     }
 
     private void loadTopics() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).paradiseList(new ParadiseReqBean("topiclist")),
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).paradiseList(new ParadiseReqBean("topiclist")),
                 new RequestCallback<String>() {
                     @Override
                     public boolean onCodeError(String code, String message) {
@@ -155,7 +155,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
     }
 
     private void loadPets() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).paradiseList(new ParadiseReqBean("petlist", topicId, pageIndex, pageSize)),
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).paradiseList(new ParadiseReqBean("petlist", topicId, pageIndex, pageSize)),
                 new RequestCallback<String>() {
                     @Override
                     public boolean onCodeError(String code, String message) {
@@ -193,7 +193,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
             signLayout.setVisibility(View.VISIBLE);
         PetReqBean reqBean = new PetReqBean("dailyreward");
         reqBean.action = "info";
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).petConfig(reqBean),
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).petConfig(reqBean),
                 new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -310,7 +310,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
     private void onBannerClick(View view, int position) {
         if (position == 0 && giftBagState != 0) {//宠物礼包
             if (!LoginHelper.redirectToLoginIfVisitor()) {
-                IntentUtils.startActivity2(PetGiftBagActivity.class);
+                IntentUtils.startActivity(PetGiftBagActivity.class);
             }
         } else if (position == 1 || giftBagState == 0) {
             if (activity != null)
@@ -448,16 +448,16 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
         signLayout = headerView.findViewById(R.id.cl_sign);
         banner = headerView.findViewById(R.id.banner);
         tvSearch.setOnClickListener(v -> {
-            IntentUtils.startActivity2(SearchActivity.class);
+            IntentUtils.startActivity(SearchActivity.class);
         });
         ivLuckyTurntable.setOnClickListener(v -> {
             if (!LoginHelper.redirectToLoginIfVisitor()) {
-                IntentUtils.startActivity2(LuckyTurnTableActivity.class);
+                IntentUtils.startActivity(LuckyTurnTableActivity.class);
             }
         });
         ivMyPet.setOnClickListener(v -> {
             if (!LoginHelper.redirectToLoginIfVisitor()) {
-                IntentUtils.startActivity2(MyPetActivity.class);
+                IntentUtils.startActivity(MyPetActivity.class);
             }
         });
     }

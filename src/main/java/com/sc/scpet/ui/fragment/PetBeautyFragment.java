@@ -71,7 +71,7 @@ public class PetBeautyFragment extends LazyBaseFragment implements LRecyclerView
      * Fetches one page of "topicforpet" topics using the paging fields pageIndex and pageSize.
      */
     private void loadTopics() {
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).getTopicList("topicforpet", pageIndex, pageSize), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).getTopicList("topicforpet", pageIndex, pageSize), new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // Stored before notifying the adapter, because binding reads it.

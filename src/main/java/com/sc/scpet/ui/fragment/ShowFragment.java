@@ -112,7 +112,7 @@ public class ShowFragment extends LazyBaseFragment implements LRecyclerView.Load
     private void loadInfo() {
         PetReqBean petReqBean = new PetReqBean("advxiutai");
         petReqBean.action = "info";
-        HttpManager.subscribe2(HttpManager.createService(PayApi.class).postPetRequest(petReqBean), new RequestCallback<String>() {
+        HttpManager.subscribe(HttpManager.createService(PayApi.class).postPetRequest(petReqBean), new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 ShowInfoRespBean showInfoRespBean = new Gson().fromJson(s, ShowInfoRespBean.class);
@@ -330,7 +330,7 @@ public class ShowFragment extends LazyBaseFragment implements LRecyclerView.Load
 
             private void joinVip(View view) {
                 MobclickAgent.onEvent(ShowFragment.this.activity, "SHOWPOS_JOIN_VIP", "SHOWPOS_JOIN_VIP");
-                IntentUtils.startActivity2(VipActivity.class);
+                IntentUtils.startActivity(VipActivity.class);
             }
 
             private void showOpenDialog(ViewHolder viewHolder, View v) {

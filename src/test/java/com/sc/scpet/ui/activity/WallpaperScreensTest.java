@@ -211,7 +211,7 @@ public class WallpaperScreensTest {
     private static void untilTheServerCounts(String id, String favnum) throws InterruptedException {
         String[] shown = {""};
         until(() -> {
-            HttpManager.subscribe2(HttpManager.createService(PayApi.class).getTopicList("topiclist", "12", 1, 15),
+            HttpManager.subscribe(HttpManager.createService(PayApi.class).getTopicList("topiclist", "12", 1, 15),
                     new RequestCallback<ObjectResult<List<WallpaperThemeRespBean>>>() {
                         @Override
                         public void onSuccess(ObjectResult<List<WallpaperThemeRespBean>> result) {

@@ -62,7 +62,7 @@ public final class Session {
     /** Sends a request as the screens do and returns what reached onSuccess. */
     public static <T> T call(CallObservable<T> observable) throws InterruptedException {
         Object[] got = new Object[1];
-        HttpManager.subscribe2(observable, new RequestCallback<T>() {
+        HttpManager.subscribe(observable, new RequestCallback<T>() {
             @Override
             public void onSuccess(T t) {
                 got[0] = t;
