@@ -65,7 +65,7 @@ public abstract class Animation {
         }
     }
 
-    public Animation update(int small, Sprites sprites) {
+    public Animation update(int mascotId, Sprites sprites) {
         // Runs only on the first update. Frames whose sprite is missing are dropped before
         // prepareFrames() sees the list. At least one frame must remain for frames.get below.
         if ( tick == 0 )
@@ -89,7 +89,7 @@ public abstract class Animation {
         // Input held since the last call ends this animation at once.
         if ( held )
         {
-            return nextAnimation(small);
+            return nextAnimation(mascotId);
         }
         
         // A timeout of 0 disables interruption. Once the timeout is reached, a non-null
@@ -98,7 +98,7 @@ public abstract class Animation {
         {
             if (tick >= timeout )
             {
-                Animation next = interruptAnimation(small);
+                Animation next = interruptAnimation(mascotId);
                 if ( next != null )
                     return next;
             }
@@ -114,7 +114,7 @@ public abstract class Animation {
         
         if (advanceFrame())
         {
-            return nextAnimation ( small );
+            return nextAnimation ( mascotId );
         }
         else
         {
@@ -157,9 +157,9 @@ public abstract class Animation {
         return 0;
     }
 
-    public abstract Animation nextAnimation(int small);
+    public abstract Animation nextAnimation(int mascotId);
 
-    public Animation interruptAnimation(int small)
+    public Animation interruptAnimation(int mascotId)
     {
         return null;
     }

@@ -23,7 +23,7 @@ public final class BounceAnimation extends Animation {
      * Picks the walk direction with even odds, whichever way this bounce faces.
      */
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         if ( random.nextInt(100) < 50 )
         {
             return new WalkLeft();

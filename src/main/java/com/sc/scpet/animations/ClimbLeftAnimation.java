@@ -11,7 +11,7 @@ public class ClimbLeftAnimation extends ClimbAnimation {
      * Even odds of a right-facing top climb or ClimbLeft.
      */
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return random.nextBoolean() ? new ClimbTopRightAnimation() : new ClimbLeft();
     }
     
@@ -19,7 +19,7 @@ public class ClimbLeftAnimation extends ClimbAnimation {
      * 30% restart, 30% ClimbLeft, 20% Falling(1), 10% JumpRight, 10% JumpRightStatic.
      */
     @Override
-    public Animation interruptAnimation(int small)
+    public Animation interruptAnimation(int mascotId)
     {
         final int r = random.nextInt(100);
         if ( r < 30 )

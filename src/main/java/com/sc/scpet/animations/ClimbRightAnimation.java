@@ -11,7 +11,7 @@ public class ClimbRightAnimation extends ClimbAnimation {
      * Even odds of a left-facing top climb or ClimbRight.
      */
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return random.nextBoolean() ? new ClimbTopLeftAnimation() : new ClimbRight();
     }
     
@@ -19,7 +19,7 @@ public class ClimbRightAnimation extends ClimbAnimation {
      * 30% restart, 30% ClimbRight, 20% Falling(-1), 10% JumpLeft, 10% JumpLeftStatic.
      */
     @Override
-    public Animation interruptAnimation(int small)
+    public Animation interruptAnimation(int mascotId)
     {
         final int r = random.nextInt(100);
         if ( r < 30 )

@@ -20,7 +20,7 @@ public class ClimbTopLeftAnimation extends ClimbTopAnimation {
      * Even odds of turning to the right-facing top climb or going to ClimbLeft.
      */
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return random.nextInt(100) < 50 ? new ClimbTopRightAnimation() : new ClimbLeft();
     }
     
@@ -28,7 +28,7 @@ public class ClimbTopLeftAnimation extends ClimbTopAnimation {
      * 30% repeat, 30% turn right, 40% Falling(-1). Each new instance draws a fresh timeout.
      */
     @Override
-    public Animation interruptAnimation(int small)
+    public Animation interruptAnimation(int mascotId)
     {
         final int r = random.nextInt(100);
         if ( r < 30 )

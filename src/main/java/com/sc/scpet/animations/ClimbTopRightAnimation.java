@@ -20,7 +20,7 @@ public class ClimbTopRightAnimation extends ClimbTopAnimation {
      * Even odds of turning to the left-facing top climb or going to ClimbRight.
      */
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return random.nextInt(100) < 50 ? new ClimbTopLeftAnimation() : new ClimbRight();
     }
     
@@ -28,7 +28,7 @@ public class ClimbTopRightAnimation extends ClimbTopAnimation {
      * 30% turn left, 30% repeat, 40% Falling(1). Each new instance draws a fresh timeout.
      */
     @Override
-    public Animation interruptAnimation(int small)
+    public Animation interruptAnimation(int mascotId)
     {
         final int r = random.nextInt(100);
         if ( r < 30 )

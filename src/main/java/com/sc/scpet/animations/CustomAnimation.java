@@ -32,7 +32,7 @@ public final class CustomAnimation extends Animation {
     }
 
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return this.getDirection() == Direction.LEFT ? new WalkLeft() : new WalkRight();
     }
 

@@ -25,7 +25,7 @@ public final class CustomEntryAnimation extends Animation {
      * Ends in an idle facing a random way.
      */
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return new DefaultIdleAnimation(random.nextBoolean() ? Direction.LEFT : Direction.RIGHT);
     }
 

@@ -21,7 +21,7 @@ public final class DefaultIdleAnimation extends Animation
      * The walk direction is random, whichever way this animation faces.
      */
     @Override
-    public Animation nextAnimation ( int small )
+    public Animation nextAnimation ( int mascotId )
     {
         return random.nextBoolean() ? new WalkLeft() : new WalkRight();
     }

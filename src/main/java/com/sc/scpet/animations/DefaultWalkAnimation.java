@@ -21,7 +21,7 @@ public final class DefaultWalkAnimation extends Animation
      * 70% keep walking the same way, 30% jump that way.
      */
     @Override
-    public Animation nextAnimation ( int small )
+    public Animation nextAnimation ( int mascotId )
     {
         if ( random.nextInt(100) < 70 )
         {

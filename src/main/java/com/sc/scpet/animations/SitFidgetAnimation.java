@@ -21,7 +21,7 @@ final class SitFidgetAnimation extends Animation {
     }
 
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return d == Direction.LEFT ? new WalkLeft() : new WalkRight();
     }
 

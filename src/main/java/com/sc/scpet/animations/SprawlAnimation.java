@@ -20,7 +20,7 @@ final class SprawlAnimation extends Animation {
     }
 
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return d == Direction.LEFT ? new WalkLeft() : new WalkRight();
     }
 

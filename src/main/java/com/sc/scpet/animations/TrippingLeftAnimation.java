@@ -11,7 +11,7 @@ final class TrippingLeftAnimation extends TrippingAnimation {
     }
 
     @Override
-    public Animation nextAnimation(int small) {
+    public Animation nextAnimation(int mascotId) {
         return new WalkLeft();
     }
     
