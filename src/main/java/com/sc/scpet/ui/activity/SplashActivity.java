@@ -52,7 +52,7 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
 
 
     private FrameLayout splashContainer;
-    private final WeakHandler handler2 = new WeakHandler(this);
+    private final WeakHandler handler = new WeakHandler(this);
     private TTAdNative adNative;
 
     @Override
@@ -91,7 +91,7 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
 
         // The fallback is posted before the config check, so the app still moves on after 3 s when
         // there is no config or canshow is not 1.
-        handler2.sendEmptyMessageDelayed(MSG_GO_MAIN, SPLASH_TIMEOUT_MS);
+        handler.sendEmptyMessageDelayed(MSG_GO_MAIN, SPLASH_TIMEOUT_MS);
         ConfigRespBean config = adSetting;
         if (config != null && config.getData().getAdv().getSplash().getCanshow() == 1) {
             loadSplashAd();
@@ -175,7 +175,7 @@ public class SplashActivity extends PetBaseActivity implements DialogInterface.O
                 adFinished = true;
                 // Once an ad has loaded, the fallback is cancelled and leaving the screen depends
                 // on the ad's skip or time-over callbacks.
-                handler2.removeCallbacksAndMessages(null);
+                handler.removeCallbacksAndMessages(null);
                 if (ad == null) {
                     goToMainActivity();
                     return;

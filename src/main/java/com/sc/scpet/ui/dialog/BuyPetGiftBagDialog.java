@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.sc.scpet.R;
 import com.sc.scpet.tools.PayResult;
-import com.sc.scpet.tools.WeakHandler2;
+import com.sc.scpet.tools.WeakHandler;
 import com.sc.scpet.ui.activity.ComboActivity;
 import com.sc.scpet.ui.activity.PetGiftBagActivity;
 import com.sc.scpet.ui.model.PayAlipayRespBean;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 支付界面弹框
  */
-public class BuyPetGiftBagDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler2.MessageListener {
+public class BuyPetGiftBagDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler.MessageListener {
 
 
     /**
@@ -62,7 +62,7 @@ public class BuyPetGiftBagDialog extends BaseBottomSheetDialogFragment implement
     private int bagType;
     private String buyPetIds;
     private String price;
-    private WeakHandler2 payHandler;
+    private WeakHandler payHandler;
     private TextView sumText;
     private IWXAPI wxApi;
 
@@ -93,7 +93,7 @@ public class BuyPetGiftBagDialog extends BaseBottomSheetDialogFragment implement
         bagType = getArguments().getInt("bagType");
         price = getArguments().getString("price");
         buyPetIds = getArguments().getString("buyPetIds");
-        payHandler = new WeakHandler2(this);
+        payHandler = new WeakHandler(this);
         setDialogHeight(ScreenUtils.dp2px(205.0F));
         bindListeners();
         // Registered here and unregistered in onDestroy. Any PayEvent posted while the dialog

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.sc.scpet.R;
 import com.sc.scpet.tools.PayResult;
-import com.sc.scpet.tools.WeakHandler2;
+import com.sc.scpet.tools.WeakHandler;
 import com.sc.scpet.ui.activity.ChargeCoinActivity;
 import com.sc.scpet.ui.model.PayAlipayRespBean;
 import com.sc.scpet.ui.model.PayEvent;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bottom sheet for topping up coins. The user picks WeChat or Alipay and confirms; once the
  * payment reports success, the order is queried and the dialog closes.
  */
-public class PayDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler2.MessageListener {
+public class PayDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler.MessageListener {
     private TextView wechatView;
     private TextView alipayView;
     private TextView confirmView;
@@ -59,7 +59,7 @@ public class PayDialog extends BaseBottomSheetDialogFragment implements View.OnC
      * any other code.
      */
     private static final int MSG_PAY_RESULT = 0x1111;
-    private WeakHandler2 handler;
+    private WeakHandler handler;
     private int payment = 1;//1微信，2支付宝
     private int coinType;//充值金额
     /**
@@ -269,7 +269,7 @@ public class PayDialog extends BaseBottomSheetDialogFragment implements View.OnC
         // Defaults to 0 when the key is absent. getArguments() is non-null only when the dialog
         // was built through newInstance.
         coinType = getArguments().getInt("coinType", 0);
-        handler = new WeakHandler2(this);
+        handler = new WeakHandler(this);
         setDialogHeight(ScreenUtils.dp2px(205.0F));
         bindListeners();
         // Paired with the unregister in onDestroy, so PayEvents reach this dialog only while it

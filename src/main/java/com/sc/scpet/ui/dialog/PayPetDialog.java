@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.sc.scpet.R;
 import com.sc.scpet.tools.PayResult;
-import com.sc.scpet.tools.WeakHandler2;
+import com.sc.scpet.tools.WeakHandler;
 import com.sc.scpet.ui.activity.VipActivity;
 import com.sc.scpet.ui.model.PayAlipayRespBean;
 import com.sc.scpet.ui.model.PayEvent;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bottom sheet for buying one pet, identified by petId. The payment flow matches PayDialog, but
  * orders are created with "buypet" and a VipActivity host is finished on success.
  */
-public class PayPetDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler2.MessageListener {
+public class PayPetDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler.MessageListener {
     private TextView wechatView;
     private TextView alipayView;
     private TextView confirmView;
@@ -59,7 +59,7 @@ public class PayPetDialog extends BaseBottomSheetDialogFragment implements View.
      * any other code.
      */
     private static final int MSG_PAY_RESULT = 0x1111;
-    private WeakHandler2 handler;
+    private WeakHandler handler;
     private int payment = 1;//1微信，2支付宝
     /**
      * Used only for display; the order request identifies the purchase by petId alone.
@@ -272,7 +272,7 @@ public class PayPetDialog extends BaseBottomSheetDialogFragment implements View.
         petId = getArguments().getString("params1");
         price = getArguments().getString("params2");
         petName = getArguments().getString("params3");
-        handler = new WeakHandler2(this);
+        handler = new WeakHandler(this);
         setDialogHeight(ScreenUtils.dp2px(296.0F));
         bindListeners();
         // Paired with the unregister in onDestroy.

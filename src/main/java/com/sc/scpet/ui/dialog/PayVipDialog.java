@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.sc.scpet.R;
 import com.sc.scpet.tools.PayResult;
-import com.sc.scpet.tools.WeakHandler2;
+import com.sc.scpet.tools.WeakHandler;
 import com.sc.scpet.ui.activity.VipActivity;
 import com.sc.scpet.ui.model.PayAlipayRespBean;
 import com.sc.scpet.ui.model.PayEvent;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * created on the server, and the order is queried once the payment reports back. It implements
  * MessageListener so the Alipay worker thread can post its result through payHandler.
  */
-public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler2.MessageListener {
+public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.OnClickListener, WeakHandler.MessageListener {
     private TextView tvTitle;
     private LinearLayout llTab;
     private TextView tvPayType;
@@ -184,7 +184,7 @@ public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.
                 });
     }
 
-    private WeakHandler2 payHandler;
+    private WeakHandler payHandler;
     /**
      * Tag for Alipay results. handleMsg ignores every other value.
      */
@@ -303,7 +303,7 @@ public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.
         selectedVipType = getArguments().getInt("vipType");
 
         // This must exist before any Alipay result is posted.
-        payHandler = new WeakHandler2(this);
+        payHandler = new WeakHandler(this);
         setupDefaultVip();
         bindClickListeners();
 

@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the target weakly, so queued messages do not keep it from being collected.
  */
-public abstract class WeakHandler2<T> extends Handler {
+public abstract class WeakHandler<T> extends Handler {
 
     protected WeakReference<T> reference;
 
-    public WeakHandler2(Looper mainLooper, T obj) {
+    public WeakHandler(Looper mainLooper, T obj) {
         super(mainLooper);
         reference = new WeakReference<>(obj);
     }
@@ -22,7 +22,7 @@ public abstract class WeakHandler2<T> extends Handler {
     /**
      * Binds to the Looper of the calling thread, so that thread must have one.
      */
-    public WeakHandler2(T obj) {
+    public WeakHandler(T obj) {
         reference = new WeakReference<>(obj);
     }
 

@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
  * Holds the listener weakly, so pending messages don't keep it alive. Once it is collected,
  * messages are dropped silently.
  */
-public class WeakHandler2 extends Handler {
+public class WeakHandler extends Handler {
     private final WeakReference<MessageListener> listenerRef;
-    public WeakHandler2(MessageListener listener) {
-        listenerRef = new WeakReference<WeakHandler2.MessageListener>(listener);
+    public WeakHandler(MessageListener listener) {
+        listenerRef = new WeakReference<WeakHandler.MessageListener>(listener);
     }
     @Override
     public void handleMessage(Message msg) {
@@ -30,8 +30,8 @@ public class WeakHandler2 extends Handler {
     /**
      * Binds to the given looper instead of the calling thread's.
      */
-    public WeakHandler2(Looper looper, MessageListener listener) {
+    public WeakHandler(Looper looper, MessageListener listener) {
         super(looper);
-        listenerRef = new WeakReference<WeakHandler2.MessageListener>(listener);
+        listenerRef = new WeakReference<WeakHandler.MessageListener>(listener);
     }
 }
