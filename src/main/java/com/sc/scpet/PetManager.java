@@ -180,7 +180,7 @@ public class PetManager {
     public boolean isPetShown(PetBean pet) {
         String petid = pet.getPetid();
 
-        if (activeSnake != null && activeSnake.getName2().equals(petid)) {
+        if (activeSnake != null && activeSnake.getPetId().equals(petid)) {
             return true;
         }
 
@@ -426,7 +426,7 @@ public class PetManager {
     }
 
     public void closePet(String petId) {
-        if (activeSnake != null && activeSnake.getName2().equals(petId)) {
+        if (activeSnake != null && activeSnake.getPetId().equals(petId)) {
             activeSnake = null;
             context.startService(new Intent(context, SnakeService.class).setAction("com.digitalcosmos.toggle"));
         }

@@ -78,7 +78,7 @@ public abstract class PetManageRecyclerFragment extends BaseFragment {
         this.initRecyclerView(view);
         ImageView refreshView = new NormalRefreshView(getActivity());
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(40f));
-        refreshView.setBackgroundColor(ScreenUtils.getColor2(R.color.skin_content_background));
+        refreshView.setBackgroundColor(ScreenUtils.getColor(R.color.skin_content_background));
         getRefreshLayout().setRefreshView(refreshView, params);
         this.tipsController = this.createTipsController();
         this.autoRefresh();

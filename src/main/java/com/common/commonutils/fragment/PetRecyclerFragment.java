@@ -109,7 +109,7 @@ public abstract class PetRecyclerFragment extends BaseFragment {
         ImageView refreshView = new NormalRefreshView(getActivity());
         ViewGroup.LayoutParams params;
             params = new ViewGroup.LayoutParams(-1, ScreenUtils.dp2px(40));
-            refreshView.setBackgroundColor(ScreenUtils.getColor2(R.color.white));
+            refreshView.setBackgroundColor(ScreenUtils.getColor(R.color.white));
         getRefreshLayout().setRefreshView(refreshView, params);
         // refresh() reads tipsHelper and the adapter, so both must exist before it is called. Keep
         // this order.

@@ -33,7 +33,7 @@ public class ScreenUtils {
         return AppUtils.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int getColor2(@ColorRes int colorRes) {
+    public static int getColor(@ColorRes int colorRes) {
         return ContextCompat.getColor(AppUtils.getContext(), colorRes);
     }
 

@@ -61,7 +61,7 @@ public abstract class PetBaseActivity extends BaseActivity {
             getTitleBar().setHeight(ScreenUtils.dp2px(48));
         }
 
-        getContentLayout().setBackgroundColor(ScreenUtils.getColor2(R.color.white));
+        getContentLayout().setBackgroundColor(ScreenUtils.getColor(R.color.white));
 
         // The cast throws if a different object type is stored under this key.
         adSetting = (ConfigRespBean) SpUtils.getObject("pet_ad_setting");

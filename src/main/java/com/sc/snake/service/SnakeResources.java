@@ -44,7 +44,7 @@ public class SnakeResources {
         return strings;
     }
 
-    public String getName2() {
+    public String getPetId() {
         return name;
     }
 

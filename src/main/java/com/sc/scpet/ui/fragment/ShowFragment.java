@@ -196,7 +196,7 @@ public class ShowFragment extends LazyBaseFragment implements LRecyclerView.Load
         countdownSeconds -= System.currentTimeMillis() / 1000;
         adapter = new CommonAdapter<StageRespBean>(activity, R.layout.item_show, stages) {
             @Override
-            protected void convert(ViewHolder holder, StageRespBean petBean, int pos) {
+            protected void convert(ViewHolder holder, StageRespBean stage, int pos) {
                 // Skip the header rows in front of the stage items
                 int position = headMode == 1 ? ((pos - 2) < 0 ? 0 : pos - 2) : ((pos - 1) < 0 ? 0 : pos - 1);
                 // A holder may have shown another stage, so the optional views are hidden first
@@ -208,10 +208,10 @@ public class ShowFragment extends LazyBaseFragment implements LRecyclerView.Load
                 // A pet is drawn only where the stage index is below both the stored pet count and
                 // maxCount.
                 if (!ListUtils.isEmpty(pets) && position < pets.size() && position < maxCount) {
-                    PetBean petBean1 = pets.get(position);
+                    PetBean pet = pets.get(position);
                     holder.getView(R.id.iv_pet).setVisibility(View.VISIBLE);
-                    ImageLoader.loadUrlWithDefault(petBean1.getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
-                    holder.getConvertView().setOnClickListener(view -> openPetDetail(petBean1, view));
+                    ImageLoader.loadUrlWithDefault(pet.getSmallpicurl(), (ImageView) holder.getView(R.id.iv_pet));
+                    holder.getConvertView().setOnClickListener(view -> openPetDetail(pet, view));
                 } else {
                     holder.getView(R.id.iv_pet).setVisibility(View.GONE);
                 }
