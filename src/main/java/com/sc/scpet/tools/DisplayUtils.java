@@ -37,17 +37,17 @@ public class DisplayUtils {
         Display display = wm.getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         display.getRealMetrics(realDisplayMetrics);
-        int realHeitght = realDisplayMetrics.heightPixels;
+        int realHeight = realDisplayMetrics.heightPixels;
         int realWidth = realDisplayMetrics.widthPixels;
 
-        DisplayMetrics display1 = new DisplayMetrics();
-        display.getMetrics(display1);
-        int displayHeight = display1.heightPixels;
-        int displaywidth = display1.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
+        int displayHeight = displayMetrics.heightPixels;
+        int displayWidth = displayMetrics.widthPixels;
         // Real height minus usable height: 1920 real and 1794 usable gives 126. With the bar on
         // the side, only the width differs, so a bar is reported but the stored height is 0.
-        navigationBarHeight = realHeitght - displayHeight;
-        return (realWidth - displaywidth > 0 || navigationBarHeight > 0);
+        navigationBarHeight = realHeight - displayHeight;
+        return (realWidth - displayWidth > 0 || navigationBarHeight > 0);
     }
 
     public static void makeStatusBarTransparent(Activity activity) {

@@ -37,9 +37,9 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
     private BeautyAdapter adapter;
     private boolean endReached;
     /**
-     * page2 counts load-more calls. page is an item offset that grows by pageSize.
+     * loadMoreCount counts load-more calls. page is an item offset that grows by pageSize.
      */
-    private int page2=1;
+    private int loadMoreCount=1;
     private List<WallpaperThemeRespBean> themeList = new ArrayList<>();
     private String keyword = "";
 
@@ -77,18 +77,18 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
 
     @Override
     public void onLoadMore() {
-        // This is an offset, not a page number. With pageSize 20 it goes 1, 21, 41. page2 still
+        // This is an offset, not a page number. With pageSize 20 it goes 1, 21, 41. loadMoreCount still
         // rises when endReached skips the load.
         page+=pageSize;
-        page2++;
+        loadMoreCount++;
         if (!endReached) loadData();
     }
 
     @Override
     public void onRefresh() {
-        // page, page2 and endReached all reset here, and load-more is enabled again.
+        // page, loadMoreCount and endReached all reset here, and load-more is enabled again.
         page=1;
-        page2=1;
+        loadMoreCount=1;
         endReached=false;
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setNoMore(false);
@@ -120,28 +120,28 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
             public void onSuccess(String data) {
                 Gson gson = new Gson();
                 PetWallpaperRespBean bean = gson.fromJson(data, PetWallpaperRespBean.class);
-                List<WallpaperThemeRespBean> data2 = new ArrayList<>();
+                List<WallpaperThemeRespBean> wallpapers = new ArrayList<>();
                 // Video items come first, then pictures, in the order the grid shows them.
-                data2.addAll(bean.getVideo());
-                data2.addAll(bean.getPic());
+                wallpapers.addAll(bean.getVideo());
+                wallpapers.addAll(bean.getPic());
                 // An empty response marks the end. On a refresh it also clears the list.
-                if (ListUtils.isEmpty(data2)) {
+                if (ListUtils.isEmpty(wallpapers)) {
                     endReached=true;
                     if (page == 1) {
                         themeList.clear();
                         adapter.notifyDataSetChanged();
                     }
-                    updateLRecyclerState(recyclerView, data2, noDataView, netExceptionView);
+                    updateLRecyclerState(recyclerView, wallpapers, noDataView, netExceptionView);
                 } else {
                     if(page == 1){
                         themeList.clear();
                     }
-                    themeList.addAll(data2);
+                    themeList.addAll(wallpapers);
                     adapter.notifyDataSetChanged();
-                    updateLRecyclerState(recyclerView, data2, noDataView, netExceptionView);
+                    updateLRecyclerState(recyclerView, wallpapers, noDataView, netExceptionView);
 
                     // After 20 load-more steps, paging stops whatever the server has left.
-                    if(page2>=20){
+                    if(loadMoreCount>=20){
                         recyclerView.setLoadingMoreEnabled(false);
                         recyclerView.setNoMore(true);
                     }
