@@ -171,7 +171,7 @@ public class BuyPetGiftBagDialog extends BaseBottomSheetDialogFragment implement
                     req.nonceStr = respBean.getData().getResponse().getNoncestr();
                     // The response timestamp is numeric, but PayReq takes it as a String.
                     req.timeStamp = String.valueOf(respBean.getData().getResponse().getTimestamp());
-                    req.packageValue = respBean.getData().getResponse().getPackageX();
+                    req.packageValue = respBean.getData().getResponse().getPackageValue();
                     req.sign = respBean.getData().getResponse().getSign();
                     req.extData = "";
                     wxApi.sendReq(req);

@@ -214,7 +214,7 @@ public class PayDialog extends BaseBottomSheetDialogFragment implements View.OnC
                     req.nonceStr = respBean.getData().getResponse().getNoncestr();
                     // PayReq takes the timestamp as a string, so the numeric value is converted.
                     req.timeStamp = String.valueOf(respBean.getData().getResponse().getTimestamp());
-                    req.packageValue = respBean.getData().getResponse().getPackageX();
+                    req.packageValue = respBean.getData().getResponse().getPackageValue();
                     req.sign = respBean.getData().getResponse().getSign();
                     req.extData = "";
                     wxApi.sendReq(req);

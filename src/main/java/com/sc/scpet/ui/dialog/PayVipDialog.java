@@ -104,7 +104,7 @@ public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.
                             req.prepayId = wxPayRespBean.getData().getResponse().getPrepayid();
                             req.nonceStr = wxPayRespBean.getData().getResponse().getNoncestr();
                             req.timeStamp = String.valueOf(wxPayRespBean.getData().getResponse().getTimestamp());
-                            req.packageValue = wxPayRespBean.getData().getResponse().getPackageX();
+                            req.packageValue = wxPayRespBean.getData().getResponse().getPackageValue();
                             req.sign = wxPayRespBean.getData().getResponse().getSign();
                             req.extData = "";
 

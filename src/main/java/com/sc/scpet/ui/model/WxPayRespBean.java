@@ -32,7 +32,7 @@ public class WxPayRespBean {
         private String noncestr;
         private long timestamp;
         @SerializedName("package")
-        private String packageX;
+        private String packageValue;
         private String sign;
 
         public String getAppid() {
@@ -55,8 +55,8 @@ public class WxPayRespBean {
             return timestamp;
         }
 
-        public String getPackageX() {
-            return packageX;
+        public String getPackageValue() {
+            return packageValue;
         }
 
         public String getSign() {
