@@ -252,7 +252,7 @@ public class Mascot {
         // Touches views, so it must run on the UI thread. update() reaches it only through
         // handler.
         int id = context.getResources().getIdentifier("seekBar_bubble_tv", "id", context.getPackageName());//获取ti的id值
-        TextView textView = (TextView) bubbleView.findViewById(id);
+        TextView textView = bubbleView.findViewById(id);
         bubbleView.setVisibility(View.VISIBLE);
 
         // Bubble size by text length: up to 6 chars → 1, 7–10 → 2, 11–20 → 3, over 20 → 4. Display
@@ -319,7 +319,7 @@ public class Mascot {
         // "bubble_3_5" for size 3 on the left wall.
         String mipmapName = num == 1 ? "bubble_1" : String.format("bubble_%d_%d", num, type);
         int bubble_type1 = this.context.getResources().getIdentifier(mipmapName, "drawable", context.getPackageName());
-        ImageView bgIv = (ImageView) bubbleView.findViewById(R.id.bg);
+        ImageView bgIv = bubbleView.findViewById(R.id.bg);
         bgIv.setImageResource(bubble_type1);
 
         // Only size-4 bubbles get top padding: 12 on the top edge, 5 elsewhere.
@@ -814,7 +814,7 @@ public class Mascot {
             bubbleHideTime = 0;
             bubbleView.setVisibility(View.INVISIBLE);
             int id = context.getResources().getIdentifier("seekBar_bubble_tv", "id", context.getPackageName());//获取ti的id值
-            TextView textView = (TextView) bubbleView.findViewById(id);
+            TextView textView = bubbleView.findViewById(id);
             textView.setText("");
         }
     }

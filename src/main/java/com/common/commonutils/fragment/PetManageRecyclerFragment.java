@@ -151,7 +151,7 @@ public abstract class PetManageRecyclerFragment extends BaseFragment {
 
     private void initRecyclerView(@NonNull View root) {
         this.recyclerView = root.findViewById(R.id.recycler_view);
-        this.retryButton = (Button) root.findViewById(R.id.bt);
+        this.retryButton = root.findViewById(R.id.bt);
         this.recyclerView.addOnScrollListener(this.autoLoadDetector);
         RecyclerView.LayoutManager layoutManager = this.createLayoutManager();
         // A null layout manager leaves the RecyclerView's current one in place.

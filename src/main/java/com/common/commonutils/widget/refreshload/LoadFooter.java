@@ -46,10 +46,10 @@ public class LoadFooter extends FrameLayout implements LoadMoreView {
         }
         // Passing this as the parent adds the inflated views as children of this layout.
         LayoutInflater.from(getContext()).inflate(R.layout.load_more_vly, this);
-        loadingIcon = (ImageView) findViewById(R.id.iv_loading);
+        loadingIcon = findViewById(R.id.iv_loading);
         loadingView = findViewById(R.id.rl_loading);
         noMoreDataView = findViewById(R.id.rl_no_more_data);
-        stateText = (TextView) findViewById(R.id.tv_state);
+        stateText = findViewById(R.id.tv_state);
         // The cast requires the animation resource to be a rotate animation; any other type throws
         // ClassCastException.
         rotateAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.rotating_while);

@@ -52,10 +52,10 @@ public class LoadRefreshHeader extends FrameLayout implements PullRefreshHeader 
         pullRefreshView = findViewById(R.id.ll_pull_refresh);
         refreshingView = findViewById(R.id.ll_refreshing);
         refreshResultView = findViewById(R.id.ll_refresh_result);
-        pullRefreshText = (TextView) findViewById(R.id.tv_pull_refresh);
-        refreshResultText = (TextView) findViewById(R.id.tv_refresh_result);
-        refreshingIcon = (ImageView) findViewById(R.id.iv_refreshing);
-        refreshResultIcon = (ImageView) findViewById(R.id.iv_refresh_result);
+        pullRefreshText = findViewById(R.id.tv_pull_refresh);
+        refreshResultText = findViewById(R.id.tv_refresh_result);
+        refreshingIcon = findViewById(R.id.iv_refreshing);
+        refreshResultIcon = findViewById(R.id.iv_refresh_result);
 
         // Both casts require rotate animation resources, or ClassCastException is thrown.
         reverseAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.reverse_anim);

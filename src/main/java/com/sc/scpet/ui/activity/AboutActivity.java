@@ -54,7 +54,7 @@ public class AboutActivity extends PetBaseActivity {
         // link.
         SpannableString textString = new SpannableString("1234567890");
         textString.setSpan(new UnderlineSpan(), 0 /*开始下标*/, textString.length() /*结束下标*/, 0 /*设置标记*/);
-        TextView textView= (TextView) findView(R.id.tv_customerqq);
+        TextView textView= findView(R.id.tv_customerqq);
         textView.setText(textString);
         // The tap target is tv_customerqq_text, not the underlined tv_customerqq view. Tapping it
         // opens a chat via AppUtils.

@@ -68,7 +68,7 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_beauty);
 
-        recyclerView = (LRecyclerView) findView(R.id.rcv);
+        recyclerView = findView(R.id.rcv);
         noDataView = findView(R.id.view_no_data);
         netExceptionView = findView(R.id.view_net_exception);
 

@@ -93,8 +93,8 @@ public class DownloadDialog extends Dialog{
 
         setContentView(R.layout.download_dialog);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressBar = findViewById(R.id.progressBar);
+        progressText = findViewById(R.id.progressText);
 
         // Started only after both views are found, because the callback writes to them.
         PetManager.getInstance().downloadPet(pet, downloadCallback);

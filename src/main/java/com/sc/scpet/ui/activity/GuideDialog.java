@@ -34,7 +34,7 @@ public class GuideDialog extends Dialog {
 
         setContentView(R.layout.dialog_guide);
 
-        hideCheckBox = (CheckBox)findViewById(R.id.hide);
+        hideCheckBox = findViewById(R.id.hide);
         hideCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -42,7 +42,7 @@ public class GuideDialog extends Dialog {
             }
         });
 
-        okButton = (ImageView) findViewById(R.id.ok);
+        okButton = findViewById(R.id.ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,7 +85,7 @@ public class LuckyTurnTableActivity extends PetBaseActivity implements LotteryCo
     }
 
     private void initViews() {
-        turntableView = (LuckyTurntableView) findViewById(R.id.ltv);
+        turntableView = findViewById(R.id.ltv);
         todayBalanceText = findViewById(R.id.tv_today_balance);
         turntableText = findViewById(R.id.tv_turntable);
         coinText = findViewById(R.id.tv_coin);

@@ -509,7 +509,7 @@ public class PetDetailActivity extends PetBaseActivity {
         HttpManager.subscribeWithProgress(this, HttpManager.createService(PayApi.class).request(new PetReqBean("petinfo", pet.getPetid())), new RequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                PetInfoRespBean bean = (PetInfoRespBean) new Gson().fromJson(s, PetInfoRespBean.class);
+                PetInfoRespBean bean = new Gson().fromJson(s, PetInfoRespBean.class);
                 // From here on the whole page uses the server's PetBean, not the one from the
                 // intent.
                 pet = bean.getData();

@@ -113,7 +113,7 @@ public class PreviewDialog extends Dialog {
 
         setContentView(R.layout.preview_dialog);
 
-        petIcon = (ImageView) findViewById(R.id.pet_icon);
+        petIcon = findViewById(R.id.pet_icon);
         if (!TextUtils.isEmpty(pet.getGifurl())) {
 
             ImageLoader.loadGifUrl(pet.getGifurl(), petIcon);
@@ -122,10 +122,10 @@ public class PreviewDialog extends Dialog {
             ImageLoader.loadUrl(pet.getSmallpicurl(), petIcon);
         }
 
-        petName = (TextView) findViewById(R.id.pet_name);
+        petName = findViewById(R.id.pet_name);
         petName.setText(pet.getPetname());
 
-        alphaSeekBar = (SeekBar) findViewById(R.id.alpha);
+        alphaSeekBar = findViewById(R.id.alpha);
 
         alpha = PetManager.getInstance().getPetAlpha(pet.getPetid());
         // Stored alpha maps to one slider step per 20, e.g. alpha 100 gives progress 5. The icon
@@ -155,7 +155,7 @@ public class PreviewDialog extends Dialog {
             }
         });
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.size);
+        sizeSeekBar = findViewById(R.id.size);
 
         size = PetManager.getInstance().getPetSize(pet.getPetid());
         // Stored size maps to 25 slider steps per unit, e.g. 0.4 gives progress 10.
@@ -192,7 +192,7 @@ public class PreviewDialog extends Dialog {
         // Speed is stored as a double in the Y slot and truncated here. Only 0 and 1 have buttons.
         speedType = (int)(PetManager.getInstance().getPetSpeed(pet.getPetid()));
         initialSpeed = speedType;
-        speed0Button = (ImageButton) findViewById(R.id.speed_0);
+        speed0Button = findViewById(R.id.speed_0);
         speed0Button.setImageResource(speedType == 0 ? R.mipmap.speed0 : R.mipmap.speed0_gray);
         speed0Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class PreviewDialog extends Dialog {
             }
         });
 
-        speed1Button = (ImageButton) findViewById(R.id.speed_1);
+        speed1Button = findViewById(R.id.speed_1);
         speed1Button.setImageResource(speedType == 1 ? R.mipmap.speed1 : R.mipmap.speed1_gray);
         speed1Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class PreviewDialog extends Dialog {
             }
         });
 
-        okButton = (ImageView) findViewById(R.id.ok);
+        okButton = findViewById(R.id.ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,8 +282,8 @@ public class PreviewDialog extends Dialog {
 
         // These views are found after okButton is set because the download callback touches all
         // three.
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressBar = findViewById(R.id.progressBar);
+        progressText = findViewById(R.id.progressText);
 
         // An already-downloaded pet skips the download and shows OK at once.
         if (PetManager.getInstance().isPetDownloaded(pet)) {

@@ -171,22 +171,22 @@ public class VipActivity extends PetBaseActivity {
     }
 
     private void bindViews() {
-        avatarView = (ImageView) findViewById(R.id.iv_head);
-        nicknameText = (TextView) findViewById(R.id.tv_nickname);
-        expiredText = (TextView) findViewById(R.id.tv_expiredtime);
-        renewText = (TextView) findViewById(R.id.tv_renew);
-        buyText = (TextView) findViewById(R.id.tv_buy);
-        buyLayout = (LinearLayout) findViewById(R.id.ll_buy);
-        buyPetLayout = (LinearLayout) findViewById(R.id.ll_buy_pet);
-        vipLayout = (LinearLayout) findViewById(R.id.ll_vip);
-        package1Layout = (LinearLayout) findViewById(R.id.ll_package_1);
-        package3Layout = (LinearLayout) findViewById(R.id.ll_package_3);
-        package9Layout = (LinearLayout) findViewById(R.id.ll_package_9);
+        avatarView = findViewById(R.id.iv_head);
+        nicknameText = findViewById(R.id.tv_nickname);
+        expiredText = findViewById(R.id.tv_expiredtime);
+        renewText = findViewById(R.id.tv_renew);
+        buyText = findViewById(R.id.tv_buy);
+        buyLayout = findViewById(R.id.ll_buy);
+        buyPetLayout = findViewById(R.id.ll_buy_pet);
+        vipLayout = findViewById(R.id.ll_vip);
+        package1Layout = findViewById(R.id.ll_package_1);
+        package3Layout = findViewById(R.id.ll_package_3);
+        package9Layout = findViewById(R.id.ll_package_9);
 
-        package1Text = (TextView) findViewById(R.id.tv_package1);
-        package3Text = (TextView) findViewById(R.id.tv_package3);
-        package9Text = (TextView) findViewById(R.id.tv_package9);
-        payButton = (Button) findViewById(R.id.bt);
+        package1Text = findViewById(R.id.tv_package1);
+        package3Text = findViewById(R.id.tv_package3);
+        package9Text = findViewById(R.id.tv_package9);
+        payButton = findViewById(R.id.bt);
 
         ImageLoader.loadCircleUrl(this, UserInfoManager.getHeadImg(), R.mipmap.ic_mine_head_default, avatarView);
         nicknameText.setText(UserInfoManager.getNickname());

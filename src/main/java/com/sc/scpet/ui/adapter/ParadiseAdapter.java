@@ -101,10 +101,10 @@ public class ParadiseAdapter extends RecyclerView.Adapter<ParadiseAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             rootView = view;
-            nameText = (TextView) view.findViewById(R.id.tv_pet_name);
-            petImage = (ImageView) view.findViewById(R.id.iv_pet);
-            bgImage = (ImageView) view.findViewById(R.id.iv_bg);
-            typeText = (TextView) view.findViewById(R.id.tv_pet_type);
+            nameText = view.findViewById(R.id.tv_pet_name);
+            petImage = view.findViewById(R.id.iv_pet);
+            bgImage = view.findViewById(R.id.iv_bg);
+            typeText = view.findViewById(R.id.tv_pet_type);
         }
     }
 }

@@ -60,9 +60,9 @@ public class AdDialog extends Dialog {
     }
 
     private void initViews() {
-        btWatch = (Button) findViewById(R.id.bt_watch);
+        btWatch = findViewById(R.id.bt_watch);
 
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        ivClose = findViewById(R.id.iv_close);
 
         // Must run after btWatch is found. The label changes only when the ad cannot be shown.
         updateWatchButton(btWatch, "领取");

@@ -55,11 +55,11 @@ public class ChipDialog extends Dialog {
 
     //初始化视图
     private void initViews() {
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        petImage = (ImageView) findViewById(R.id.iv_pet);
-        chipNumText = (TextView) findViewById(R.id.tv_chip_num);
-        seeButton = (Button) findViewById(R.id.bt_see);
-        goOnButton = (Button) findViewById(R.id.bt_go_on);
+        closeButton = findViewById(R.id.iv_close);
+        petImage = findViewById(R.id.iv_pet);
+        chipNumText = findViewById(R.id.tv_chip_num);
+        seeButton = findViewById(R.id.bt_see);
+        goOnButton = findViewById(R.id.bt_go_on);
     }
 
     //关闭事件

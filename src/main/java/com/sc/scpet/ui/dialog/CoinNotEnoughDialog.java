@@ -50,17 +50,17 @@ public class CoinNotEnoughDialog extends Dialog implements View.OnClickListener 
     }
 
     private void initViews() {
-        tvCoin = (TextView) findViewById(R.id.tv_coin);
-        btCharge = (Button) findViewById(R.id.bt_charge);
+        tvCoin = findViewById(R.id.tv_coin);
+        btCharge = findViewById(R.id.bt_charge);
         btCharge.setOnClickListener(this);
-        tvVip = (TextView) findViewById(R.id.tv_vip);
+        tvVip = findViewById(R.id.tv_vip);
         tvVip.setOnClickListener(this);
-        btTask = (Button) findViewById(R.id.bt_task);
+        btTask = findViewById(R.id.bt_task);
         btTask.setOnClickListener(this);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(this);
-        tvPrice = (TextView) findViewById(R.id.tv_price);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
+        tvPrice = findViewById(R.id.tv_price);
+        tvBalance = findViewById(R.id.tv_balance);
 
         // price is set in the constructor, which runs before onCreate, so the constructor value is
         // what appears here.

@@ -30,8 +30,8 @@ public class FirstUseDialog extends Dialog {
     }
 
     private void initViews() {
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        btConfirm = (Button) findViewById(R.id.bt);
+        ivClose = findViewById(R.id.iv_close);
+        btConfirm = findViewById(R.id.bt);
 
         ivClose.setOnClickListener(v -> onCloseClick(v));
         btConfirm.setOnClickListener(v -> onConfirmClick(v));

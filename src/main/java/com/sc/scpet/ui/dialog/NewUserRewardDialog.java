@@ -35,9 +35,9 @@ public class NewUserRewardDialog extends Dialog {
     }
 
     private void initViews() {
-        ivReceive = (ImageView) findViewById(R.id.iv_receive);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        tvNum = (TextView) findViewById(R.id.tv_num);
+        ivReceive = findViewById(R.id.iv_receive);
+        ivClose = findViewById(R.id.iv_close);
+        tvNum = findViewById(R.id.tv_num);
 
         // rewardCount comes from the constructor, which runs before onCreate.
         tvNum.setText(String.valueOf(rewardCount));

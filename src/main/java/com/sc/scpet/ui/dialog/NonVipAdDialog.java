@@ -45,9 +45,9 @@ public class NonVipAdDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        llFree = (LinearLayout) findViewById(R.id.ll_free);
+        llFree = findViewById(R.id.ll_free);
         llFree.setOnClickListener(this);
-        btOpenVip = (Button) findViewById(R.id.bt_open_vip);
+        btOpenVip = findViewById(R.id.bt_open_vip);
         btOpenVip.setOnClickListener(this);
     }
 

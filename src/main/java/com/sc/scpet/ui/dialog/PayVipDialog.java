@@ -323,20 +323,20 @@ public class PayVipDialog extends BaseBottomSheetDialogFragment implements View.
     }
 
     private void initViews(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        llTab = (LinearLayout) view.findViewById(R.id.ll_tab);
-        tvPayType = (TextView) view.findViewById(R.id.tv_pay_type);
-        rl1 = (RelativeLayout) view.findViewById(R.id.rl_1);
-        rl3 = (RelativeLayout) view.findViewById(R.id.rl_3);
-        rl9 = (RelativeLayout) view.findViewById(R.id.rl_9);
-        tvOldPrice1 = (TextView) view.findViewById(R.id.tv1);
-        tvOldPrice3 = (TextView) view.findViewById(R.id.tv3);
-        tvOldPrice9 = (TextView) view.findViewById(R.id.tv9);
-        tvWechat = (TextView) view.findViewById(R.id.tv_wechat);
-        tvAlipay = (TextView) view.findViewById(R.id.tv_alipay);
-        tvSum = (TextView) view.findViewById(R.id.tv_sum);
-        tvDiscounts = (TextView) view.findViewById(R.id.tv_discounts);
-        tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tvTitle = view.findViewById(R.id.tv_title);
+        llTab = view.findViewById(R.id.ll_tab);
+        tvPayType = view.findViewById(R.id.tv_pay_type);
+        rl1 = view.findViewById(R.id.rl_1);
+        rl3 = view.findViewById(R.id.rl_3);
+        rl9 = view.findViewById(R.id.rl_9);
+        tvOldPrice1 = view.findViewById(R.id.tv1);
+        tvOldPrice3 = view.findViewById(R.id.tv3);
+        tvOldPrice9 = view.findViewById(R.id.tv9);
+        tvWechat = view.findViewById(R.id.tv_wechat);
+        tvAlipay = view.findViewById(R.id.tv_alipay);
+        tvSum = view.findViewById(R.id.tv_sum);
+        tvDiscounts = view.findViewById(R.id.tv_discounts);
+        tvConfirm = view.findViewById(R.id.tv_confirm);
 
         // Strike-through is added to the existing paint flags, which are kept.
         tvOldPrice1.getPaint().setFlags(tvOldPrice1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

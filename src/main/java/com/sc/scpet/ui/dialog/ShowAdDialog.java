@@ -80,10 +80,10 @@ public class ShowAdDialog extends Dialog {
      * 初始化views *
      */
     private void initViews() {
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        adImage = (ImageView) findViewById(R.id.iv);
-        freeLayout = (LinearLayout) findViewById(R.id.ll_free);
-        freeText = (TextView) findViewById(R.id.tv_free);
+        closeButton = findViewById(R.id.iv_close);
+        adImage = findViewById(R.id.iv);
+        freeLayout = findViewById(R.id.ll_free);
+        freeText = findViewById(R.id.tv_free);
         freeLayout.setOnClickListener(v -> onFreeClick(v));
         closeButton.setOnClickListener(v -> onCloseClick(v));
 

@@ -39,9 +39,9 @@ public class ShowPetDialog extends Dialog {
     }
 
     private void initViews() {
-        ivMore = (ImageView) findViewById(R.id.more);
-        ivReplace = (ImageView) findViewById(R.id.replace);
-        ivClose = (ImageView) findViewById(R.id.close);
+        ivMore = findViewById(R.id.more);
+        ivReplace = findViewById(R.id.replace);
+        ivClose = findViewById(R.id.close);
     }
 
     private void onMoreClick(View v) {

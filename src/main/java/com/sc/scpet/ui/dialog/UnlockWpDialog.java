@@ -26,9 +26,9 @@ public class UnlockWpDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_unlockwp);
 
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        btOk = (Button) findViewById(R.id.bt_ok);
-        btVip = (Button) findViewById(R.id.bt_vip);
+        ivClose = findViewById(R.id.iv_close);
+        btOk = findViewById(R.id.bt_ok);
+        btVip = findViewById(R.id.bt_vip);
 
         bindListeners();
     }

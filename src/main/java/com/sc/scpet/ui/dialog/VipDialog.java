@@ -34,8 +34,8 @@ public class VipDialog extends Dialog {
     }
 
     private void initViews() {
-        ok = (ImageView) findViewById(R.id.ok);
-        cancel = (ImageView) findViewById(R.id.cancel);
+        ok = findViewById(R.id.ok);
+        cancel = findViewById(R.id.cancel);
 
         ok.setOnClickListener(v -> onOkClick(v));
         cancel.setOnClickListener(v -> onCancelClick(v));

@@ -187,7 +187,7 @@ public class ChipFragment extends LazyBaseFragment implements LRecyclerView.Load
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        recyclerView = (LRecyclerView) findView(R.id.rcv);
+        recyclerView = findView(R.id.rcv);
         noDataView = findView(R.id.view_no_data);
         netExceptionView = findView(R.id.view_net_exception);
     }

@@ -116,7 +116,7 @@ public class CollectionFragment extends LazyBaseFragment implements LRecyclerVie
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        recyclerView = (LRecyclerView) findView(R.id.rcv);
+        recyclerView = findView(R.id.rcv);
         noDataView = findView(R.id.view_no_data);
         netExceptionView = findView(R.id.view_net_exception);
         // The subscriber touches recyclerView, so registration happens only after the view is

@@ -249,11 +249,11 @@ public class MagicBoxFragment extends LazyBaseFragment implements RetryListener,
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        islandContainer = (LinearLayout) findView(R.id.ll_islands);
-        adoptRuleView = (ImageView) findView(R.id.iv_adopt_rule);
-        scrollView = (NestedScrollView) findView(R.id.sv);
-        progressView = (ImageViewProgress) findView(R.id.iv_pb);
-        textView = (ImageView) findView(R.id.iv_text);
+        islandContainer = findView(R.id.ll_islands);
+        adoptRuleView = findView(R.id.iv_adopt_rule);
+        scrollView = findView(R.id.sv);
+        progressView = findView(R.id.iv_pb);
+        textView = findView(R.id.iv_text);
         netExceptionView = findView(R.id.view_net_exception);
     }
 

@@ -437,7 +437,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
         // Registration is paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
         findView(R.id.ll_root).setPadding(0, 0, 0, 0);
-        recyclerView = (LRecyclerView) findView(R.id.rcv);
+        recyclerView = findView(R.id.rcv);
         noDataView = findView(R.id.view_no_data);
         netErrorView = findView(R.id.view_net_exception);
         headerView = LayoutInflater.from(activity).inflate(R.layout.head_home, null);
