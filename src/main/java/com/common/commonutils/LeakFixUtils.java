@@ -51,7 +51,7 @@ public class LeakFixUtils {
     public static void fixInputMethodLeak(Activity activity) {
         // Only runs on API 27 and below.
         if (activity == null ||
-                (Build.VERSION.SDK_INT > 27)) {
+                (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1)) {
             return;
         }
         // Looks up the IMM through the application, so the lookup itself does not hold the

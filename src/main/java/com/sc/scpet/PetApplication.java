@@ -95,7 +95,7 @@ public class PetApplication extends Application {
         isNewAndroidRom = false;
 
         // Below SDK 25 the flag stays false whatever the ROM.
-        if (Build.VERSION.SDK_INT < 25) { return; }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) { return; }
 
         if (RomUtils.isVivo()
                 || RomUtils.isMiui()
@@ -118,7 +118,7 @@ public class PetApplication extends Application {
 
                 // On ColorOS with SDK above 18, start failures are swallowed. Elsewhere they
                 // propagate out of this thread.
-                if (RomUtils.isColorOsPresent() && Build.VERSION.SDK_INT > 18) {
+                if (RomUtils.isColorOsPresent() && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     try {
                         LockerService.startLocker(PetApplication.this);
                     } catch (Exception e) {

@@ -35,7 +35,7 @@ public class AppUtils {
      */
     private static Application application;
     private static String cachedProcessName;
-    public static final int API_NOUGAT = 24;
+    public static final int API_NOUGAT = Build.VERSION_CODES.N;
 
     private AppUtils() {
         throw new UnsupportedOperationException("cannot be instantiated");

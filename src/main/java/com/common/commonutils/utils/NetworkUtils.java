@@ -308,7 +308,7 @@ public class NetworkUtils {
 
 
             // 由于需要获取api相关属性，对sdk api版本做判断
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 if (mobileInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_1xRTT) {
                     return "1xRTT";
                 }
@@ -340,31 +340,31 @@ public class NetworkUtils {
                     return "UMTS";
                 }
 
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     if (mobileInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EHRPD) {
                         return "EHRPD";
                     }
                 }
 
                 // 由于需要获取api相关属性，对sdk api版本做判断
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     if (mobileInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_IDEN) {
                         return "IDEN";
                     }
                 }
 
                 // 由于需要获取api相关属性，对sdk api版本做判断
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     if (mobileInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B) {
                         return "EVDO B";
                     }
                 }
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     if (mobileInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
                         return "LTE";
                     }
                 }
-                if (Build.VERSION.SDK_INT > 13) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                     if (mobileInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP) {
                         return "HSPAP";
                     }

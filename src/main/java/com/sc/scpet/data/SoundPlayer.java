@@ -49,7 +49,7 @@ public class SoundPlayer {
     public SoundPlayer() {
         // The builder path runs only above API 21; API 21 itself takes the legacy constructor.
         // Both paths use the music stream, so volume follows media volume.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder soundPoolBuilder = new SoundPool.Builder();
             soundPoolBuilder.setMaxStreams(10);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();

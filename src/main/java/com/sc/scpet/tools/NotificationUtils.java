@@ -24,7 +24,7 @@ public class NotificationUtils {
      * 26 is Android O.
      */
     public static boolean isAndroidO() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
 

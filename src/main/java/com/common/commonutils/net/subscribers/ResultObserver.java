@@ -119,7 +119,7 @@ public abstract class ResultObserver<T> extends DisposableObserver<Response<Base
         if (context instanceof Activity) {
             // isDestroyed exists from API 17; older devices check isFinishing only. Results for a
             // finishing or destroyed Activity are dropped without any callback.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!((Activity) context).isDestroyed() && !((Activity) context).isFinishing())
                     handleResult(result,value);
             } else if (!((Activity) context).isFinishing()) {

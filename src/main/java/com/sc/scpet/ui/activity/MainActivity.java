@@ -191,7 +191,7 @@ public class MainActivity extends PetBaseActivity {
         try {
             // Runtime permission requests exist only from API 23. Earlier versions grant at
             // install time.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             requestPermissions(permissions, 0);

@@ -157,7 +157,7 @@ public class UploadActivity extends PetBaseActivity {
                 if ("file".equalsIgnoreCase(uri.getScheme())) {
                     path = uri.getPath();
                 } else {
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         path = FileUriUtils.getPathFromUri(this, uri);
                     } else {
                         path = FileUriUtils.getDataPath(this, uri);
