@@ -25,6 +25,7 @@ import com.common.commonutils.utils.SpUtils;
 import java.util.List;
 
 import listener.RetryListener;
+import com.common.commonutils.net.entity.PageRequest;
 
 /**
  * Base fragment that runs lazyLoad() once, the first time it both has a view and is visible to the
@@ -35,7 +36,7 @@ public abstract class LazyBaseFragment extends Fragment {
 
     public int pageIndex = 1;
 
-    public int pageSize = 15;
+    public int pageSize = PageRequest.DEFAULT_PAGE_SIZE;
 
     public int startPage = 1;
 

@@ -7,6 +7,7 @@ import com.common.commonutils.ListUtils;
 import com.common.commonutils.RecyclerAdapter;
 
 import java.util.List;
+import com.common.commonutils.net.entity.PageRequest;
 
 /**
  * Paged list fragment that counts in offsets: refresh sets loadOffset to 1 and each load-more adds
@@ -19,7 +20,7 @@ public abstract class PetCRecyclerFragment<T> extends PetRecyclerFragment  {
 
     @Override
     protected void onLoadMore() {
-        this.loadOffset = this.loadOffset + 15;
+        this.loadOffset = this.loadOffset + PageRequest.DEFAULT_PAGE_SIZE;
         // With offsets 1, 16, 31 and so on, the 20th load-more reaches 301, so at most 19 extra
         // requests follow the first page.
         if (this.loadOffset >= 300) {

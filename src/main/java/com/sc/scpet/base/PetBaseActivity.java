@@ -31,10 +31,11 @@ import java.util.List;
 import api.PayApi;
 import listener.IconClickListener;
 import listener.ReloadListener;
+import com.common.commonutils.net.entity.PageRequest;
 
 public abstract class PetBaseActivity extends BaseActivity {
     public int page = 1; //当前页
-    public int pageSize = 15; //每页加载条数
+    public int pageSize = PageRequest.DEFAULT_PAGE_SIZE; //每页加载条数
     public ConfigRespBean adSetting; //广告配置
 
     @Override

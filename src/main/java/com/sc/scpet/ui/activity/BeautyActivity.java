@@ -77,7 +77,7 @@ public class BeautyActivity extends PetBaseActivity implements LRecyclerView.Loa
 
     @Override
     public void onLoadMore() {
-        // This is an offset, not a page number. With pageSize 20 it goes 1, 21, 41. loadMoreCount still
+        // This is an offset, not a page number. With pageSize 15 it goes 1, 16, 31. loadMoreCount still
         // rises when endReached skips the load.
         page+=pageSize;
         loadMoreCount++;
