@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.sc.scpet.R;
-import com.sc.scpet.ui.activity.MainActivity;
 
 public final class ForegroundNotifier {
     private Service service;
@@ -30,17 +29,15 @@ public final class ForegroundNotifier {
             builder = new Notification.Builder(this.service);
         }
 
-        Intent intent = new Intent(this.service, MainActivity.class);
         int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
-        Intent i = new Intent(service, SnakeService.class).setAction("com.digitalcosmos.toggle");
-        PendingIntent activity = PendingIntent.getService(service, 0, i,flags);
+        Intent toggle = new Intent(service, SnakeService.class).setAction("com.digitalcosmos.toggle");
+        PendingIntent toggleIntent = PendingIntent.getService(service, 0, toggle,flags);
         builder.setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setContentTitle(this.service.getString(R.string.app_name))
                 .setContentText(text)
-                .setContentIntent(activity);
-        Service service1 = this.service;
-        if (service1 != null) {
-            service1.startForeground(123, builder.build());
+                .setContentIntent(toggleIntent);
+        if (this.service != null) {
+            this.service.startForeground(123, builder.build());
         }
     }
 
