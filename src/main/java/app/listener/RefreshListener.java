@@ -4,5 +4,5 @@ package app.listener;
  * Single callback fired when a refresh is requested.
  */
 public interface RefreshListener {
-    void onRefresh2();
+    void onCheckedIn();
 }

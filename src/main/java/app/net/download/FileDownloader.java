@@ -36,7 +36,7 @@ public class FileDownloader {
     /**
      * Cancels every queued and running call on the shared client, not only downloads started here.
      */
-    public static void cancelAll2() {
+    public static void cancelAll() {
         HttpManager.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
 

@@ -109,7 +109,7 @@ public class IntentUtils {
     /**
      * The result is delivered to the activity that was on top when this call ran.
      */
-    public static void startActivityForResult2(Class<?> targetClazz, int requestCode) {
+    public static void startActivityForResult(Class<?> targetClazz, int requestCode) {
         Intent intent = new Intent(ActivityStack.getInstance().getTopActivity(), targetClazz);
         ActivityStack.getInstance().getTopActivity().startActivityForResult(intent, requestCode);
     }

@@ -28,7 +28,7 @@ public class StatusBarUtils {
     }
 
     public static void setColor(Activity activity, @ColorRes int color) {
-        UiUtils.setStatusBarColor2(activity, ContextCompat.getColor(activity, color));
+        UiUtils.setStatusBarColor(activity, ContextCompat.getColor(activity, color));
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class PetCRecyclerFragment<T> extends PetRecyclerFragment  {
 
 
     @NonNull
-    public RecyclerAdapter<T> createAdapter2() {
+    public RecyclerAdapter<T> createRecyclerAdapter() {
         return new RecyclerAdapter() {
             @Override
             protected RecyclerAdapter.ItemBinder createItemBinder(int viewType) {
@@ -146,6 +146,6 @@ public abstract class PetCRecyclerFragment<T> extends PetRecyclerFragment  {
     @NonNull
     @Override
     public RecyclerView.Adapter createAdapter() {
-        return createAdapter2();
+        return createRecyclerAdapter();
     }
 }

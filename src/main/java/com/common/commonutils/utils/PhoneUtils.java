@@ -199,7 +199,7 @@ public class PhoneUtils {
     /**
      * 基本获取mac方法
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String mac;
         mac = getWifiMac(context);
         // WifiManager reports this fixed placeholder when the real address is withheld. Only then

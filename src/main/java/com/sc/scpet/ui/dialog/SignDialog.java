@@ -304,7 +304,7 @@ public class SignDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (checkedIn && listener != null) {
-            listener.onRefresh2();
+            listener.onCheckedIn();
         }
     }
 

@@ -447,7 +447,7 @@ public class MineFragment extends LazyBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRefresh2() {
+    public void onCheckedIn() {
 
     }
 

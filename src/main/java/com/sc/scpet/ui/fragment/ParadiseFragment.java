@@ -233,7 +233,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
                             signButton.setOnClickListener(v -> {
                                 if (!LoginHelper.redirectToLoginIfVisitor()) {
                                     // SignDialog receives this fragment as its RefreshListener, so
-                                    // onRefresh2 runs through it.
+                                    // onCheckedIn runs through it.
                                     new SignDialog(activity, respBean, ParadiseFragment.this).show();
                                 }
                             });
@@ -506,7 +506,7 @@ public class ParadiseFragment extends LazyBaseFragment implements LRecyclerView.
     }
 
     @Override
-    public void onRefresh2() {
+    public void onCheckedIn() {
         // Called after signing. It hides the sign area just as the already-checked-in path does.
         adjustSearchBar();
         signLayout.setVisibility(View.GONE);
