@@ -9,8 +9,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -27,6 +25,7 @@ import com.common.commonutils.net.HttpManager;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.net.users.UserInfoManager;
 import com.common.commonutils.net.users.bean.PetBean;
+import com.common.commonutils.utils.AppExecutors;
 import com.common.commonutils.utils.SpUtils;
 import com.sc.scpet.data.PetConfig;
 import com.sc.scpet.data.PushMessageCache;
@@ -248,14 +247,10 @@ public class PetManager {
                     SystemClock.sleep(5000);
                     boolean ok = unpackPet(pet);
                     if (ok) {
-                        final PetBean target = pet;
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                boolean success = addPet(target);
-                                if (success) {
-                                    startPetService();
-                                }
+                        AppExecutors.getInstance().postToMain(() -> {
+                            boolean success = addPet(pet);
+                            if (success) {
+                                startPetService();
                             }
                         });
                     }
