@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.commonutils.ListUtils;
 import com.common.commonutils.lrecyclerview.LRecyclerView;
+import com.common.commonutils.net.entity.PageRequest;
 import com.common.commonutils.net.progress.LoadingHandler;
 import com.common.commonutils.utils.DateUtils;
 import com.common.commonutils.utils.SpUtils;
@@ -25,7 +26,6 @@ import com.common.commonutils.utils.SpUtils;
 import java.util.List;
 
 import listener.RetryListener;
-import com.common.commonutils.net.entity.PageRequest;
 
 /**
  * Base fragment that runs lazyLoad() once, the first time it both has a view and is visible to the

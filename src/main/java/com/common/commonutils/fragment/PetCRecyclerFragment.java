@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.commonutils.ListUtils;
 import com.common.commonutils.RecyclerAdapter;
+import com.common.commonutils.net.entity.PageRequest;
 
 import java.util.List;
-import com.common.commonutils.net.entity.PageRequest;
 
 /**
  * Paged list fragment that counts in offsets: refresh sets loadOffset to 1 and each load-more adds

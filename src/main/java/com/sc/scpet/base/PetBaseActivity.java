@@ -16,6 +16,7 @@ import com.common.commonutils.ListUtils;
 import com.common.commonutils.StatusBarUtils;
 import com.common.commonutils.lrecyclerview.LRecyclerView;
 import com.common.commonutils.net.HttpManager;
+import com.common.commonutils.net.entity.PageRequest;
 import com.common.commonutils.net.http.RequestCallback;
 import com.common.commonutils.utils.AppExecutors;
 import com.common.commonutils.utils.ScreenUtils;
@@ -31,7 +32,6 @@ import java.util.List;
 import api.PayApi;
 import listener.IconClickListener;
 import listener.ReloadListener;
-import com.common.commonutils.net.entity.PageRequest;
 
 public abstract class PetBaseActivity extends BaseActivity {
     public int page = 1; //当前页
