@@ -236,18 +236,20 @@ public class OpenShowDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(String s) {
                 ShowInfoRespBean showInfoRespBean = new Gson().fromJson(s, ShowInfoRespBean.class);
                 // The config string is split on '&', and the index equals the new stage. For
-                // example, "0&30&60&90&120" at stage 2 gives 60. Stages other than 1 to 4 leave
-                // seconds unchanged.
-                String[] split = ((PetBaseActivity) activity).adSetting.getData().getShowtaiintervaltime().split("&");
+                // example, "0&30&60&90&120" at stage 2 gives 60. Stages other than 1 to 4, or no
+                // ad setting yet, leave seconds unchanged.
+                if (((PetBaseActivity) activity).adSetting != null) {
+                    String[] split = ((PetBaseActivity) activity).adSetting.getData().getShowtaiintervaltime().split("&");
 
-                if (showInfoRespBean.getData().getAdvshowtai() == 1) {
-                    seconds = Long.valueOf(split[1]);
-                } else if (showInfoRespBean.getData().getAdvshowtai() == 2) {
-                    seconds = Long.valueOf(split[2]);
-                } else if (showInfoRespBean.getData().getAdvshowtai() == 3) {
-                    seconds = Long.valueOf(split[3]);
-                } else if (showInfoRespBean.getData().getAdvshowtai() == 4) {
-                    seconds = Long.valueOf(split[4]);
+                    if (showInfoRespBean.getData().getAdvshowtai() == 1) {
+                        seconds = Long.valueOf(split[1]);
+                    } else if (showInfoRespBean.getData().getAdvshowtai() == 2) {
+                        seconds = Long.valueOf(split[2]);
+                    } else if (showInfoRespBean.getData().getAdvshowtai() == 3) {
+                        seconds = Long.valueOf(split[3]);
+                    } else if (showInfoRespBean.getData().getAdvshowtai() == 4) {
+                        seconds = Long.valueOf(split[4]);
+                    }
                 }
 
                 showProgressBar.setProgress(showInfoRespBean.getData().getAdvshowtai());
