@@ -146,9 +146,12 @@ public class MineAndCoinsTest {
         // the next day the paradise tab's pill says what the second day's check-in pays
         Session.server.passTime(86_400);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView pill = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ParadiseFragment).findFirst().get().getView().findViewById(R.id.tv_sign);
-        until(() -> "15爱心币".equals(pill.getText().toString()));
+        View paradise = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ParadiseFragment).findFirst().get().getView();
+        // the pill sits in the list's header, which comes once the topics have loaded
+        until(() -> paradise.findViewById(R.id.tv_sign) != null
+                && "15爱心币".equals(((TextView) paradise.findViewById(R.id.tv_sign)).getText().toString()));
+        TextView pill = paradise.findViewById(R.id.tv_sign);
         tap(pill);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt).performClick();
         until(() -> "125".equals(UserInfoManager.getCoin2()));
