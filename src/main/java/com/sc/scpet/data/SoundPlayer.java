@@ -68,11 +68,8 @@ public class SoundPlayer {
      * Failures are swallowed, so dst may be partial or absent. The caller loads whatever is there.
      */
     void copyFile(File src, File dst) {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = new FileInputStream(src);
-            out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[4096];
             int len;
             while ((len = in.read(buf)) != -1){
@@ -81,19 +78,6 @@ public class SoundPlayer {
             out.flush();
           } catch (Throwable t) {
 
-          } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Throwable t) {
-            }
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (Throwable t) {
-            }
           }
     }
 
