@@ -54,19 +54,8 @@ public class ProcessController {
             result.append("Exception:" + e.getMessage());
             return false;
         } finally {
+            // destroy also closes the process's three streams.
             if (p != null) {
-                try {
-                    p.getOutputStream().close();
-                } catch (Exception ignored) {
-                }
-                try {
-                    p.getInputStream().close();
-                } catch (Exception ignored) {
-                }
-                try {
-                    p.getErrorStream().close();
-                } catch (Exception ignored) {
-                }
                 p.destroy();
             }
         }
