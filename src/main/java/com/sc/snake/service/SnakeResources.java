@@ -86,9 +86,7 @@ public class SnakeResources {
                     File file2 = new File(o2);
                     String filename2 = file2.getName().split("\\.")[0];
 
-                    int n1 = parseIndex(filename1);
-                    int n2 = parseIndex(filename2);
-                    int ret = n1 < n2 ? -1 : (n1 == n2 ? 0 : 1);
+                    int ret = Integer.compare(parseIndex(filename1), parseIndex(filename2));
 
                     return ret;
                 }
