@@ -58,8 +58,8 @@ public class LuckyTurnTableActivity extends PetBaseActivity implements LotteryCo
     private PetBean lotteryPet;
     private String petPicUrl;
     /**
-     * Set when a spin request is sent and cleared when the wheel stops, so a second spin is
-     * refused in between.
+     * Set when a spin request is sent and cleared when the wheel stops or the request fails, so a
+     * second spin is refused in between.
      */
     private boolean spinning;
 
@@ -169,6 +169,18 @@ public class LuckyTurnTableActivity extends PetBaseActivity implements LotteryCo
             HttpManager.subscribeWithProgress(this,
                     HttpManager.createService(PayApi.class).requestParadise(reqBean),
                     new RequestCallback<String>() {
+                        @Override
+                        public boolean onCodeError(String code, String msg) {
+                            spinning = false;
+                            return super.onCodeError(code, msg);
+                        }
+
+                        @Override
+                        public boolean onException(String code, Throwable throwable) {
+                            spinning = false;
+                            return super.onException(code, throwable);
+                        }
+
                         @Override
                         public void onSuccess(String s) {
                             LotteryRespBean respBean =

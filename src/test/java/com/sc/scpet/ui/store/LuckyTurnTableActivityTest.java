@@ -29,6 +29,7 @@ import com.sc.scpet.ui.model.PetReqBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -93,5 +94,21 @@ public class LuckyTurnTableActivityTest extends StoreTestBase {
         until(() -> label.getText().toString().equals("立即\n抽奖"));
         // the free spin is still there: the tap did not spin
         assertEquals(1, data(call(api().requestParadise(new ParadiseReqBean("turntable")))).get("lotterycount").getAsInt());
+    }
+
+    @Test
+    public void aRefusedSpinLetsTheNextTapSpinAgain() throws Exception {
+        login("refused-spinner");
+        LuckyTurnTableActivity activity = Robolectric.buildActivity(LuckyTurnTableActivity.class).setup().get();
+        TextView label = activity.findViewById(R.id.tv_turntable);
+        until(() -> label.getText().toString().equals("立即\n抽奖"));
+        // the free spin is spent elsewhere, so the server refuses the screen's free spin
+        call(api().requestParadise(new ParadiseReqBean("lottery", "free")));
+        tap(label);
+        until(() -> "没有免费次数".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        tap(label);
+        until(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("没有免费次数", ShadowToast.getTextOfLatestToast());
     }
 }
