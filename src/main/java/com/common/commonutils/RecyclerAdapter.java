@@ -160,10 +160,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
      * @param item     新的item
      */
     public boolean updateItemAt(int position, T item) {
-        //移除之前的数据
-        items.remove(position);
         // The new item takes the old one's index, so the list size is unchanged.
         if (position >= 0) {
+            //移除之前的数据
+            items.remove(position);
             //插入新的数据并通知监听者更新对应UI
             items.add(position, item);
             notifyItemChanged(position);
@@ -225,7 +225,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
             return;
         //添加到原有集合并通知数据集更新UI
         items.addAll(pos, list);
-        notifyItemRangeChanged(pos, list.size());
+        notifyItemRangeInserted(pos, list.size());
     }
 
     /**
@@ -243,7 +243,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
         // 3 existing + 2 new gives a range starting at 3 with count 2.
         items.addAll(list);
         //刷新对应的UI
-        notifyItemRangeChanged(first, list.size());
+        notifyItemRangeInserted(first, list.size());
     }
 
     /**
@@ -328,7 +328,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
      * 判断当前数据是否为空
      */
     public boolean isEmpty() {
-        // items can only be null after setItems(null).
+        // setItems(null) keeps the adapter's cleared list, so items is never null.
         return items == null || items.isEmpty();
     }
 
@@ -368,12 +368,12 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
             if (items != null && !items.isEmpty()) {
                 items.clear();
             }
+            // From here the adapter uses the caller's list object directly, so the caller's later
+            // changes show up without any notify. Passing null keeps the cleared list.
+            items = list;
         } else {
             items.clear();
         }
-        // From here the adapter uses the caller's list object directly, so the caller's later
-        // changes show up without any notify. Passing null leaves items null.
-        items = list;
     }
 
     /**
