@@ -358,7 +358,13 @@ public class AppUtils {
      * @return True为Root
      */
     public static boolean isRooted() {
-        return FileUtils.hasLogFile();
+        // A su binary in one of the usual places.
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/"}) {
+            if (FileUtils.fileExists(dir + "su")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
