@@ -28,7 +28,7 @@ public class ListPreferences {
 		return new LinkedList<T>(Arrays.asList(ts));
 	}
 
-	public <T> List<T> getList(String key) {
+	public <T> List<T> getList(String key, Class<T> clazz) {
 		List<T> list =new ArrayList<T>();
 		String temp = prefs.getString(key, null);
 		if (temp == null) {
@@ -36,7 +36,7 @@ public class ListPreferences {
 		}
 		Gson gson = new Gson();
 		List<T> retList = gson.fromJson(temp,
-				new TypeToken<List<T>>(){}.getType());
+				TypeToken.getParameterized(List.class, clazz).getType());
 		return  retList;
 	}
 
