@@ -3,13 +3,18 @@ package com.sc.scpet.service;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sc.scpet.tools.LockerSettings;
+
 /**
- * The lock-screen service; it keeps running once started.
+ * The lock-screen service; it starts only while the user has the locker on, and keeps running once
+ * started.
  */
 public class LockerService extends BaseService {
 
     public static void startLocker(Context context) {
-        context.startService(new Intent(context, LockerService.class));
+        if (LockerSettings.isEnabled()) {
+            context.startService(new Intent(context, LockerService.class));
+        }
     }
 
     @Override
