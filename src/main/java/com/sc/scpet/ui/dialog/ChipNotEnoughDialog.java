@@ -20,7 +20,7 @@ import com.sc.scpet.ui.activity.LuckyTurnTableActivity;
 public class ChipNotEnoughDialog extends Dialog {
 
     private Activity activity;
-    private String petId;
+    private String petPicUrl;
     private String currentCount;
     private String totalCount;
 
@@ -31,11 +31,11 @@ public class ChipNotEnoughDialog extends Dialog {
     /**
      * The counts are displayed as given and are never parsed or compared.
      */
-    public ChipNotEnoughDialog(Activity activity,  String petId, String currentCount, String totalCount) {
+    public ChipNotEnoughDialog(Activity activity,  String petPicUrl, String currentCount, String totalCount) {
         super(activity, R.style.dialog);
 
         this.activity = activity;
-        this.petId = petId;
+        this.petPicUrl = petPicUrl;
         this.currentCount = currentCount;
         this.totalCount = totalCount;
     }
@@ -46,7 +46,7 @@ public class ChipNotEnoughDialog extends Dialog {
         confirmButton = findViewById(R.id.bt);
 
         numText.setText(StringUtils.format("当前碎片数：%s/%s", currentCount, totalCount));
-        ImageLoader.loadCircleUrlDefault(petId, petImage);
+        ImageLoader.loadCircleUrlDefault(petPicUrl, petImage);
 
         // Tapping the background dismisses, the same as close and an outside touch.
         findViewById(R.id.iv_bg).setOnClickListener(this::onCloseClick);
